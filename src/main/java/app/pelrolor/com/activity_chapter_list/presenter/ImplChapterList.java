@@ -1,0 +1,25 @@
+package app.pelrolor.com.activity_chapter_list.presenter;
+
+import java.util.ArrayList;
+
+/**
+ * Actions the chapter list screen hands to its presenter.
+ */
+public interface ImplChapterList {
+
+    void toast(String msg);
+
+    /**
+     * Any casing of "demo" for isDemo requests demo videos; any other value requests the user's
+     * class chapters.
+     */
+    void setChapterRV(String course_id, String subject_id, String isDemo);
+
+    void hideDemoVideoTag(String isDemo);
+
+    void startVideoPlayerActivity(String course_id, String subject_id, String chapter_id,
+                                         String video_id, String video_url,
+                                         ArrayList<String> video_urls, int video_position,
+                                         String isDemo, String chapter_name, String subject_name,
+                                         String db_selected, String isSub, String extra);
+}

@@ -1,0 +1,20 @@
+package app.pelrolor.com.activity_course_tab.presenter;
+
+public interface ICourseTabPresenter{
+
+    void postRV(String type, String paymentType, int cat_id);
+
+    /**
+     * A courseType of "videos" picks course details. Any other value picks the notes list.
+     */
+    void startActivity(String courseType, String postId, String postTitle, String img, String url);
+
+    void startSubjectListActivity(String subjectId, String subjectTitle, String subjectImg);
+
+    void searchCourse(String searchString);
+
+    /**
+     * Reverses the shown list in place on each call.
+     */
+    void filterCourse();
+}

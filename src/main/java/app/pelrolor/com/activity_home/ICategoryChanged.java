@@ -1,0 +1,8 @@
+package app.pelrolor.com.activity_home;
+
+/**
+ * Notifies that the selected category changed; HomeActivity forwards it to homeFragmentVideo.
+ */
+public interface ICategoryChanged {
+    void categoryChanged();
+}

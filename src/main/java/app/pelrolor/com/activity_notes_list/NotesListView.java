@@ -1,0 +1,19 @@
+package app.pelrolor.com.activity_notes_list;
+
+import app.pelrolor.com.model.Arguments;
+
+public interface NotesListView {
+
+    void toast(String string);
+    void setTitle(String string);
+
+    void setTitleVisibilityGone();
+    void setPurchaseAmount(String string);
+    void purchaseButtonGone();
+    void startPdfViewerActivity(String url);
+    void startSubjectDetailsActivity(String course_id, String subject_id, String type);
+    void startInstamojoActivity(String course_id, String amount, String purpose);
+    void finishActivity();
+    Arguments getArguments();
+
+}

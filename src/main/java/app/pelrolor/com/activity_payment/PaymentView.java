@@ -1,0 +1,25 @@
+package app.pelrolor.com.activity_payment;
+
+public interface PaymentView {
+    void toast(String msg);
+
+    void setCredentials(String course, String amount, String purpose, String number);
+
+    void callPaymentPayWeb(String url, String transaction_id);
+
+    void formError(String edittext);
+
+    void startHomeActivity();
+
+    void applyCoupon(float discount);
+
+    void showPurchasedScreen(String payment_id, String payment_date, String course_name, String purpose, String amount, String transaction_id);
+
+    void checkPaymentStatus(String status);
+
+    void startActivityPurchaseCourse(String purpose, String benefits, String course_type);
+
+    void startRazorPayActivity(String payment_id,
+                               String email, String contact_number, String amount,
+                               String purpose, String name, String razorpay_key_id, String transaction_id);
+}

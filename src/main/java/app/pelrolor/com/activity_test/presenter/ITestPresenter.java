@@ -1,0 +1,14 @@
+package app.pelrolor.com.activity_test.presenter;
+
+/**
+ * Drives the test screen: countdown, question list and question number.
+ */
+public interface ITestPresenter {
+
+    void startCountDown(int timer);
+
+    void setQuestionsAdapter(int test_id, int timer);
+
+    void setQuestionNumber(String questionNumber);
+
+}

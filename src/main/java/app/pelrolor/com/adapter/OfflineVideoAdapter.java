@@ -1,0 +1,101 @@
+package app.pelrolor.com.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.pelrolor.com.R;
+import app.pelrolor.com.model.OfflineVideo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists offline videos. A row tap sends "PLAY". Both the delete icon and the delete text send
+ * "DELETE", so the listener handles one tag for either control.
+ */
+public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapter.MyViewHolder> {
+
+    public onClickItemListener listener;
+    private List<OfflineVideo> OfflineVideoList;
+    private String type;
+
+    public OfflineVideoAdapter(List<OfflineVideo> hashMapList, onClickItemListener listener) {
+        this.OfflineVideoList = hashMapList;
+        this.listener = listener;
+    }
+
+    /**
+     * Accepts only an ArrayList, unlike the constructor, which takes any List.
+     */
+    public void notifyDataChanged(ArrayList<OfflineVideo> hashMapList) {
+        OfflineVideoList = hashMapList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_video, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+
+        OfflineVideo model = OfflineVideoList.get(position);
+
+        holder.title.setText(model.getChapter_name());
+        // The labels are string concatenation, so a null subject or course name shows as "null".
+        holder.desc.setText("Subject: " + model.getSubject_name());
+        // Despite its name, tvCost holds the course name here.
+        holder.tvCost.setText("Course: " + model.getCourse_name());
+
+        holder.LL.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onClick(holder.getAbsoluteAdapterPosition(), "PLAY");
+            }
+        });
+        holder.imgDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onClick(holder.getAbsoluteAdapterPosition(), "DELETE");
+            }
+        });
+        holder.tvDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onClick(holder.getAbsoluteAdapterPosition(), "DELETE");
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return OfflineVideoList.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView title, desc, tvCost, tvDelete;
+        public ImageView imageView, imgViewBanner, imgDelete;
+        public LinearLayout LL;
+
+        public MyViewHolder(View view) {
+            super(view);
+            // Field names don't match the view ids: title is bound to tvTitle and desc to tvDesc.
+            title = (TextView) view.findViewById(R.id.tvTitle);
+            desc = (TextView) view.findViewById(R.id.tvDesc);
+            imageView = (ImageView) view.findViewById(R.id.imageView);
+            imgViewBanner = (ImageView) view.findViewById(R.id.imgViewBanner);
+            tvCost = (TextView) view.findViewById(R.id.tvCost);
+            LL = (LinearLayout) view.findViewById(R.id.LL);
+            tvDelete = (TextView) view.findViewById(R.id.tvDelete);
+            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.pelrolor.com.fragment_home;
+
+import android.view.View;
+
+import app.pelrolor.com.model.Post;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks for the free notes screen: posts, search state and navigation.
+ */
+public interface FreeNotesView {
+    void initView(View view);
+
+    void handleIntent();
+
+    /**
+     * Same signature as FragHomeView.startActivity, including the type argument.
+     */
+    void startActivity(Class activityClass, String type, String course_id, String amount, String cource_name);
+
+    void startSubjectListActivity(String course_id, String amount, String course_name);
+
+    void noDataAvailable();
+
+    void setPostRV(ArrayList<Post> postsList);
+
+    void notifyDataChanged(ArrayList<Post> postsList);
+
+    void clearSearchBox();
+
+    void searchNoDataAvailable();
+}

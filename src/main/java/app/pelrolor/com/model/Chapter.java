@@ -1,0 +1,353 @@
+package app.pelrolor.com.model;
+
+import app.pelrolor.com.logger.Logger;
+import app.pelrolor.com.networking.AppController;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Chapter or lesson model. It also parses several server list shapes whose keys differ but map
+ * onto the same fields.
+ */
+public class Chapter {
+
+    private String chapter_id;
+    private String subject_id;
+    private String course_id;
+    private String chapter_name;
+    private String chapter_video;
+    private String created_date;
+    private String chapter_status;
+    private String thumbnail;
+    private String videoId;
+    private String type;
+    private String subject_name;
+    private String course_name;
+    private String vimeo;
+
+    private String pdf;
+
+    /**
+     * playVideo defaults to true, so entries without "demo_video" remain playable.
+     */
+    private boolean demo_video = false;
+
+    private boolean playVideo = true;
+
+    private boolean live = false;
+
+    public boolean isDemo_video() {
+        return demo_video;
+    }
+
+    public void setDemo_video(boolean demo_video) {
+        this.demo_video = demo_video;
+    }
+
+    public boolean isPlayVideo() {
+        return playVideo;
+    }
+
+    public void setPlayVideo(boolean playVideo) {
+        this.playVideo = playVideo;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getSubject_name() {
+        return subject_name;
+    }
+
+    public void setSubject_name(String subject_name) {
+        this.subject_name = subject_name;
+    }
+
+    public String getCourse_name() {
+        return course_name;
+    }
+
+    public void setCourse_name(String course_name) {
+        this.course_name = course_name;
+    }
+
+
+    private String response = null;
+
+    public Chapter() {
+
+    }
+
+    public Chapter(String response) {
+        this.response = response;
+    }
+
+    /**
+     * The envelope must be {"error": "false", "response": [ … ]}. Otherwise, or on malformed JSON,
+     * the list is empty. Elements must be JSON objects. Keys are read in a fixed order and later
+     * ones overwrite earlier ones, so that order decides precedence.
+     */
+    public ArrayList<Chapter> GetArrayList() {
+
+        ArrayList<Chapter> list = new ArrayList<>();
+
+        JSONObject jsonObject = null;
+        try {
+
+            jsonObject = new JSONObject(response);
+
+            if (jsonObject.has("error") && jsonObject.has("response")) {
+                if (jsonObject.optString("error").equals("false")) {
+                    JSONArray jsonArray = jsonObject.optJSONArray("response");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        Chapter obj = new Chapter();
+                        JSONObject obj1 = jsonArray.optJSONObject(i);
+
+                        if (obj1.has("chapter_id")) {
+                            obj.setChapter_id(obj1.optString("chapter_id"));
+                        }
+                        if (obj1.has("subject_id")) {
+                            obj.setSubject_id(obj1.optString("subject_id"));
+                        }
+                        if (obj1.has("course_id")) {
+                            obj.setCourse_id(obj1.optString("course_id"));
+                        }
+                        if (obj1.has("chapter_name")) {
+                            obj.setChapter_name(obj1.optString("chapter_name"));
+                        }
+                        if (obj1.has("chapter_video")) {
+                            obj.setChapter_video(obj1.optString("chapter_video"));
+                        }
+                        if(obj1.has("youtubeId")){
+
+                            String videoID = AppController.getEncryptionInstance().decodeToStringBase64(obj1.optString("youtubeId"));
+                            obj.setThumbnail("https://img.youtube.com/vi/" + videoID + "/0.jpg");
+                            obj.setVideoId(videoID);
+
+                            Logger.Logger_i("youtubeId",obj1.optString("youtubeId")+" -> "+videoID);
+                        }
+
+                        if (obj1.has("chapter_status")) {
+                            obj.setChapter_status(obj1.optString("chapter_status"));
+                        }
+                        if (obj1.has("demo_video")) {
+                            // A single flag drives both fields, so demo entries are playable and
+                            // non-demo entries are not.
+                            obj.setDemo_video(obj1.optBoolean("demo_video"));
+                            obj.setPlayVideo(obj1.optBoolean("demo_video"));
+                        }
+                        if (obj1.has("created_date")) {
+                            obj.setCreated_date(obj1.optString("created_date"));
+                        }
+
+                        // "l_id" and "title" come from another response shape. When both naming
+                        // styles are present, they win over "chapter_id" and "chapter_name".
+                        if (obj1.has("l_id")) {
+                            obj.setChapter_id(obj1.optString("l_id"));
+                        }
+                        if (obj1.has("title")) {
+                            obj.setChapter_name(obj1.optString("title"));
+                        }
+                        // A plain "video_link" id replaces any id and thumbnail derived from
+                        // "youtubeId" above.
+                        if (obj1.has("video_link")) {
+                            obj.setThumbnail("https://img.youtube.com/vi/" + obj1.optString("video_link") + "/0.jpg");
+                            obj.setVideoId(obj1.optString("video_link"));
+                        }
+                        if (obj1.has("type")) {
+                            obj.setType(obj1.optString("type"));
+                        }
+                        if (obj1.has("subject_name")) {
+                            obj.setSubject_name(obj1.optString("subject_name"));
+                        }
+                        if (obj1.has("course_name")) {
+                            obj.setCourse_name(obj1.optString("course_name"));
+                        }
+                        if (obj1.has("isLive")) {
+                            obj.setLive(obj1.optBoolean("isLive"));
+                        }
+                        // "created" overrides "created_date" when both are present.
+                        if (obj1.has("created")) {
+                            obj.setCreated_date(obj1.optString("created"));
+                        }
+
+                        if (obj1.has("vimeo_url")) {
+                            obj.setVimeo(obj1.optString("vimeo_url"));
+                        }
+
+                        if (obj1.has("chapter_pdf")) {
+                            obj.setPdf(obj1.optString("chapter_pdf"));
+                        }
+
+                        list.add(obj);
+                    }
+
+                }
+            }
+        } catch (
+                JSONException e) {
+            e.printStackTrace();
+        }
+
+        return list;
+    }
+
+    private String extractYoutubeId(String url) throws MalformedURLException {
+        String query = null;
+        if (url == null) return "http://www.youtube.com/watch?v=t7UxjpUaL3Y";
+        if (url.isEmpty()) return "http://www.youtube.com/watch?v=t7UxjpUaL3Y";
+        if (!url.contains("http")) return "http://www.youtube.com/watch?v=t7UxjpUaL3Y";
+
+        try {
+            URL aURL = new URL(url);
+            query = aURL.getQuery();
+            String[] param = query.split("&");
+            String id = null;
+            for (String row : param) {
+                String[] param1 = row.split("=");
+                if (param1[0].equals("v")) {
+                    id = param1[1];
+                }
+            }
+            return id;
+        } catch (Exception e) {
+            return "http://www.youtube.com/watch?v=t7UxjpUaL3Y";
+        }
+    }
+
+    public static String getYoutubeVideoIdFromUrl(String inUrl) {
+        inUrl = inUrl.replace("&feature=youtu.be", "");
+
+        // Only this check ignores case. The regex below is case-sensitive.
+        if (inUrl.toLowerCase().contains("youtu.be")) {
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+        }
+
+        final String PATTERN = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
+
+        Pattern compiledPattern = Pattern.compile(PATTERN);
+
+        Matcher matcher = compiledPattern.matcher(inUrl);
+
+        if (matcher.find()) {
+            return matcher.group();
+        }
+        return null;
+    }
+
+    public String getChapter_id() {
+        return chapter_id;
+    }
+
+    public void setChapter_id(String chapter_id) {
+        this.chapter_id = chapter_id;
+    }
+
+    public String getSubject_id() {
+        return subject_id;
+    }
+
+    public void setSubject_id(String subject_id) {
+        this.subject_id = subject_id;
+    }
+
+    public String getCourse_id() {
+        return course_id;
+    }
+
+    public void setCourse_id(String course_id) {
+        this.course_id = course_id;
+    }
+
+    public String getChapter_name() {
+        return chapter_name;
+    }
+
+    public void setChapter_name(String chapter_name) {
+        this.chapter_name = chapter_name;
+    }
+
+    public String getChapter_video() {
+        return chapter_video;
+    }
+
+    public void setChapter_video(String chapter_video) {
+        this.chapter_video = chapter_video;
+    }
+
+    public String getCreated_date() {
+        return created_date;
+    }
+
+    public void setCreated_date(String created_date) {
+        this.created_date = created_date;
+    }
+
+    public String getChapter_status() {
+        return chapter_status;
+    }
+
+    public void setChapter_status(String chapter_status) {
+        this.chapter_status = chapter_status;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public boolean isLive() {
+        return live;
+    }
+
+    public void setLive(boolean live) {
+        this.live = live;
+    }
+
+    public String getVimeo() {
+        return vimeo;
+    }
+
+    public void setVimeo(String vimeo) {
+        this.vimeo = vimeo;
+    }
+
+    /**
+     * Normalises both null and the literal text "null" to "". The normalised value is written back
+     * to the field, so this getter changes state.
+     */
+    public String getPdf() {
+        if (pdf == null || pdf.equalsIgnoreCase("null")) {
+            pdf = "";
+        }
+        return pdf;
+    }
+
+    public void setPdf(String pdf) {
+        this.pdf = pdf;
+    }
+}

@@ -1,0 +1,23 @@
+package app.pelrolor.com.video_course;
+
+import android.view.View;
+
+import app.pelrolor.com.model.Post;
+
+import java.util.ArrayList;
+
+/**
+ * setPostRV receives the first loaded list; notifyDataChanged receives later search results and
+ * reversed orders.
+ */
+public interface StudyMaterialsView {
+    void initView(View view);
+    void setPostRV(ArrayList<Post> postArrayList);
+    void startActivity(Class Class, String course_id, String cat_name, String price, String course_type);
+    void handleIntent();
+    void noDataAvailable();
+    void startSubjectListActivity(String course_type, String course_mode, String course_cat_id);
+    void notifyDataChanged(ArrayList<Post> postArrayList);
+    void searchNoDataAvailable();
+    void clearSearchBox();
+}
