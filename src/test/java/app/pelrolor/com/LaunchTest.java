@@ -1,0 +1,48 @@
+package app.pelrolor.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CheckBox;
+
+import app.pelrolor.com.activity_login.LoginActivity;
+import app.pelrolor.com.activity_splash.SplashActivity;
+import app.pelrolor.com.activity_terms_and_conditions.TermsAndConditions;
+import app.pelrolor.com.networking.AppController;
+import stub.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void firstRunGoesFromSplashThroughTermsToLogin() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            Activity splash = AppDriver.start(SplashActivity.class);
+            Activity terms = AppDriver.follow(splash);
+            assertTrue(terms instanceof TermsAndConditions);
+            ((CheckBox) terms.findViewById(R.id.checkBox)).setChecked(true);
+            AppDriver.settle();
+            assertEquals(1, AppController.getSharedPrefInstance().getInt("user_agreement"));
+            assertTrue(AppDriver.follow(terms) instanceof LoginActivity);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void failedConfigFetchShowsTheExitDialog() {
+        Activity splash = AppDriver.start(SplashActivity.class);
+        Dialog dialog = AppDriver.dialog();
+        assertNotNull(dialog);
+        assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("Exit application"));
+        assertEquals(null, AppDriver.follow(splash));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.google.android.play:app-update (InstallStateUpdatedListener).
+package com.google.android.play.core.install;
+
+public interface InstallStateUpdatedListener {
+    void onStateUpdate(InstallState state);
+}
