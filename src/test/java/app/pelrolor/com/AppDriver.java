@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +16,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.pelrolor.com.activity_splash.SplashActivity;
+
 import org.robolectric.Robolectric;
+import com.squareup.picasso.PicassoProvider;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -65,6 +69,8 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T start(Class<T> c, Intent intent) {
+        // Android creates the providers a manifest declares before any activity; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         T a = Robolectric.buildActivity(c, intent).setup().get();
         settle();
         return a;
@@ -85,6 +91,32 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Launches the app from its splash (remote config from the stub server), accepts the terms and returns the login screen. */
+    public static Activity launchToLogin() {
+        Activity terms = follow(start(SplashActivity.class));
+        ((CheckBox) terms.findViewById(R.id.checkBox)).setChecked(true);
+        settle();
+        return follow(terms);
+    }
+
+    /** Signs in from the login screen with mobile and password, as a person would, and returns the screen reached (home on success). */
+    public static Activity signIn(String mobile, String password) {
+        Activity login = launchToLogin();
+        ((EditText) login.findViewById(R.id.edtMobile)).setText(mobile);
+        login.findViewById(R.id.btnSignIn).performClick();
+        settle();
+        Activity passwordScreen = follow(login);
+        ((EditText) passwordScreen.findViewById(R.id.edtPassword)).setText(password);
+        passwordScreen.findViewById(R.id.btnSignIn).performClick();
+        settle();
+        return follow(passwordScreen);
+    }
+
+    /** The seed student (stubs/server/seed.json), signed in; returns the home screen. */
+    public static Activity signInStudent() {
+        return signIn("9876543210", "asha@123");
     }
 
     /** The texts a view tree shows: every visible TextView's text (and an EditText's hint when it is empty). */
