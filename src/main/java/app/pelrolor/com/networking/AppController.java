@@ -48,6 +48,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        sharedPref = new SharedPref(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         PRDownloader.initialize(this);
         initCloudinary();
@@ -57,9 +58,7 @@ public class AppController extends Application {
         return mInstance;
     }
 
-    public static synchronized SharedPref getSharedPrefInstance() {
-        if (sharedPref == null)
-            sharedPref = new SharedPref(mInstance);
+    public static SharedPref getSharedPrefInstance() {
         return sharedPref;
     }
 
