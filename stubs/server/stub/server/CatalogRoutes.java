@@ -6,23 +6,28 @@ import org.json.JSONObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Set;
 
 /**
  * Part of the stub server (see StubServer): home and catalogue. Categories, course lists by
  * category and listing type, course detail tiles, notices, banners, live classes and chapters,
  * syllabus, time table, course notes and the demo checkouts the app records.
  */
-class CatalogRoutes {
+public class CatalogRoutes {
 
+    private final StubServer server;
     private final UserRoutes users;
     private final JSONArray categories, courses, tiles, banners, notices, liveClasses, liveChapters,
             syllabus, timeTable, courseNotes;
     private final JSONObject seed;
     private final JSONArray demoCheckouts = new JSONArray();
+    private final Set<String> paid;
 
     CatalogRoutes(StubServer server) throws JSONException {
+        this.server = server;
         users = server.users;
         seed = server.seed;
+        paid = server.paid;
         categories = seed.getJSONArray("categories");
         courses = seed.getJSONArray("courses");
         tiles = seed.getJSONArray("course_tiles");
@@ -34,6 +39,7 @@ class CatalogRoutes {
         timeTable = seed.getJSONArray("time_table");
         courseNotes = seed.getJSONArray("course_notes");
         server.route(null, "/client/v1/category/list", this::categories);
+        server.route(null, StubServer.LIVE + "getAllCategory", this::categories);
         server.route(null, "/client/v1/courses", this::courses);
         server.route(null, "/laravel-api/api/v1/courses", this::courses);
         server.route(null, "/laravel-api/api/v1/notice/all", request -> request.list(notices));
@@ -45,6 +51,17 @@ class CatalogRoutes {
         server.route(null, StubServer.LIVE + "getTimeTable", request -> byCourse(request, timeTable, "course_id"));
         server.route(null, StubServer.LIVE + "getAppCourseNote", request -> byCourse(request, courseNotes, "cc_id"));
         server.route(null, StubServer.LIVE + "addDemoCheckout", this::addDemoCheckout);
+    }
+
+    /** Test hook: copies of the demo checkouts the user's app recorded, oldest first. */
+    public JSONArray demoCheckouts(int userId) {
+        synchronized (server) {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < demoCheckouts.length(); i++) {
+                if (demoCheckouts.optJSONObject(i).optInt("user_id") == userId) list.put(Request.copy(demoCheckouts.optJSONObject(i)));
+            }
+            return list;
+        }
     }
 
     JSONObject course(String id) throws JSONException {
@@ -90,7 +107,7 @@ class CatalogRoutes {
         }
     }
 
-    /** The course's tiles; the free ones are open, the rest wait for a purchase. */
+    /** The course's tiles; the free ones are open, the rest wait for the caller's purchase. */
     private void details(Request request, JSONObject course) throws JSONException {
         if (course == null || !course.has("pages")) {
             request.fail("Course not found");
@@ -102,7 +119,7 @@ class CatalogRoutes {
             for (int i = 0; i < tiles.length(); i++) {
                 JSONObject tile = Request.copy(tiles.getJSONObject(i));
                 if (!tile.getString("page_name").equals(pages.getString(p))) continue;
-                tile.put("is_purchased", tile.remove("free"));
+                tile.put("is_purchased", (Boolean) tile.remove("free") || paid.contains(request.userId() + ":" + course.getString("cp_id")));
                 tile.put("show_page_name", 1);
                 list.put(tile);
             }

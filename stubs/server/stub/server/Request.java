@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Part of the stub server (see StubServer): one request as the route handlers see it (host, path,
@@ -26,6 +28,9 @@ class Request {
     private int status = 404;
     private String type = "text/plain";
     private byte[] reply = "Not found".getBytes(StandardCharsets.UTF_8);
+    private final Map<String, String> replyHeaders = new LinkedHashMap<>();
+    /** Milliseconds to wait after each KB of the reply body (a slow network); 0 sends it at once. */
+    long pace;
 
     Request(StubServer server, HttpExchange exchange) {
         this.server = server;
@@ -104,6 +109,11 @@ class Request {
         this.reply = data;
     }
 
+    /** Sets a header of the reply, e.g. Content-Range. */
+    void replyHeader(String name, String value) {
+        replyHeaders.put(name, value);
+    }
+
     void notFound() {
         send(404, "text/plain", ("No route for " + method() + " " + host() + path()).getBytes(StandardCharsets.UTF_8));
     }
@@ -134,14 +144,20 @@ class Request {
         try {
             exchange.getResponseHeaders().set("Content-Type", type);
             exchange.getResponseHeaders().set("Cache-Control", "no-store");
+            replyHeaders.forEach(exchange.getResponseHeaders()::set);
             boolean head = method().equalsIgnoreCase("HEAD");
             exchange.sendResponseHeaders(status, head ? -1 : reply.length == 0 ? -1 : reply.length);
             if (!head && reply.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(reply);
+                    for (int i = 0; i < reply.length; i += 1024) {
+                        out.write(reply, i, pace > 0 ? Math.min(1024, reply.length - i) : reply.length - i);
+                        if (pace <= 0) break;
+                        out.flush();
+                        Thread.sleep(pace);
+                    }
                 }
             }
-        } catch (IOException ignored) {
+        } catch (IOException | InterruptedException ignored) {
         } finally {
             exchange.close();
         }

@@ -38,10 +38,18 @@ public class StubServer {
 
     final JSONObject seed;
     final UserRoutes users;
-    final CatalogRoutes catalog;
+    public final CatalogRoutes catalog;
+    public final TestRoutes tests;
+    public final OfflineRoutes offline;
+    public final SupportRoutes support;
+    public final LearningRoutes learning;
+    public final PaymentRoutes payments;
+    public final DownloadRoutes download;
     private final LaunchRoutes launch;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<Integer> logoutPending = new HashSet<>();
+    /** Paid purchases as "userId:courseId": the payment routes record them, the content routes read them. */
+    final Set<String> paid = new HashSet<>();
     private final HttpServer http;
     private final ExecutorService executor;
 
@@ -50,7 +58,13 @@ public class StubServer {
         launch = new LaunchRoutes(this);
         new FileRoutes(this);
         users = new UserRoutes(this);
+        support = new SupportRoutes(this);
         catalog = new CatalogRoutes(this);
+        tests = new TestRoutes(this);
+        offline = new OfflineRoutes(this);
+        learning = new LearningRoutes(this);
+        payments = new PaymentRoutes(this);
+        download = new DownloadRoutes(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
@@ -106,6 +120,11 @@ public class StubServer {
         logoutPending.add(userId);
     }
 
+    /** Ends the user's sessions: a request that still carries one of their auth tokens gets HTTP 401. */
+    public synchronized void endSessions(int userId) {
+        users.endSessions(userId);
+    }
+
     synchronized boolean takeLogout(int userId) {
         return logoutPending.remove(userId);
     }
@@ -123,7 +142,8 @@ public class StubServer {
                 request.notFound();
             } else {
                 synchronized (this) {
-                    handler.handle(request);
+                    if (users.sessionEnded(request)) request.send(401, "text/plain", "Session expired".getBytes(StandardCharsets.UTF_8));
+                    else handler.handle(request);
                 }
             }
         } catch (Exception e) {
@@ -132,10 +152,10 @@ public class StubServer {
         request.finish();
     }
 
-    /** The route of the longest registered path that the request path equals or lies under. */
+    /** The route of the longest registered path that the request path equals or lies under (after a '/' or ';'). */
     private Handler find(Request request) {
         String path = request.path();
-        for (String p = path; !p.isEmpty(); p = p.substring(0, p.lastIndexOf('/'))) {
+        for (String p = path; !p.isEmpty(); p = p.substring(0, Math.max(p.lastIndexOf('/'), p.lastIndexOf(';')))) {
             Handler handler = routes.get(request.host() + p);
             if (handler == null) handler = routes.get(p);
             if (handler != null) {

@@ -7,14 +7,18 @@ import org.json.JSONObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
  * Part of the stub server (see StubServer): users and sign-in. Mobile check, password and OTP
  * login (each login issues an auth token), register, forgot password, the SMS gateway that sends
- * OTPs (it keeps the last one per mobile) and the push-token update.
+ * OTPs (it keeps the last one per mobile), the push-token update, and sessions the server ends
+ * (a request with such a session's token is answered HTTP 401).
  */
 class UserRoutes {
 
@@ -25,6 +29,8 @@ class UserRoutes {
     /** The last OTP sent to each mobile, and those not yet used to sign in. */
     private final Map<String, String> sent = new HashMap<>(), otps = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
+    /** Auth tokens of sessions the server has ended. */
+    private final Set<String> ended = new HashSet<>();
     private int nextId;
 
     UserRoutes(StubServer server) throws JSONException {
@@ -63,6 +69,23 @@ class UserRoutes {
     int idForToken(String token) {
         Integer id = token == null ? null : tokens.get(token);
         return id == null ? 0 : id;
+    }
+
+    void endSessions(int userId) {
+        for (Iterator<Map.Entry<String, Integer>> it = tokens.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, Integer> entry = it.next();
+            if (entry.getValue() == userId) {
+                ended.add(entry.getKey());
+                it.remove();
+            }
+        }
+    }
+
+    /** True when the request carries the auth token of an ended session. */
+    boolean sessionEnded(Request request) {
+        String token = request.header("Authorization");
+        token = token != null && token.startsWith("Bearer ") ? token.substring(7) : request.header("Token");
+        return token != null && ended.contains(token);
     }
 
     String lastOtp(String mobile) {

@@ -88,7 +88,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView, ICatego
      * position.
      */
     private final String[] PAGE_TITLES = {"HOME", "COURSES", "Test Series", "LIVE"};
-    private ArrayList<Category> categories = new ArrayList<>();
+    private String categories;
     HomeFragment homeFragmentVideo;
     HomeFragment homeFragmentNotes;
     CircleImageView imgProfile;
@@ -413,7 +413,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView, ICatego
         // An empty list keeps the previous categories and shows the no-data state.
         if (categoryArrayList.size() > 0) {
             onlineOfflineFragment.setCategoryData(mode);
-            categories = categoryArrayList;
+            categories = mode;
             categoryFragmentFreeNotes.setCategoryRV(categoryArrayList);
         } else {
             categoryFragmentFreeNotes.noDataFound();

@@ -100,7 +100,7 @@ public class PasswordActivity extends AppCompatActivity implements PasswordView,
             implPassword.verifyOTP(edtOTP.getText().toString());
         }
         else if (v.getId() ==R.id.tvResendOTP) {
-            implPassword.verifyOTP(edtOTP.getText().toString());
+            implPassword.sendOTP(mobile);
         }
         else if (v.getId() ==R.id.btnSignInWithOTP) {
             implPassword.sendOTP(mobile);

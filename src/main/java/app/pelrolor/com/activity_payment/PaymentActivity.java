@@ -206,7 +206,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentView, V
             isValid = false;
             presenter.applyCouponCode(edtCoupon.getText().toString().trim(), course_id);
         } else if (id == R.id.btnBuy) {
-            presenter.purchaseCourseBegin("" + course_id, "" + edtEmail.getText().toString().trim(), "" + edtMobile.getText().toString().trim(), "" + purpose, "" + purpose, "" + amount, "Pending", (isValid ? ("" + edtCoupon.getText().toString().trim()) : ""), is_online_course);
+            presenter.purchaseCourseBegin("" + course_id, "" + edtEmail.getText().toString().trim(), "" + edtMobile.getText().toString().trim(), "" + purpose, "" + edtName.getText().toString().trim(), "" + amount, "Pending", (isValid ? ("" + edtCoupon.getText().toString().trim()) : ""), is_online_course);
             FirebaseAppAnalytics.paymentInitiateEvent(course_id, purpose, amount);
         }
     }
@@ -357,7 +357,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentView, V
             final String[] fail_reason = {"NOT COMPLETED: exit from payment"};
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("error")) {
-                fail_reason[0] = jsonObject.optString("reason", "NOT COMPLETED: exit from payment");
+                fail_reason[0] = jsonObject.getJSONObject("error").optString("reason", "NOT COMPLETED: exit from payment");
             }
             presenter.updatePaymentStatus(transaction_id, "No", "Canceled", fail_reason[0], false);
             FirebaseAppAnalytics.paymentFailedEvent(course_id, purpose, amount, fail_reason[0]);

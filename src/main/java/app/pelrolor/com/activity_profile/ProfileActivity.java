@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import app.pelrolor.com.R;
 import app.pelrolor.com.activity_profile.presenter.ImplProfile;
 import app.pelrolor.com.activity_profile.presenter.ProfilePresenter;
+import app.pelrolor.com.utils.FileUtils;
 
 import com.squareup.picasso.Picasso;
 
@@ -31,6 +32,7 @@ import java.io.ByteArrayOutputStream;
  * and network work go to the presenter.
  */
 public class ProfileActivity extends AppCompatActivity implements ProfileView, View.OnClickListener {
+    private static final int PICK_IMAGE = 1;
     private ImplProfile presenter;
     private boolean profileDataChanged=false;
     LinearLayout LLProfile;
@@ -167,13 +169,19 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView, V
                 presenter.resetPassword(edtOldPassword.getText().toString().trim(),
                         edtNewPassword.getText().toString().trim(),edtConfirmPassword.getText().toString().trim());
                 break;
+            case R.id.LLProfile:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
+                break;
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            profileDataChanged = true;
+            presenter.saveProfileImage(FileUtils.copyToCache(this, data.getData()));
+        }
     }
 
     @Override

@@ -73,7 +73,7 @@ public class SyllabusActivity extends AppCompatActivity implements SyllabusView,
     private void handleIntent(Intent intent) {
         course_id = intent.getStringExtra("course_id");
         amount = intent.getStringExtra("amount");
-        purpose= intent.getStringExtra("purpose");
+        purpose= intent.getStringExtra("course_name");
     }
 
     @Override

@@ -13,11 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.pelrolor.com.R;
 import app.pelrolor.com.activity_technical_support.presenter.ITechnicalSupportPresenter;
 import app.pelrolor.com.activity_technical_support.presenter.TechnicalSupportPresenter;
+import app.pelrolor.com.utils.FileUtils;
 
 /**
  * Form for sending a technical question. Problems with a field come back through formError.
  */
 public class TechnicalSupportActivity extends AppCompatActivity implements TechnicalSupportView, View.OnClickListener {
+    private static final int PICK_IMAGE = 1;
     private ITechnicalSupportPresenter presenter;
     private String attachment = "";
     private EditText edtMobile,edtName,edtMessage;
@@ -50,6 +52,9 @@ public class TechnicalSupportActivity extends AppCompatActivity implements Techn
             case R.id.btnSend:
                 // All three inputs are trimmed before they reach the presenter.
                 presenter.sendMessageToTechnicalSupport(edtName.getText().toString().trim(), edtMobile.getText().toString().trim(),edtMessage.getText().toString().trim(),attachment);
+                break;
+            case R.id.tvScreenShot:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
                 break;
         }
     }
@@ -86,6 +91,10 @@ public class TechnicalSupportActivity extends AppCompatActivity implements Techn
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            attachment = FileUtils.copyToCache(this, data.getData());
+            tvScreenShot.setText(FileUtils.getFileName(this, data.getData()));
+        }
     }
 
     @Override

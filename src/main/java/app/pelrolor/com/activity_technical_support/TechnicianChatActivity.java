@@ -28,6 +28,7 @@ import app.pelrolor.com.adapter.onClickItemListener;
 import app.pelrolor.com.logger.Logger;
 import app.pelrolor.com.model.Chat;
 import app.pelrolor.com.networking.AppController;
+import app.pelrolor.com.utils.FileUtils;
 
 import java.util.ArrayList;
 
@@ -40,6 +41,7 @@ import org.json.JSONObject;
 public class TechnicianChatActivity extends AppCompatActivity implements TechnicianChatView, View.OnClickListener {
 
     private String TAG = TechnicianChatActivity.class.getSimpleName();
+    private static final int PICK_IMAGE = 1;
 
     private ITechnicianChatPresenter presenter;
     private int tc_id, to_user;
@@ -246,6 +248,8 @@ public class TechnicianChatActivity extends AppCompatActivity implements Technic
                 presenter.postMessage(tc_id, message, to_user, "");
             }
 
+        } else if (v.getId() == R.id.imgAttachment) {
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
         }
     }
 
@@ -323,6 +327,11 @@ public class TechnicianChatActivity extends AppCompatActivity implements Technic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            // The text in the box goes with the picture.
+            presenter.uploadAttachment(tc_id, to_user, edtAddComment.getText().toString().trim(),
+                    FileUtils.copyToCache(this, data.getData()));
+        }
     }
 
     @Override

@@ -2,12 +2,15 @@ package app.pelrolor.com.activity_video_player;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,9 +41,11 @@ import app.pelrolor.com.fragment_home.DownloadBottomFragment;
 import app.pelrolor.com.fragment_home.comment_box.CommentBoxFragment;
 import app.pelrolor.com.model.Comment;
 import app.pelrolor.com.model.VideoInfo;
+import app.pelrolor.com.service.FileDownloaderService;
 import app.pelrolor.com.utils.FileUtils;
 import app.pelrolor.com.utils.Utils;
 
+import com.downloader.Progress;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.squareup.picasso.Picasso;
 
@@ -58,8 +63,9 @@ import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
  * Lecture player. A Vimeo id is resolved to file URLs and played in a VideoView, a YouTube id
  * plays in YouTube's embed page, and a downloaded file of the chapter (id.chandra or
  * id.chandra720) is played from storage. The chapter's comments are shown by CommentBoxFragment.
+ * Downloads run in FileDownloaderService, which reports back through IFileDownloaderListener.
  */
-public class VideoPlayerActivity extends AppCompatActivity implements VideoPlayerView {
+public class VideoPlayerActivity extends AppCompatActivity implements VideoPlayerView, FileDownloaderService.IFileDownloaderListener {
 
     private static final int REQUEST_CAMERA = 114;
 
@@ -70,7 +76,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoPlaye
     private String video_title, video_id, thumbnail, vimeo_id, video_url, chapter_pdf;
     private String course_id, course_name, subject_id, subject_name;
     private int user_id, video_position, downloadID, playerHeight;
-    private boolean save_offline, isDownloading;
+    private boolean save_offline;
     private ArrayList<String> videos;
 
     private ImplVideoPlayer presenter;
@@ -89,6 +95,22 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoPlaye
     private String playUrl;
     private String lowUrl, highUrl, downloadUrl, downloadQuality;
     private JSONArray downloadData;
+    private FileDownloaderService downloaderService;
+
+    private final ServiceConnection downloaderConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            // A host without the service running hands no binder.
+            if (!(service instanceof FileDownloaderService.LocalBinder)) return;
+            downloaderService = ((FileDownloaderService.LocalBinder) service).getServiceInstance();
+            downloaderService.registerClient(VideoPlayerActivity.this);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            downloaderService = null;
+        }
+    };
 
     public interface DownloadClick {
         void onClick(String option);
@@ -128,6 +150,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoPlaye
         initView();
         presenter = new VideoPlayerPresenter(this, this);
         initListener();
+        bindService(new Intent(this, FileDownloaderService.class), downloaderConnection, BIND_AUTO_CREATE);
 
         commentBoxFragment = new CommentBoxFragment(user_id);
         getSupportFragmentManager().beginTransaction().replace(R.id.frameCommentBox, commentBoxFragment).commit();
@@ -264,10 +287,21 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoPlaye
         if (url == null) return;
         downloadUrl = url;
         downloadQuality = quality;
-        isDownloading = true;
         presenter.showDialogDownloadVideo();
-        presenter.startDownloadVideo(save_offline, url, downloadID, quality, 0, course_id, course_name, subject_id, subject_name, chapter_id, video_title);
-        FirebaseAppAnalytics.downloadVideoEvent(chapter_id, quality.isEmpty() ? "360" : quality);
+        String resolution = quality.isEmpty() ? "360" : quality;
+        ContextCompat.startForegroundService(this, new Intent(this, FileDownloaderService.class)
+                .putExtra("save_offline", save_offline)
+                .putExtra("url", url)
+                .putExtra("downloadID", downloadID)
+                .putExtra("name", quality)
+                .putExtra("downloadQuality", Integer.parseInt(resolution))
+                .putExtra("course_id", course_id)
+                .putExtra("course_name", course_name)
+                .putExtra("subject_id", subject_id)
+                .putExtra("subject_name", subject_name)
+                .putExtra("chapter_id", chapter_id)
+                .putExtra("chapter_name", video_title));
+        FirebaseAppAnalytics.downloadVideoEvent(chapter_id, resolution);
     }
 
     @Override
@@ -277,17 +311,20 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoPlaye
         btnDownloadStatus.setOnClickListener(v -> {
             switch (btnDownloadStatus.getText().toString()) {
                 case "PAUSE":
-                    presenter.pauseDownload();
+                    downloaderService.pauseDownload(downloaderService.getDownloadIDFromChapterID(downloadID));
                     break;
                 case "RESUME":
-                    presenter.resumeDownload();
+                    downloaderService.resumeDownload(downloaderService.getDownloadIDFromChapterID(downloadID));
                     break;
                 case "START":
                     startDownload(downloadUrl, downloadQuality);
                     break;
             }
         });
-        dialog.findViewById(R.id.btnCancel).setOnClickListener(v -> presenter.cancelDownloadVideo());
+        dialog.findViewById(R.id.btnCancel).setOnClickListener(v -> {
+            if (downloaderService != null) downloaderService.cancelDownloadVideo(downloaderService.getDownloadIDFromChapterID(downloadID));
+            presenter.cancelDownloadVideo();
+        });
     }
 
     @Override
@@ -297,8 +334,54 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoPlaye
 
     @Override
     public void setDownloadStatus(String download_status) {
-        isDownloading = download_status.equals("PAUSE") || download_status.equals("RESUME");
         btnDownloadStatus.setText(download_status);
+    }
+
+    @Override
+    public void onDownloadStartOrResume(String chapterID, int downloadID) {
+        if (TextUtils.equals(chapterID, chapter_id)) setDownloadStatus("PAUSE");
+    }
+
+    @Override
+    public void onDownloadPause(String chapterID, int downloadID) {
+        if (TextUtils.equals(chapterID, chapter_id)) setDownloadStatus("RESUME");
+    }
+
+    @Override
+    public void onDownloadCancel(String chapterID, int downloadID) {
+        if (TextUtils.equals(chapterID, chapter_id)) setDownloadStatus("START");
+    }
+
+    @Override
+    public void onDownloadProgress(String chapterID, int downloadID, Progress progress) {
+        if (TextUtils.equals(chapterID, chapter_id)) showDownloadProgress(Utils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes));
+    }
+
+    @Override
+    public void onDownloadError(String chapterID, int downloadID, com.downloader.Error error) {
+        if (TextUtils.equals(chapterID, chapter_id)) setDownloadStatus("START");
+    }
+
+    /**
+     * A finished 720p file replaces the 360p one (the service deletes it unless isFileAvailable);
+     * the file then plays here.
+     */
+    @Override
+    public void onDownloadComplete(String chapterID, int downloadID, File file, boolean isFileAvailable, String video_resolution) {
+        if (!TextUtils.equals(chapterID, chapter_id)) return;
+        presenter.cancelDownloadVideo();
+        if (video_resolution.equalsIgnoreCase("720")) {
+            if (!isFileAvailable) hideDeleteVideoButton420();
+            hideDownloadVideoButton720();
+            hideDownloadVideoButton420();
+            showDeleteVideoButton720();
+        } else {
+            hideDownloadVideoButton420();
+            showDeleteVideoButton420();
+        }
+        setDownloadStatus("START");
+        hideCustomPlayer();
+        useCustomPlayer(file.getPath());
     }
 
     @Override
@@ -612,9 +695,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoPlaye
 
     @Override
     protected void onDestroy() {
-        // A running download still writes its offline row on completion, so the database stays
-        // open for it.
-        if (!isDownloading) presenter.closeDatabase();
+        presenter.closeDatabase();
+        unbindService(downloaderConnection);
         youTubePlayer.destroy();
         super.onDestroy();
     }

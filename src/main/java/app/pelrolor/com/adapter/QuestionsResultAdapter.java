@@ -104,11 +104,11 @@ public class QuestionsResultAdapter extends RecyclerView.Adapter<QuestionsResult
         // The explanation and the inner choice list are only set up when the question has at least
         // one choice.
         if (questions.getChoices() != null && questions.getChoices().size() > 0) {
-            // The choice is picked by this question's adapter position. Its explanation is shown
-            // only if that choice is correct and the explanation is non-blank. The size check
-            // keeps the index in range.
-            if (questions.getChoices().size() > position && questions.getChoices().get(position).isCorrect() && questions.getChoices().get(position).getExplanation() != null && !questions.getChoices().get(position).getExplanation().trim().isEmpty()) {
-                holder.tvChoices.setText(questions.getChoices().get(position).getExplanation());
+            // The explanation of the question's right choice is shown when it is non-blank.
+            Choice right = questions.getChoices().get(0);
+            for (Choice choice : questions.getChoices()) if (choice.isCorrect()) right = choice;
+            if (right.isCorrect() && right.getExplanation() != null && !right.getExplanation().trim().isEmpty()) {
+                holder.tvChoices.setText(right.getExplanation());
                 holder.llChoices.setVisibility(View.VISIBLE);
             } else {
                 holder.tvChoices.setText(holder.tvChoices.getText());

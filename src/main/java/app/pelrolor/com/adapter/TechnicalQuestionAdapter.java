@@ -52,10 +52,10 @@ public class TechnicalQuestionAdapter extends RecyclerView.Adapter<TechnicalQues
     }
 
     /**
-     * Inserts at pos and shifts later items along. pos must be between 0 and the current size.
+     * Replaces the question at pos. pos must be below the current size.
      */
     public void updateTechnicalQuestionList(int pos, TechnicalQuestions question) {
-        TechnicalQuestionsList.add(pos, question);
+        TechnicalQuestionsList.set(pos, question);
         notifyItemChanged(pos);
     }
 

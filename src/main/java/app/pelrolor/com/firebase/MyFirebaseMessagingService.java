@@ -190,11 +190,5 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Logger.Logger_v(TAG, "Refreshed token: " + token);
-        try {
-            if (sharedPref == null) sharedPref = AppController.getSharedPrefInstance();
-            // Saving the token is best effort; any failure is ignored.
-            sharedPref.saveString("token", token);
-        } catch (Exception ignored) {
-        }
     }
 }

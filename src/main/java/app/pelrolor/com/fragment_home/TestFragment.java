@@ -86,7 +86,7 @@ public class TestFragment extends Fragment implements TestView {
                                 .putExtra("test_time", testArrayList.get(position).getTest_time())
                                 .putExtra("test_id", testArrayList.get(position).getTest_id())
                                 .putExtra("attempt", testArrayList.get(position).getAttempt())
-                                .putExtra("long_description", testArrayList.get(position).getTest_desc())
+                                .putExtra("long_description", testArrayList.get(position).getLong_description())
                                 .putExtra("penalty", testArrayList.get(position).getPenalty()));
                         break;
                     case "BEST_SCORE":

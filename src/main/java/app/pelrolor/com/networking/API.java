@@ -1,5 +1,8 @@
 package app.pelrolor.com.networking;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -20,6 +23,8 @@ public class API {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BaseUrl.BASE_URL_NEW)
                     .client(client)
+                    // Callbacks on the main thread, as Retrofit's Android platform runs them.
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

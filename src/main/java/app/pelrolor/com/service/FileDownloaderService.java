@@ -203,6 +203,8 @@ public class FileDownloaderService extends Service {
         // This field is shared by every download in the service. It is replaced by the id from
         // start(), and all callbacks read its current value.
         mDownloadID = downloadID;
+        // a bound service outlives stopSelf, so an earlier completion must not silence this one
+        isDownloadCompleted = false;
 
         notificationUtils.downloadNotification(downloadID, chapter_name + " / " + subject_name, "0MB/0MB");
 

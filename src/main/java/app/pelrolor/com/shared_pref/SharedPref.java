@@ -49,7 +49,7 @@ public class SharedPref {
 	 */
 	private String[] prefArray = {choose_category,category_id,u_id,full_name,email,mobile,
 									profile_uri,created,
-									auth_token,is_auth_token_updated,android_id,referral_code};
+									auth_token,is_auth_token_updated,android_id,referral_code,token};
 	
 	/**
 	 * Every instance opens the same private preferences file, so a value written through one

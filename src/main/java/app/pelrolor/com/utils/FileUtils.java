@@ -14,6 +14,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DecimalFormat;
 
 public class FileUtils {
@@ -105,6 +107,22 @@ public class FileUtils {
             return df.format(size / sizeGb) + " Gb";
 
         return "";
+    }
+
+    /**
+     * Copies a picked file (content or file uri) into the cache directory, since uploads take a
+     * file path. "" when it cannot be read.
+     */
+    public static String copyToCache(Context context, Uri uri) {
+        File file = new File(context.getCacheDir(), getFileName(context, uri));
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static String getFileName(Context _mContext, Uri uri) {

@@ -142,6 +142,8 @@ public class AudioPlayerFragment extends Fragment implements OnInvalidPathListen
 
 
     protected void adapterSetup() {
+        // The blank cover with its spinner gives way to the list.
+        LL_Blank.setVisibility(View.GONE);
 
         // The playlist is initialised only when there is at least one track. The adapter wraps
         // player.getMyPlaylist(), so adapter positions index directly into the player's playlist.

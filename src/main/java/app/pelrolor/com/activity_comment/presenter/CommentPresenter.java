@@ -91,8 +91,8 @@ public class CommentPresenter implements ImplComment {
                                     // server's last_id and the stored user. This lets the view
                                     // show it without reloading the list.
                                     Comment comment1 = new Comment();
-                                    comment1.setCc_id(post_id);
-                                    comment1.setCp_id(object.getString("last_id"));
+                                    comment1.setCc_id(object.getString("last_id"));
+                                    comment1.setCp_id(post_id);
                                     // Appending "" turns the stored int id into the String the
                                     // setter takes.
                                     comment1.setU_id(sharedPref.getInt("u_id") + "");

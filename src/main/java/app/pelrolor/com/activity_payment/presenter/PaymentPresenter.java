@@ -316,6 +316,7 @@ public class PaymentPresenter implements PaymentImpl {
 
                         //check razorpay response success
                         if (!obj.optBoolean("success", false) && !obj.has("id")) {
+                            progressDialog.hideProgressDialog();
                             AppController.getInstance().ToastLong(obj.optString("message"));
 
                         } else {

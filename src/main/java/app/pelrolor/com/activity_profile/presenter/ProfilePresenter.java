@@ -89,10 +89,9 @@ public class ProfilePresenter implements ImplProfile {
                                                                             .getString(R.string.error_msg));
                                                                 }
                                                             } else {
-                                                                // Caches the new path so the next setProfile() shows
-                                                                // it. The image already on screen is not refreshed
-                                                                // here.
+                                                                // Caches the new path and shows it.
                                                                 sharedPref.saveString("profile_uri", jsonObject.getString("path"));
+                                                                setProfile();
                                                             }
                                                         }
                                                     } catch (JSONException e) {

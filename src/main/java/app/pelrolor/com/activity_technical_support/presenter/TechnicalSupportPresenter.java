@@ -125,7 +125,7 @@ public class TechnicalSupportPresenter implements ITechnicalSupportPresenter {
                                 // cleared.
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.has("error")) {
-                                    if (jsonObject.getBoolean("error")) {
+                                    if (!jsonObject.getBoolean("error")) {
                                         AppController.getInstance()
                                                 .ToastLong(jsonObject.optString("msg",
                                                         "Example Academy contact you within 48 hours"));

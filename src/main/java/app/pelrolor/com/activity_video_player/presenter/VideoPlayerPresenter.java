@@ -135,8 +135,8 @@ public class VideoPlayerPresenter implements ImplVideoPlayer {
                         JSONObject object = new JSONObject(response);
                         if (object.has("error") && !object.getBoolean("error")) {
                             Comment com = new Comment();
-                            com.setCc_id(oc_id);
-                            com.setCp_id(object.getInt("last_id") + "");
+                            com.setCc_id(object.getInt("last_id") + "");
+                            com.setCp_id(oc_id);
                             com.setU_id(sharedPref.getInt("u_id") + "");
                             com.setUser_name(sharedPref.getString("full_name") + "");
                             com.setComment(comment);

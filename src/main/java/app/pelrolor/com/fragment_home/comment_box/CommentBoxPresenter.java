@@ -136,10 +136,11 @@ public class CommentBoxPresenter implements ImplCommentBox {
                                 // The comment is built from the values just sent, so it can be
                                 // shown without fetching the list again.
                                 Comment comment = new Comment();
-                                comment.setCc_id(oc_id);
-                                // cp_id is the server's last_id. If last_id is missing, getInt
-                                // throws, the catch below handles it, and no comment is added.
-                                comment.setCp_id(jsonObject.getInt("last_id") + "");
+                                // cc_id is the server's last_id, the id a reply is posted to. If
+                                // last_id is missing, getInt throws, the catch below handles it,
+                                // and no comment is added.
+                                comment.setCc_id(jsonObject.getInt("last_id") + "");
+                                comment.setCp_id(oc_id);
                                 comment.setU_id(sharedPref.getInt("u_id") + "");
                                 comment.setUser_name(sharedPref.getString("full_name") + "");
                                 comment.setComment(message);
