@@ -15,8 +15,14 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.pelrolor.com.activity_splash.SplashActivity;
+import app.pelrolor.com.networking.AppController;
+
+import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
 import com.squareup.picasso.PicassoProvider;
@@ -31,12 +37,34 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Runs the main looper (advancing its clock) until nothing has happened for a while or the time is up. */
+    private static final Map<RequestQueue, AtomicInteger> IN_FLIGHT = new WeakHashMap<>();
+
+    /** Volley requests of the app's queue that are queued and not yet answered (counted from the first call on). */
+    private static int requestsInFlight() {
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        synchronized (IN_FLIGHT) {
+            AtomicInteger count = IN_FLIGHT.get(queue);
+            if (count == null) {
+                AtomicInteger c = count = new AtomicInteger();
+                IN_FLIGHT.put(queue, c);
+                queue.addRequestEventListener((request, event) -> {
+                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) c.incrementAndGet();
+                    else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) c.updateAndGet(n -> Math.max(0, n - 1));
+                });
+            }
+            return count.get();
+        }
+    }
+
+    /**
+     * Runs the main looper (advancing its clock) until nothing has happened for a while and no
+     * Volley request is waiting for its answer, or the time is up.
+     */
     public static void settle(long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 15) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && requestsInFlight() == 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quiet = idle ? quiet + 1 : 0;
             try {
@@ -71,6 +99,7 @@ public final class AppDriver {
     public static <T extends Activity> T start(Class<T> c, Intent intent) {
         // Android creates the providers a manifest declares before any activity; Robolectric does not.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        requestsInFlight();
         T a = Robolectric.buildActivity(c, intent).setup().get();
         settle();
         return a;
