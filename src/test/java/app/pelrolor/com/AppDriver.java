@@ -20,9 +20,12 @@ import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.pelrolor.com.activity_splash.SplashActivity;
+import app.pelrolor.com.networking.API;
 import app.pelrolor.com.networking.AppController;
 
 import com.android.volley.RequestQueue;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import com.squareup.picasso.PicassoProvider;
@@ -58,13 +61,14 @@ public final class AppDriver {
 
     /**
      * Runs the main looper (advancing its clock) until nothing has happened for a while and no
-     * Volley request is waiting for its answer, or the time is up.
+     * Volley or Retrofit request is waiting for its answer, or the time is up.
      */
     public static void settle(long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 15) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && requestsInFlight() == 0;
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && requestsInFlight() == 0
+                    && ((OkHttpClient) API.getApi().callFactory()).dispatcher().runningCallsCount() == 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quiet = idle ? quiet + 1 : 0;
             try {
