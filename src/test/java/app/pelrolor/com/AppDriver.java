@@ -27,6 +27,8 @@ import com.android.volley.RequestQueue;
 
 import okhttp3.OkHttpClient;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import com.squareup.picasso.PicassoProvider;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,6 +176,14 @@ public final class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /** The laid-out row of the list that shows the text. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + texts(list));
     }
 
     /** The dialog shown last, if it is still showing. */

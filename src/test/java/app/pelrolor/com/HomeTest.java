@@ -56,15 +56,9 @@ public class HomeTest {
 
     /** Clicks the view with the given id (or the row itself when id is 0) in the first row that shows text. */
     static void clickRow(RecyclerView list, String text, int id) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppDriver.texts(row).contains(text)) {
-                (id == 0 ? row : row.findViewById(id)).performClick();
-                AppDriver.settle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + AppDriver.texts(list));
+        View row = AppDriver.row(list, text);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        AppDriver.settle();
     }
 
     static String toast() {

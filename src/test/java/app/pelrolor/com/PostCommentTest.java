@@ -92,11 +92,7 @@ public class PostCommentTest {
 
     /** The comment row showing the text. */
     private static View row(Activity screen, String text) {
-        RecyclerView list = screen.findViewById(R.id.RecyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no comment " + text);
+        return AppDriver.row(screen.findViewById(R.id.RecyclerView), text);
     }
 
     private static void reply(Activity screen, String comment, String text) {

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.pelrolor.com.activity_chapter_list.ChapterListActivity;
 import app.pelrolor.com.activity_video_player.VideoPlayerActivity;
@@ -192,11 +191,7 @@ public class VideoLectureTest {
 
     /** The comment row showing the text. */
     private static View row(Activity player, String text) {
-        RecyclerView list = player.findViewById(R.id.frameCommentBox).findViewById(R.id.RecyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no comment " + text);
+        return AppDriver.row(player.findViewById(R.id.frameCommentBox).findViewById(R.id.RecyclerView), text);
     }
 
     private static void reply(Activity player, String comment, String text) {
