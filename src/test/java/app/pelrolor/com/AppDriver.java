@@ -115,9 +115,14 @@ public final class AppDriver {
         return start(c, new Intent());
     }
 
-    /** The activity that the given one started last, started in turn, or null when it started none. */
+    /**
+     * The activity that the given one started last, started in turn, or null when it started none
+     * within a few seconds (work the app runs on its own threads, such as the Remote Config fetch,
+     * may still be under way when settle() sees the looper quiet).
+     */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 3000);
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || next.getComponent() == null) return null;
         try {
