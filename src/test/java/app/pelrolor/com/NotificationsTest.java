@@ -108,6 +108,9 @@ public class NotificationsTest {
             assertEquals(3, rows(list.findViewById(R.id.RVNotification)).size());
 
             // A support answer while the chat is closed is posted too, and its tap opens that chat.
+            // NotificationUtils.createID gives one id (and PendingIntent request code) per second:
+            // the second push must come in a later second, or its tap reuses the first one's intent.
+            Thread.sleep(1000);
             push("tech_message", "tech_payload", new JSONObject(server.support.staffReply(107, "Fixed in the next update")));
             posted = waitForNotification("Support Desk");
             tap = shadowOf(posted.contentIntent).getSavedIntent();
