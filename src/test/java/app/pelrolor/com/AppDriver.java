@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -189,6 +192,20 @@ public final class AppDriver {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** Tells the page's WebViewClient that an image of the page, not the page itself, failed to load. */
+    public static void failImageOf(WebView web) {
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://live.stub/img/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+        settle();
     }
 
     /** The dialog shown last, if it is still showing. */

@@ -58,7 +58,9 @@ public class InformationPagesTest {
 
             Intent faq = drawer(home, R.id.nav_faq);
             assertEquals(FaqActivity.class.getName(), faq.getComponent().getClassName());
-            assertTrue(page(AppDriver.start(FaqActivity.class, faq)).contains("<h2>FAQ</h2>"));
+            Activity faqScreen = AppDriver.start(FaqActivity.class, faq);
+            AppDriver.failImageOf(faqScreen.findViewById(R.id.webView)); // the page stays
+            assertTrue(page(faqScreen).contains("<h2>FAQ</h2>"));
 
             Intent terms = drawer(home, R.id.nav_tnc);
             Activity termsScreen = AppDriver.start(TermsAndConditions.class, terms);

@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -73,7 +74,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void unknownUserAndNoServerShowNoNotifications() throws Exception {
+    public void unknownUserNoServerAndNoNetworkShowNoNotifications() throws Exception {
         StubServer server = StubServer.start();
         try {
             TechnicalSupportTest.session(99, "Nobody", "9000000099", "student");
@@ -84,6 +85,9 @@ public class NotificationsTest {
             server.stop();
         }
         AppController.getSharedPrefInstance().saveInt("u_id", 1);
+        assertTrue(AppDriver.texts(AppDriver.start(NotificationActivity.class)).contains("No notifications"));
+        // Nor with no network at all.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertTrue(AppDriver.texts(AppDriver.start(NotificationActivity.class)).contains("No notifications"));
     }
 

@@ -62,14 +62,18 @@ public class OfflineVideoTest {
                 "Inequalities", "Subject: Reasoning Ability", "Course: Banking Exams Recorded Course 2", "Delete"),
                 rows(list));
 
-        // Search by subject; a search without a match leaves the list as it is; clearing restores it.
+        // Search by subject, and a found row plays at its place in the player's list; a search
+        // without a match shows no rows; clearing restores them.
         EditText search = list.findViewById(R.id.edtSearch);
         search.setText("reasoning");
         AppDriver.settle(500);
         assertEquals(List.of("Inequalities"), titles(list));
+        row(list, "Inequalities").performClick();
+        AppDriver.settle(500);
+        assertEquals(2, AppDriver.follow(list).getIntent().getIntExtra("video_position", -1));
         search.setText("physics");
         AppDriver.settle(500);
-        assertEquals(List.of("Inequalities"), titles(list));
+        assertEquals(List.of(), titles(list));
         search.setText("");
         AppDriver.settle(500);
         assertEquals(List.of("Percentages", "Averages", "Inequalities"), titles(list));
@@ -97,6 +101,11 @@ public class OfflineVideoTest {
         assertEquals("File deleted", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         assertEquals(List.of("Percentages", "Inequalities"), titles(list));
         assertEquals(List.of("11112", "12223"), savedChapters());
+        row(list, "Inequalities").performClick();
+        AppDriver.settle(500);
+        player = AppDriver.follow(list);
+        assertEquals(List.of(percentages.getPath(), inequalities.getPath()), player.getIntent().getStringArrayListExtra("videos"));
+        assertEquals(1, player.getIntent().getIntExtra("video_position", -1));
 
         // Deleting the last ones leaves the empty state.
         for (String title : List.of("Percentages", "Inequalities")) {
@@ -106,6 +115,7 @@ public class OfflineVideoTest {
             AppDriver.settle(500);
         }
         assertEquals(List.of("No saved videos"), AppDriver.texts(list.findViewById(android.R.id.content)));
+        assertEquals(List.of(), titles(list));
         assertEquals(List.of(), savedChapters());
         assertFalse(percentages.exists() || inequalities.exists());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
@@ -37,6 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Online tests (job 16): the test list of a course (TestFragment, which nothing in the app opens, so
@@ -98,7 +101,9 @@ public class OnlineTestTest {
     @Test
     public void theTimerRunningOutSubmitsAndAWrongAnswerCostsThePenalty() throws Exception {
         StubServer server = StubServer.start();
+        Locale locale = Locale.getDefault();
         try {
+            Locale.setDefault(Locale.GERMANY); // a comma as the decimal separator
             AppDriver.signInStudent();
             Activity test = attempt(openTestList(), 1); // no long description: the questions come at once
             assertTrue(AppDriver.texts(test).containsAll(List.of("1/2", "00:05:00")));
@@ -110,7 +115,12 @@ public class OnlineTestTest {
             Activity result = AppDriver.follow(test);
             assertTrue(AppDriver.texts(result).contains("-0.25/2"));
             assertEquals(-0.25, server.tests.results(2).getJSONObject(0).getDouble("correct_ans"), 0);
+            // Recreated, e.g. on rotation: the result is not sent again.
+            Robolectric.buildActivity(TestResultActivity.class, result.getIntent()).setup(new Bundle());
+            AppDriver.settle();
+            assertEquals(1, server.tests.results(2).length());
         } finally {
+            Locale.setDefault(locale);
             server.stop();
         }
     }
@@ -130,6 +140,7 @@ public class OnlineTestTest {
             Activity test = AppDriver.start(TestActivity.class, new Intent().putExtra("test_id", 99)
                     .putExtra("test_time", 5).putExtra("long_description", "not_found"));
             assertTrue(AppDriver.texts(test).contains("No questions available"));
+            assertTrue(submit(test) instanceof TestResultActivity);
 
             Activity scores = AppDriver.start(ScoreActivity.class, new Intent().putExtra("test_id", 3));
             assertTrue(AppDriver.texts(scores).contains("No scores yet"));
@@ -149,6 +160,7 @@ public class OnlineTestTest {
             Activity mock = AppDriver.follow(home);
             assertTrue(mock instanceof MockTestActivity);
             WebView web = mock.findViewById(R.id.webView);
+            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://exams.example/"));
             String page = fetch(shadowOf(web).getLastLoadedUrl());
             assertTrue(page.contains("Quantitative Aptitude Mock 1") && page.contains("General Awareness Mock 1"));
             assertFalse(page.contains("Reasoning Mock 1"));
@@ -209,9 +221,9 @@ public class OnlineTestTest {
         return shadowOf(choice.findViewById(R.id.LL).getBackground()).getCreatedFromResId();
     }
 
-    /** GET through the stub server, with spaces escaped as a WebView does. */
+    /** GET through the stub server (which answers over plain http), with spaces escaped as a WebView does. */
     private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url.replace(" ", "%20")).openStream()) {
+        try (InputStream in = new URL(url.replace(" ", "%20").replaceFirst("^https:", "http:")).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }

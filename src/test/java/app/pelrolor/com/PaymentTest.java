@@ -3,10 +3,12 @@ package app.pelrolor.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -118,6 +120,9 @@ public class PaymentTest {
             AppDriver.signInStudent();
             Activity page = AppDriver.start(PaymentWebViewActivity.class, new Intent()
                     .putExtra("url", "http://live.stub/pay/MOJO4a18005N72341").putExtra("transaction_id", "MOJO4a18005N72341"));
+            WebView web = page.findViewById(R.id.webView);
+            AppDriver.failImageOf(web);
+            assertEquals("http://live.stub/pay/MOJO4a18005N72341", shadowOf(web).getLastLoadedUrl());
             page.onBackPressed();
             ((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppDriver.settle();

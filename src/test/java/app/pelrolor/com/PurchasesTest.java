@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -58,6 +59,14 @@ public class PurchasesTest {
             assertTrue(AppDriver.texts(row(rows, 1)).containsAll(List.of("Banking Exams Live Batch 2", "OFFLINE")));
             assertTrue(AppDriver.texts(tab(purchased, 1)).contains("Banking Exams Study Material Pack 1"));
             assertTrue(AppDriver.texts(tab(purchased, 2)).contains("No data available"));
+            // A search that matches no title empties the list; clearing it brings the list back.
+            for (int t = 0; t < 2; t++) {
+                RecyclerView list = tab(purchased, t).findViewById(R.id.RecyclerView);
+                ((EditText) tab(purchased, t).findViewById(R.id.edtSearch)).setText("Chemistry");
+                assertEquals(0, list.getAdapter().getItemCount());
+                ((EditText) tab(purchased, t).findViewById(R.id.edtSearch)).setText("");
+                assertEquals(t == 0 ? 2 : 1, list.getAdapter().getItemCount());
+            }
 
             row(rows, 0).findViewById(R.id.imgQRCode).performClick();
             Activity qr = AppDriver.follow(purchased);

@@ -14,9 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import app.pelrolor.com.activity_splash.SplashActivity;
@@ -118,6 +120,10 @@ public class TechnicalSupportTest {
             assertEquals(15, messages.getAdapter().getItemCount());
             assertTrue(AppDriver.texts(NotificationsTest.row(messages, 0)).contains("Fixed in the next update"));
             assertTrue(AppDriver.texts(NotificationsTest.row(messages, 1)).contains("Any news?"));
+            // An answer in another ticket's chat is not shown in this one.
+            NotificationsTest.push("tech_message", "tech_payload", new JSONObject(server.support.staffReply(108, "Try again later")));
+            AppDriver.settle();
+            assertEquals(15, messages.getAdapter().getItemCount());
 
             View picture = NotificationsTest.row(messages, 2).findViewById(R.id.imageView);
             assertEquals(View.VISIBLE, picture.getVisibility());
@@ -190,6 +196,16 @@ public class TechnicalSupportTest {
             AppDriver.settle();
             assertEquals(1, messages.getAdapter().getItemCount());
             assertEquals("Hello", server.support.messages(108).get(0).getString("message"));
+
+            // Without tickets, pulling the list to refresh ends with its spinner stopped.
+            AppController.getSharedPrefInstance().saveInt("u_id", 99);
+            SwipeRefreshLayout pull = AppDriver.start(TechnicalListActivity.class).findViewById(R.id.pullToRefresh);
+            pull.setRefreshing(true);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            AppDriver.settle();
+            assertFalse(pull.isRefreshing());
         } finally {
             server.stop();
         }

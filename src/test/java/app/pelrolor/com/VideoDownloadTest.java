@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -163,6 +164,9 @@ public class VideoDownloadTest {
             assertEquals("START", startPause.getText().toString());
             assertFalse(new File(Utils.getRootDirPath(app), "12212.chandra").exists());
             assertEquals(List.of(), savedRows());
+
+            // Restarted by the system, the service gets no intent and downloads nothing.
+            service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
         } finally {
             server.stop();
         }

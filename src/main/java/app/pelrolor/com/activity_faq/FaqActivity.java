@@ -92,7 +92,9 @@ public class FaqActivity extends AppCompatActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 progressDialog.hideProgressDialog();
-                view.loadUrl("about:blank");
+                // Only a failed page load blanks the page, not a failed image or script of it.
+                if (request.isForMainFrame())
+                    view.loadUrl("about:blank");
             }
         });
     }

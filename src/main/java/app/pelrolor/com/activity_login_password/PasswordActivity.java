@@ -211,6 +211,13 @@ public class PasswordActivity extends AppCompatActivity implements PasswordView,
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The dialog field is never cleared, so after the first OTP dialog every back press asks
         // the presenter to hide it. The activity still finishes afterwards.

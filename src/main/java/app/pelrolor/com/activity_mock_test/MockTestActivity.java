@@ -18,7 +18,7 @@ public class MockTestActivity extends AppCompatActivity implements MockTestView,
     private String courseId;
     private String courseName;
     private WebView webView;
-    private String BASE_URL = "http://exams.example/mock-test";
+    private String BASE_URL = "https://exams.example/mock-test";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -116,12 +116,14 @@ public class OfflineVideoActivity extends AppCompatActivity implements OfflineVi
 
     @Override
     public void notifyDataChanged(ArrayList<OfflineVideo> offlineVideoArrayList) {
-        // Ignored until a list has been shown; an emptied list switches to the no-data view.
+        // Ignored until a list has been shown; an emptied list empties the rows and switches to the
+        // no-data view.
         if (this.offlineVideoArrayList != null && offlineVideoArrayList != null) {
             if (offlineVideoArrayList.size() > 0) {
                 this.offlineVideoArrayList = offlineVideoArrayList;
                 mAdapter.notifyDataChanged(offlineVideoArrayList);
             } else {
+                mAdapter.notifyDataChanged(offlineVideoArrayList);
                 noDataFound();
             }
         }

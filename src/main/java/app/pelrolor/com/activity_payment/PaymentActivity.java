@@ -233,7 +233,6 @@ public class PaymentActivity extends AppCompatActivity implements PaymentView, V
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (LL_PurchasedScreen.getVisibility() == View.VISIBLE) {
             LL_PurchasedScreen.setVisibility(View.GONE);
             startActivityPurchaseCourse("Purchased Video Course", "videos", "paid");

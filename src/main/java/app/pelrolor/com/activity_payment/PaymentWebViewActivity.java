@@ -125,7 +125,9 @@ public class PaymentWebViewActivity extends AppCompatActivity implements Payment
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 presenter.hideProgressDialog();
-                view.loadUrl("about:blank");
+                // Only a failed page load blanks the page, not a failed image or script of it.
+                if (request.isForMainFrame())
+                    view.loadUrl("about:blank");
 
             }
 

@@ -18,6 +18,7 @@ import app.pelrolor.com.utils.Encryption;
 import app.pelrolor.com.utils.RemoteConfig;
 import app.pelrolor.com.utils.Utils;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -165,12 +166,19 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Rem
                             mRemoteConfig.dialogUpdateApp(title, message, positive_button, negative_button, force_update, appUpdateInfo, in_app_update);
                         }
                     } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
-                        // an already downloaded update needs no action here
+                        // an already downloaded update needs no action here: continue normal navigation.
+                        startContinueToFlow();
                     } else {
                         // No update, or no immediate update allowed: continue normal navigation.
                         Logger.Logger_i(TAG, "checkForAppUpdateAvailability: something else");
                         startContinueToFlow();
                     }
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    // No update info (e.g. not installed from the store): continue normal navigation.
+                    startContinueToFlow();
                 }
             });
         }

@@ -140,6 +140,13 @@ public class TechnicalListActivity extends AppCompatActivity implements Technica
     public void noDataFoundRV() {
         tvNoDataAvailable.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
+        // A refresh that finds nothing ends the spinner and drops the rows shown before it.
+        if (isPullToRefresh) {
+            isPullToRefresh = false;
+            pullToRefresh.setRefreshing(false);
+            if (mAdapter != null)
+                mAdapter.updateTechnicalQuestionAdapter(technicalQuestionsArrayList);
+        }
     }
 
     @Override

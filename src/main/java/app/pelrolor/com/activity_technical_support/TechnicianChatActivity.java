@@ -256,6 +256,7 @@ public class TechnicianChatActivity extends AppCompatActivity implements Technic
     @Override
     protected void onStart() {
         super.onStart();
+        isTechnicianChat = true;
 
         // This is a local broadcast manager, so only intents sent through it in this app arrive.
         // onReceive acts only on "tech_message".
@@ -283,8 +284,8 @@ public class TechnicianChatActivity extends AppCompatActivity implements Technic
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // The payload must be non-blank JSON containing "tc_id". Missing fields fall back
-                // to opt defaults, which are 0 or "".
+                // The payload must be non-blank JSON containing this chat's "tc_id". Missing fields
+                // fall back to opt defaults, which are 0 or "".
                 if (intent.getAction().equals("tech_message")) {
 
                     String payload = intent.getStringExtra("tech_payload");
@@ -297,7 +298,7 @@ public class TechnicianChatActivity extends AppCompatActivity implements Technic
 
                                 Chat data = new Chat();
                                 JSONObject jsonObject = new JSONObject(payload);
-                                if (jsonObject.has("tc_id")) {
+                                if (jsonObject.has("tc_id") && jsonObject.optInt("tc_id") == tc_id) {
                                     data.setTc_id(jsonObject.optInt("tc_id"));
                                     data.setUser_id(jsonObject.optInt("user_id"));
                                     data.setUser_name(jsonObject.optString("user_name"));

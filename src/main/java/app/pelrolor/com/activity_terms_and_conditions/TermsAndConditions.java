@@ -113,8 +113,9 @@ public class TermsAndConditions extends AppCompatActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 progressDialog.hideProgressDialog();
-                // A failed load is replaced with a blank page.
-                view.loadUrl("about:blank");
+                // A failed page load is replaced with a blank page; a failed image or script is not.
+                if (request.isForMainFrame())
+                    view.loadUrl("about:blank");
             }
         });
     }

@@ -394,7 +394,8 @@ public class TestActivity extends AppCompatActivity implements TestView, View.On
                 .putExtra("totalMark", totalMark)
                 .putExtra("totalQuestion", questionsList.size())
                 .putExtra("test_id", test_id));
-        countDownTimer.cancel();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         finish();
 
 

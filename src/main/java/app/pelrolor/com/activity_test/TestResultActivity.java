@@ -23,7 +23,9 @@ import app.pelrolor.com.model.Questions;
 import app.pelrolor.com.unique_login.UniqueLogin;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class TestResultActivity extends AppCompatActivity implements TestResultView, View.OnClickListener {
     private final String TAG = "TestResultActivity";
@@ -54,10 +56,12 @@ public class TestResultActivity extends AppCompatActivity implements TestResultV
         totalQuestion = getIntent().getIntExtra("totalQuestion", 0);
         test_id = getIntent().getIntExtra("test_id", 0);
 
-        presenter.addTestResult(test_id, totalMark, totalQuestion);
+        // Sent once: not again when the screen is recreated, e.g. on rotation.
+        if (savedInstanceState == null)
+            presenter.addTestResult(test_id, totalMark, totalQuestion);
 
         // Round the displayed mark to at most 4 decimal places
-        totalMark = Double.parseDouble(new DecimalFormat("##.####").format(totalMark));
+        totalMark = Double.parseDouble(new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US)).format(totalMark));
         tvScore = findViewById(R.id.tvScore);
         setScore(totalMark + "/" + totalQuestion);
 

@@ -155,11 +155,13 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.MyVi
             });
 
             // The layout manager and adapter are only set when the question has at least one
-            // choice.
+            // choice; without choices the list is emptied.
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             holder.recyclerView.setLayoutManager(layoutManager);
             holder.recyclerView.setItemAnimator(new DefaultItemAnimator());
             holder.recyclerView.setAdapter(holder.choicesAdapter);
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
     }
 

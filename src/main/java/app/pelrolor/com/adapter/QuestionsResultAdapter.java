@@ -102,7 +102,7 @@ public class QuestionsResultAdapter extends RecyclerView.Adapter<QuestionsResult
             holder.imgQuestion.setVisibility(View.GONE);
         }
         // The explanation and the inner choice list are only set up when the question has at least
-        // one choice.
+        // one choice; without choices both are cleared.
         if (questions.getChoices() != null && questions.getChoices().size() > 0) {
             // The explanation of the question's right choice is shown when it is non-blank.
             Choice right = questions.getChoices().get(0);
@@ -161,6 +161,9 @@ public class QuestionsResultAdapter extends RecyclerView.Adapter<QuestionsResult
             holder.recyclerView.setLayoutManager(layoutManager);
             holder.recyclerView.setItemAnimator(new DefaultItemAnimator());
             holder.recyclerView.setAdapter(holder.choicesAdapter);
+        } else {
+            holder.llChoices.setVisibility(View.GONE);
+            holder.recyclerView.setAdapter(null);
         }
     }
 

@@ -65,12 +65,14 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
             holder.tvScore.setVisibility(View.VISIBLE);
             holder.tvScore.setText("2");
             holder.tvScore.setTextColor(context.getResources().getColor(R.color.text_white));
+            holder.imgStar.setImageDrawable(null);
             holder.imgStar.setBackgroundResource(R.drawable.star);
         } else if (position == 2) {
             holder.imgStar.setVisibility(View.VISIBLE);
             holder.tvScore.setVisibility(View.VISIBLE);
             holder.tvScore.setText("3");
             holder.tvScore.setTextColor(context.getResources().getColor(R.color.text_white));
+            holder.imgStar.setImageDrawable(null);
             holder.imgStar.setBackgroundResource(R.drawable.star);
         } else {
             holder.imgStar.setVisibility(View.GONE);
@@ -82,12 +84,11 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
 
         holder.tvName.setText(model.getName());
 
-        // Any exception here is swallowed and the profile view is left as it was, including a null
-        // image path that throws on contains().
+        // Any exception here is swallowed and the profile view is left as it was.
         try {
-            // Only values containing "http" are loaded as remote images. Anything else gets the
-            // default account icon.
-            if (model.getProfile_image().contains("http")) {
+            // Only values containing "http" are loaded as remote images. Anything else, or no
+            // path, gets the default account icon.
+            if (model.getProfile_image() != null && model.getProfile_image().contains("http")) {
                 Picasso.get().load(model.getProfile_image()).placeholder(context.getResources().getDrawable(R.drawable.ic_account_circle))
                         .centerCrop()
                         .fit().into(holder.imgProfile);

@@ -43,6 +43,13 @@ public class DownloadBottomFragment extends BottomSheetDialogFragment implements
         this.downloadClick = downloadClick;
     }
 
+    /**
+     * Used by the system when it recreates the sheet. Its formats and callback are not kept, so a
+     * recreated sheet closes at once.
+     */
+    public DownloadBottomFragment() {
+    }
+
     public static DownloadBottomFragment newInstance(JSONArray jsonArray, VideoPlayerActivity.DownloadClick downloadClick) {
         return new DownloadBottomFragment(jsonArray, downloadClick);
     }
@@ -57,6 +64,10 @@ public class DownloadBottomFragment extends BottomSheetDialogFragment implements
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (jsonArray == null || downloadClick == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         ll420 = (LinearLayout) view.findViewById(R.id.LL420);
         ll720 = view.findViewById(R.id.LL720);
         // Both download rows start hidden and appear only when a matching entry with a non-empty

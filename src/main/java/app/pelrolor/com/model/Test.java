@@ -25,7 +25,8 @@ public class Test {
 
     /**
      * Returns an empty list when the response is not a JSON object, lacks "error" or "response",
-     * or "error" is not false. Missing keys leave ints and penalty at 0 and strings at null.
+     * or "error" is not false. Missing keys leave ints and penalty at 0 and strings at null; a
+     * penalty that is not a number is 0 too.
      */
     public ArrayList<Test> GetArrayList(){
         ArrayList<Test> arrayList = new ArrayList<>();
@@ -46,7 +47,7 @@ public class Test {
                         }if (jobj.has("attempt")){
                             test.setAttempt(jobj.optInt("attempt"));
                         }if (jobj.has("penalty")){
-                            test.setPenalty(jobj.getDouble("penalty"));
+                            test.setPenalty(jobj.optDouble("penalty", 0));
                         }if (jobj.has("test_name")){
                             test.setTest_name(jobj.optString("test_name").trim());
                         }if (jobj.has("test_desc")){

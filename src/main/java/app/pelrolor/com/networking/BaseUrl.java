@@ -541,16 +541,19 @@ public class BaseUrl {
 
     /**
      * Looks up one endpoint path in REST_URL by method section and name. A missing name yields ""
-     * from optString before any decryption.
+     * from optString before any decryption; a missing or unparsable REST_URL or section yields "".
      */
     private static String getRestUrl(String REQUEST, String METHOD) {
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(getRestUrl());
+            if (getRestUrl() != null)
+                jsonObject = new JSONObject(getRestUrl());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         JSONObject jsonObject1 = jsonObject.optJSONObject(REQUEST);
+        if (jsonObject1 == null)
+            return "";
         if (isEncrypted())
             return AppController.getEncryptionInstance().decryptOrNull(jsonObject1.optString(METHOD));
         else
@@ -580,7 +583,7 @@ public class BaseUrl {
                     url.setInitialTimeoutMS(jsonObject1.optInt("initial_timeout_ms", 10000));
                     url.setCacheEnable(jsonObject1.optBoolean("cache_enable", false));
                     url.setUrlReplaced(jsonObject1.optBoolean("url_replaced", false));
-                    url.setUrl(AppController.getEncryptionInstance().decryptOrNull(jsonObject1.optString("replaced_url", "")));
+                    url.setReplacedUrl(AppController.getEncryptionInstance().decryptOrNull(jsonObject1.optString("replaced_url", "")));
                     url.setBearer(jsonObject1.optBoolean("bearer", false));
                     url.setBlockAPI(jsonObject1.optBoolean("block_api", false));
                 } else {

@@ -86,7 +86,7 @@ public class VolleyGETRequest {
                     headers.put("Auth", BaseUrl.API_KEY());
                     if (mUrlCache.isBearer()) {
                         headers.put("Authorization", "Bearer " + AppController.getAuthToken());
-                    } else if (url.startsWith("http://")) {
+                    } else if (url.startsWith("https://")) {
                         headers.put("Authorization", "Bearer " + AppController.getAuthToken());
                     }
                     headers.put("Versioncode", "78");
@@ -102,7 +102,7 @@ public class VolleyGETRequest {
                 protected Response<String> parseNetworkResponse(NetworkResponse response) {
                     try {
                         String utf8String = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                        return Response.success(utf8String, cacheEntry);
+                        return Response.success(utf8String, HttpHeaderParser.parseCacheHeaders(response));
                     } catch (UnsupportedEncodingException e) {
                         return Response.error(new ParseError(e));
                     }
@@ -116,6 +116,8 @@ public class VolleyGETRequest {
                     mUrlCache.getInitialTimeoutMS(),
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        } else {
+            listener.onError("No internet connection");
         }
     }
 }

@@ -83,7 +83,7 @@ public class VolleyPOSTRequest{
                     headers.put("Token",AppController.getAuthToken());
                     if (mUrlCache.isBearer()) {
                         headers.put("Authorization", "Bearer " + AppController.getAuthToken());
-                    } else if (url.startsWith("http://")) {
+                    } else if (url.startsWith("https://")) {
                         headers.put("Authorization", "Bearer " + AppController.getAuthToken());
                     }
                     headers.put("Versioncode", "78");
@@ -164,6 +164,8 @@ public class VolleyPOSTRequest{
                     mUrlCache.getInitialTimeoutMS(),
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        } else {
+            listener.onError("No internet connection");
         }
     }
 }

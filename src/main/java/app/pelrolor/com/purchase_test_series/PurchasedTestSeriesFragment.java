@@ -147,6 +147,9 @@ public class PurchasedTestSeriesFragment extends Fragment implements PurchaseTes
 
     @Override
     public void setCourseRV(ArrayList<Post> postArrayList) {
+        // The reply may come after the user has left the screen.
+        if (!isAdded())
+            return;
         progressBar.setVisibility(View.GONE);
 
         postsList = postArrayList;

@@ -102,6 +102,9 @@ public class FileDownloaderService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart by the system brings no intent: it is handled as one without extras.
+        if (intent == null)
+            intent = new Intent();
 
         boolean saveOffline = intent.getBooleanExtra("save_offline", false);
         String downloadPath = intent.getStringExtra("url");
@@ -200,15 +203,16 @@ public class FileDownloaderService extends Service {
         String fileName = downloadID + ".chandra" + videoResolution;
         File file = new File(Utils.getRootDirPath(context), fileName);
 
-        // This field is shared by every download in the service. It is replaced by the id from
-        // start(), and all callbacks read its current value.
+        // This field is shared by every download in the service and is replaced by the id from
+        // start(). The callbacks read this download's own id from requestID.
         mDownloadID = downloadID;
+        final int[] requestID = new int[1];
         // a bound service outlives stopSelf, so an earlier completion must not silence this one
         isDownloadCompleted = false;
 
         notificationUtils.downloadNotification(downloadID, chapter_name + " / " + subject_name, "0MB/0MB");
 
-        mDownloadID = PRDownloader
+        mDownloadID = requestID[0] = PRDownloader
                 .download(downloadPath, Utils.getRootDirPath(context), fileName)
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
@@ -220,11 +224,11 @@ public class FileDownloaderService extends Service {
                         downloadUpdateStatusDelay = true;
 
                         if (iFileDownloaderListener != null)
-                            iFileDownloaderListener.onDownloadStartOrResume(chapter_id, mDownloadID);
+                            iFileDownloaderListener.onDownloadStartOrResume(chapter_id, requestID[0]);
 
                         // The entry is added only when the download actually starts, so
                         // getStatusFromChapterID reports UNKNOWN while it is still queued.
-                        linkedHashMap.put(downloadID, mDownloadID);
+                        linkedHashMap.put(downloadID, requestID[0]);
 
                     }
                 })
@@ -237,7 +241,7 @@ public class FileDownloaderService extends Service {
                         notificationUtils.updateDownloadNotification(downloadID, chapter_name + " / " + subject_name, "Download pause");
 
                         if (iFileDownloaderListener != null)
-                            iFileDownloaderListener.onDownloadPause(chapter_id, mDownloadID);
+                            iFileDownloaderListener.onDownloadPause(chapter_id, requestID[0]);
                     }
                 })
                 .setOnCancelListener(new OnCancelListener() {
@@ -247,7 +251,7 @@ public class FileDownloaderService extends Service {
                         notificationUtils.updateDownloadNotification(downloadID, chapter_name + " / " + subject_name, "Download canceled");
 
                         if (iFileDownloaderListener != null)
-                            iFileDownloaderListener.onDownloadCancel(chapter_id, mDownloadID);
+                            iFileDownloaderListener.onDownloadCancel(chapter_id, requestID[0]);
 
                         linkedHashMap.remove(downloadID);
 
@@ -259,7 +263,7 @@ public class FileDownloaderService extends Service {
                     public void onProgress(Progress progress) {
 
                         if (iFileDownloaderListener != null)
-                            iFileDownloaderListener.onDownloadProgress(chapter_id, mDownloadID, progress);
+                            iFileDownloaderListener.onDownloadProgress(chapter_id, requestID[0], progress);
 
                         if (downloadUpdateStatusDelay) {
 
@@ -324,7 +328,7 @@ public class FileDownloaderService extends Service {
                         linkedHashMap.remove(downloadID);
 
                         if (iFileDownloaderListener != null)
-                            iFileDownloaderListener.onDownloadComplete(chapter_id, mDownloadID, file, isFileAvailable, videoResolution);
+                            iFileDownloaderListener.onDownloadComplete(chapter_id, requestID[0], file, isFileAvailable, videoResolution);
 
                         // A row is written only when saveOffline is set and the chapter is not
                         // already stored.
@@ -339,7 +343,7 @@ public class FileDownloaderService extends Service {
                         notificationUtils.updateDownloadNotification(downloadID, chapter_name + " / " + subject_name, "Error occurred");
 
                         if (iFileDownloaderListener != null)
-                            iFileDownloaderListener.onDownloadError(chapter_id, mDownloadID, error);
+                            iFileDownloaderListener.onDownloadError(chapter_id, requestID[0], error);
 
                         AppController.getInstance().ToastLong("Something went wrong while download video. Please try again later.");
 

@@ -63,6 +63,7 @@ public class DBManager {
         Cursor cursor = database.query(DatabaseHelper.TABLE_NAME, columns, DatabaseHelper.CHAPTER_ID+"=?", new String[] { chid },
         		null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         
         return count > 0 ? true : false;
     }
@@ -92,6 +93,8 @@ public class DBManager {
             	data.add(off);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         
         return data;
     }

@@ -78,45 +78,47 @@ public class FileDownloader{
         mDownloadID=downloadID;
         Logger.Logger_i(TAG,"mDownloadID -> "+mDownloadID);
         // start() returns the downloader's own id, which replaces the caller's downloadID assigned
-        // just above.
-        mDownloadID = PRDownloader.download(url, Utils.getRootDirPath(context), file_name)
+        // just above. The callbacks read this download's own id from requestID, as the field moves
+        // on with the next download.
+        final int[] requestID = new int[1];
+        mDownloadID = requestID[0] = PRDownloader.download(url, Utils.getRootDirPath(context), file_name)
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
                     public void onStartOrResume() {
-                        iFileDownloaderListener.onDownloadStartOrResume(chapter_id,mDownloadID);
-                        Logger.Logger_i(TAG,mDownloadID+" : onStartOrResume");
-                        linkedHashMap.put(downloadID,mDownloadID);
+                        iFileDownloaderListener.onDownloadStartOrResume(chapter_id,requestID[0]);
+                        Logger.Logger_i(TAG,requestID[0]+" : onStartOrResume");
+                        linkedHashMap.put(downloadID,requestID[0]);
                     }
                 })
                 .setOnPauseListener(new OnPauseListener() {
                     @Override
                     public void onPause() {
                         notificationUtils.updateDownloadNotification(downloadID,chapter_name+" / "+subject_name,"Download pause");
-                        iFileDownloaderListener.onDownloadPause(chapter_id,mDownloadID);
-                        Logger.Logger_i(TAG,mDownloadID+" : onPause");
+                        iFileDownloaderListener.onDownloadPause(chapter_id,requestID[0]);
+                        Logger.Logger_i(TAG,requestID[0]+" : onPause");
                     }
                 })
                 .setOnCancelListener(new OnCancelListener() {
                     @Override
                     public void onCancel() {
                         notificationUtils.updateDownloadNotification(downloadID,chapter_name+" / "+subject_name,"Download canceled");
-                        iFileDownloaderListener.onDownloadCancel(chapter_id,mDownloadID);
-                        Logger.Logger_i(TAG,mDownloadID+" : onCancel");
+                        iFileDownloaderListener.onDownloadCancel(chapter_id,requestID[0]);
+                        Logger.Logger_i(TAG,requestID[0]+" : onCancel");
                     }
                 })
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(Progress progress) {
                         notificationUtils.updateDownloadNotification(downloadID,chapter_name+" / "+subject_name,Utils.getProgressDisplayLine(progress.currentBytes,progress.totalBytes));
-                        iFileDownloaderListener.onDownloadProgress(chapter_id,mDownloadID,progress);
+                        iFileDownloaderListener.onDownloadProgress(chapter_id,requestID[0],progress);
 
                     }
                 })
                 .start(new OnDownloadListener() {
                     @Override
                     public void onDownloadComplete() {
-                        Logger.Logger_i(TAG,mDownloadID+" : COMPLETED");
+                        Logger.Logger_i(TAG,requestID[0]+" : COMPLETED");
                         boolean is_decrypted=false;
                         File file1 = null;
                         // a finished 720 download removes the older file stored without a quality suffix
@@ -137,14 +139,14 @@ public class FileDownloader{
                         is_decrypted=(file1 != null && file1.exists());
                         // Once removed, the two getters report UNKNOWN or 0 for this download.
                         linkedHashMap.remove(downloadID);
-                        iFileDownloaderListener.onDownloadComplete(chapter_id,mDownloadID,file,is_decrypted,name);
+                        iFileDownloaderListener.onDownloadComplete(chapter_id,requestID[0],file,is_decrypted,name);
                         insertInOffline(save_offline, course_id, course_name, subject_id, subject_name, chapter_id, chapter_name, String.valueOf(file));
                     }
 
                     @Override
                     public void onError(com.downloader.Error error) {
                         notificationUtils.updateDownloadNotification(downloadID,chapter_name+" / "+subject_name,"Error occurred");
-                        iFileDownloaderListener.onDownloadError(chapter_id,mDownloadID,error);
+                        iFileDownloaderListener.onDownloadError(chapter_id,requestID[0],error);
                         AppController.getInstance()
                                 .ToastLong("Something went wrong while download video. Please try again later.");
                     }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.OsConstants;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -69,11 +72,14 @@ public class FileUtils {
     }
 
     public static FileDescriptor getTempFileDescriptor(Context mContext, byte[] data) throws IOException {
-        FileDescriptor fd;
         File mTempFile = createTempFile(mContext, data);
-        FileInputStream fis = new FileInputStream(mTempFile);
-        fd = fis.getFD();
-        return fd;
+        // Opened without a stream, so no stream is left open and nothing closes the descriptor
+        // under the caller, who owns it.
+        try {
+            return Os.open(mTempFile.getPath(), OsConstants.O_RDONLY, 0);
+        } catch (ErrnoException e) {
+            throw new IOException(e);
+        }
     }
 
     public static final String getDirPath(Context mContext) {

@@ -130,6 +130,9 @@ public class RemoteConfig {
                         checkStartContinueToFlow();
                     }
                 }
+            } else if (!setWelcomeMessageDialog(chandra_welcome_message_json)) {
+                // Without a version_code there is no update to offer.
+                checkStartContinueToFlow();
             }
         } catch (JSONException e) {
             // Unparsable update JSON skips both dialogs and only checks the URLs.
@@ -382,7 +385,9 @@ public class RemoteConfig {
 
     private void setPayStatus(JSONObject payment_status) {
         // Each missing key keeps the current value, so partial payment_status objects change only
-        // what they name.
+        // what they name; without the object nothing changes.
+        if (payment_status == null)
+            return;
         Constants.PAY_COMPLETED = payment_status.optString("completed_reason", Constants.PAY_COMPLETED);
         Constants.PAY_CANCELED = payment_status.optString("canceled_reason", Constants.PAY_CANCELED);
         Constants.PAY_FAILED = payment_status.optString("failed_reason", Constants.PAY_FAILED);
@@ -415,9 +420,9 @@ public class RemoteConfig {
 
 
     private void setCourseImages(JSONObject course_data) {
-        // Without "offline_course" the previous course images and notice stay; show_course_images
+        // Without course_data or its "offline_course" the previous course images and notice stay; show_course_images
         // defaults to false.
-        if (course_data.has("offline_course")) {
+        if (course_data != null && course_data.has("offline_course")) {
             Constants.offline_course_image = course_data.optString("offline_course");
             Constants.online_course_image = course_data.optString("online_course");
             Constants.course_notice = course_data.optString("course_notice");

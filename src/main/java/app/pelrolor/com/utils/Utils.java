@@ -8,6 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.OsConstants;
 import android.util.Log;
 
 import app.pelrolor.com.networking.AppController;
@@ -62,9 +65,12 @@ public final class Utils {
         try {
             File futureStudioIconFile = new File(filePath);
             BufferedOutputStream oBufBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(futureStudioIconFile));
-            oBufBufferedOutputStream.write(body);
-            oBufBufferedOutputStream.flush();
-            oBufBufferedOutputStream.close();
+            try {
+                oBufBufferedOutputStream.write(body);
+                oBufBufferedOutputStream.flush();
+            } finally {
+                oBufBufferedOutputStream.close();
+            }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException io) {
@@ -114,12 +120,15 @@ public final class Utils {
     }
 
     /**
-     * The stream is left open because closing it would invalidate the returned descriptor.
+     * The descriptor is opened without a stream, so nothing closes it under the caller, who owns it.
      */
     public static FileDescriptor getTempFileDescriptor(Context context, byte[] data) throws IOException {
         File file = FileUtils.createTempFile(context, data);
-        FileInputStream fileInputStream = new FileInputStream(file);
-        return fileInputStream.getFD();
+        try {
+            return Os.open(file.getPath(), OsConstants.O_RDONLY, 0);
+        } catch (ErrnoException e) {
+            throw new IOException(e);
+        }
     }
 
 

@@ -55,12 +55,13 @@ public class OfflineVideoPresenter implements IOfflineVideoPresenter {
 
     @Override
     public void startCustomPlayer(String playerUrl, int pos) {
-        // pos is passed through as the row index the view reported.
+        // pos is the row of the displayed (possibly filtered) list, so the playlist position is
+        // looked up by the file.
         context.startActivity(new Intent(context, ExoPlayerActivity.class)
                 .putExtra("url", playerUrl)
                 .putExtra("quality", 18)
                 .putStringArrayListExtra("videos", videos)
-                .putExtra("video_position", pos));
+                .putExtra("video_position", videos.indexOf(playerUrl)));
     }
 
     @Override
@@ -85,10 +86,8 @@ public class OfflineVideoPresenter implements IOfflineVideoPresenter {
                         filteredList.add(offlineVideos.get(i));
                     }
                 }
-                // No match leaves the displayed list unchanged.
-                if (filteredList.size() > 0) {
-                    view.searchList(filteredList);
-                }
+                // No match shows the empty list.
+                view.searchList(filteredList);
             }
         } catch (Exception ignored) {
         }
@@ -115,6 +114,7 @@ public class OfflineVideoPresenter implements IOfflineVideoPresenter {
                             for (int i = 0; i < offlineVideos.size(); i++) {
                                 if (offlineVideos.get(i).getId() == id) {
                                     offlineVideos.remove(i);
+                                    videos.remove(str_url);
                                     break;
                                 }
                             }

@@ -129,11 +129,8 @@ public class PurchaseCoursePresenter implements ImplPurchaseCourse {
                         tempArrayList.add(postArrayList.get(i));
                     }
                 }
-                // When nothing matches, the view is not updated, so the previous results stay on
-                // screen.
-                if (tempArrayList.size() > 0) {
-                    view.searchList(tempArrayList);
-                }
+                // When nothing matches, the view shows the empty list.
+                view.searchList(tempArrayList);
             } else {
                 view.notifyDataChanged(postArrayList);
             }

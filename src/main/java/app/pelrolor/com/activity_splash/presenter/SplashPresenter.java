@@ -105,27 +105,28 @@ public class SplashPresenter implements ImplSplash {
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // Navigation continues only when "error" is present and false and
+                            // The token is saved only when "error" is present and false and
                             // "auth_token" is returned. Any other reply, parse failure or network
-                            // error leaves the splash where it is.
+                            // error still goes on, and the next launch tries the refresh again.
                             if (jsonObject.has("error")) {
                                 if (!jsonObject.optBoolean("error", false)) {
                                     JSONObject responseApi = jsonObject.optJSONObject("response");
-                                    if (responseApi.has("auth_token")) {
+                                    if (responseApi != null && responseApi.has("auth_token")) {
                                         // The flag is set before the token is saved, so later
                                         // launches skip the refresh.
                                         Objects.requireNonNull(sharedPref).saveBoolean("is_auth_token_updated", true);
                                         Objects.requireNonNull(sharedPref).saveString("auth_token", responseApi.optString("auth_token"));
-                                        proceedFurther();
                                     }
                                 }
                             }
                         } catch (JSONException e) {
                         }
+                        proceedFurther();
                     }
 
                     @Override
                     public void onError(String error) {
+                        proceedFurther();
                     }
                 });
             } catch (JSONException e) {

@@ -130,10 +130,8 @@ public class PurchaseTestSeriesPresenter implements ImplPurchaseTestSeries {
                     postArrayListTemp.add(this.postArrayList.get(i));
                 }
             }
-            // When nothing matches, the view is not called and keeps showing its previous list.
-            if (!(postArrayListTemp.size() <= 0)) {
-                view.searchList(postArrayListTemp);
-            }
+            // When nothing matches, the view shows the empty list.
+            view.searchList(postArrayListTemp);
         } catch (Exception ignored) {
         }
     }

@@ -150,12 +150,8 @@ public class PurchaseVideoCoursePresenter implements ImplPurchaseVideoCourse {
                     }
                 }
 
-                // When nothing matches, the view is not updated and keeps showing its previous
-                // results.
-                if (filterList.size() > 0) {
-
-                    view.searchList(filterList);
-                }
+                // When nothing matches, the view shows the empty list.
+                view.searchList(filterList);
             } else {
 
                 view.notifyDataChanged(postArrayList);
