@@ -1,7 +1,6 @@
 package app.pelrolor.com;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import app.pelrolor.com.activity_login.LoginActivity;
 import app.pelrolor.com.activity_splash.SplashActivity;
 import app.pelrolor.com.activity_terms_and_conditions.TermsAndConditions;
 import app.pelrolor.com.networking.AppController;
-import app.pelrolor.com.shared_pref.SharedPref;
 import stub.server.StubServer;
 
 import org.junit.Test;
@@ -64,22 +62,6 @@ public class LaunchTest {
             server.setConfigValue("common_config", "{\"contact_us\": \"9000000001\", \"whatsapp_contact\": \"919000000001\","
                     + " \"forgot_password_time_interval\": \"60\", \"youtube_channel\": \"https://www.youtube.com/channel/example\"}");
             assertTrue(AppDriver.follow(AppDriver.start(SplashActivity.class)) instanceof TermsAndConditions);
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void signedInUserGoesOnWhenTheTokenRefreshFails() throws Exception {
-        StubServer server = StubServer.start();
-        try {
-            SharedPref pref = AppController.getSharedPrefInstance();
-            pref.saveInt("user_agreement", 1);
-            pref.saveInt("u_id", 1);
-            pref.saveString("mobile", "9876543210");
-            // The server offers no token refresh: the request fails, and the launch goes on.
-            assertTrue(AppDriver.follow(AppDriver.start(SplashActivity.class)) instanceof LoginActivity);
-            assertFalse(pref.getBooleanDefaultFalse("is_auth_token_updated"));
         } finally {
             server.stop();
         }

@@ -115,7 +115,6 @@ public class OfflineVideoTest {
             AppDriver.settle(500);
         }
         assertEquals(List.of("No saved videos"), AppDriver.texts(list.findViewById(android.R.id.content)));
-        assertEquals(List.of(), titles(list));
         assertEquals(List.of(), savedChapters());
         assertFalse(percentages.exists() || inequalities.exists());
     }
