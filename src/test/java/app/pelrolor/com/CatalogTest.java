@@ -24,6 +24,7 @@ import app.pelrolor.com.activity_category_list.CategoryListActivity;
 import app.pelrolor.com.activity_course.CourseActivity;
 import app.pelrolor.com.activity_course_details.CourseDetailsActivity;
 import app.pelrolor.com.activity_course_tab.CourseTabActivity;
+import app.pelrolor.com.activity_home.HomeActivity;
 import app.pelrolor.com.activity_how_to_use_app.HowToUseAppActivity;
 import app.pelrolor.com.activity_payment.PaymentActivity;
 import app.pelrolor.com.activity_subject_list.PurchasedSubjectListActivity;
@@ -40,7 +41,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A tall screen, so that every row of the course lists is laid out. */
@@ -141,6 +144,14 @@ public class CatalogTest {
             assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
             assertEquals("232", course.getStringExtra("course_id"));
             assertEquals("499", course.getStringExtra("amount"));
+
+            // Rotated, the Test Series tab still opens the test series.
+            ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
+            AppDriver.settle();
+            rotated.recreate();
+            AppDriver.settle();
+            clickRow(page(rotated.get(), 2).findViewById(R.id.rvCategory), "SSC Exams", R.id.LL);
+            assertEquals(CourseActivity.class.getName(), next(rotated.get()).getComponent().getClassName());
         } finally {
             server.stop();
         }
@@ -188,7 +199,7 @@ public class CatalogTest {
             assertEquals("3999", pay.getStringExtra("amount"));
 
             Activity timeTable = open(tile(details, "Time Table"), TimeTableActivity.class);
-            assertTrue(texts(timeTable).containsAll(List.of("Quantitative Aptitude", "Reasoning Ability", "10:00 AM", "Watch Demo Videos")));
+            assertTrue(texts(timeTable).containsAll(List.of("Quantitative Aptitude", "Reasoning Ability", "10:00 AM", "Revision", "Watch Demo Videos")));
             timeTable.findViewById(R.id.btnPurchase).performClick();
             AppDriver.settle();
             assertEquals(2, server.catalog.demoCheckouts(1).length());

@@ -17,6 +17,7 @@ import java.net.URL;
 public class DatabaseReference {
     private static final String DATABASE_URL = "http://firebase.stub/database/";
     private final String path;
+    private final java.util.Set<ValueEventListener> listening = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
 
     DatabaseReference(String path) {
         this.path = path.startsWith("/") ? path.substring(1) : path;
@@ -24,16 +25,22 @@ public class DatabaseReference {
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
+        listening.add(listener);
         new Thread(() -> {
             try {
                 final DataSnapshot snapshot = new DataSnapshot(DataSnapshot.toJava(new JSONTokener(get()).nextValue()));
-                main.post(() -> listener.onDataChange(snapshot));
+                main.post(() -> { if (listening.contains(listener)) listener.onDataChange(snapshot); });
             } catch (Exception e) {
                 final DatabaseError error = DatabaseError.fromException(e);
-                main.post(() -> listener.onCancelled(error));
+                main.post(() -> { if (listening.contains(listener)) listener.onCancelled(error); });
             }
         }, "database-read").start();
         return listener;
+    }
+
+    /** A removed listener gets no further callback. */
+    public void removeEventListener(ValueEventListener listener) {
+        listening.remove(listener);
     }
 
     private String get() throws IOException {

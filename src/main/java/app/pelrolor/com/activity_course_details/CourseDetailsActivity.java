@@ -168,6 +168,8 @@ public class CourseDetailsActivity extends AppCompatActivity implements CourseDe
     private String amount, purpose, course_id, notice, branch_name;
     private boolean isPurchased;
     private LinearLayout LL_Blank;
+    private DatabaseReference noticeRef;
+    private ValueEventListener noticeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -315,8 +317,9 @@ public class CourseDetailsActivity extends AppCompatActivity implements CourseDe
         FirebaseDatabase mFirebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference myRef = mFirebaseDatabase.getReference("course_notice/course/" + course_id);
 
-        // Read from the database
-        myRef.addValueEventListener(new ValueEventListener() {
+        // Read from the database; the listener is removed in onDestroy.
+        noticeRef = myRef;
+        noticeListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -373,5 +376,12 @@ public class CourseDetailsActivity extends AppCompatActivity implements CourseDe
                 tvMessage.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (noticeListener != null)
+            noticeRef.removeEventListener(noticeListener);
     }
 }

@@ -92,14 +92,14 @@ public class HomeActivity extends AppCompatActivity implements HomeView, ICatego
     HomeFragment homeFragmentVideo;
     HomeFragment homeFragmentNotes;
     CircleImageView imgProfile;
-    OnlineOfflineFragment onlineOfflineFragment;
+    OnlineOfflineFragment onlineOfflineFragmentCourses, onlineOfflineFragment;
     /**
-     * Initialized in declaration order, so `this` and onlineOfflineFragment are already set. The
-     * field is assigned twice, so afterwards it holds the "Test Series" page.
+     * Initialized in declaration order, so `this` is already set. onlineOfflineFragmentCourses
+     * holds the "Courses" page and onlineOfflineFragment the "Test Series" page.
      */
     private final Fragment[] PAGES = new Fragment[]{
             new BatchFragment(this),
-            onlineOfflineFragment = new OnlineOfflineFragment("Courses"),
+            onlineOfflineFragmentCourses = new OnlineOfflineFragment("Courses"),
             onlineOfflineFragment = new OnlineOfflineFragment("Test Series"),
             new LiveChaptersFragment()
     };
@@ -378,7 +378,8 @@ public class HomeActivity extends AppCompatActivity implements HomeView, ICatego
 
     @Override
     public void categoryChanged() {
-        homeFragmentVideo.categoryChanged();
+        if (homeFragmentVideo != null)
+            homeFragmentVideo.categoryChanged();
     }
 
     @Override
@@ -412,17 +413,20 @@ public class HomeActivity extends AppCompatActivity implements HomeView, ICatego
     public void setCategoryData(ArrayList<Category> categoryArrayList, String mode) {
         // An empty list keeps the previous categories and shows the no-data state.
         if (categoryArrayList.size() > 0) {
+            onlineOfflineFragmentCourses.setCategoryData(mode);
             onlineOfflineFragment.setCategoryData(mode);
             categories = mode;
-            categoryFragmentFreeNotes.setCategoryRV(categoryArrayList);
-        } else {
+            if (categoryFragmentFreeNotes != null)
+                categoryFragmentFreeNotes.setCategoryRV(categoryArrayList);
+        } else if (categoryFragmentFreeNotes != null) {
             categoryFragmentFreeNotes.noDataFound();
         }
     }
 
     @Override
     public void setCategoryDataNotFound() {
-        categoryFragmentFreeNotes.noDataFound();
+        if (categoryFragmentFreeNotes != null)
+            categoryFragmentFreeNotes.noDataFound();
     }
 
     @Override

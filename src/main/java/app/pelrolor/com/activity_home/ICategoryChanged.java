@@ -1,7 +1,8 @@
 package app.pelrolor.com.activity_home;
 
 /**
- * Notifies that the selected category changed; HomeActivity forwards it to homeFragmentVideo.
+ * Notifies that the selected category changed; HomeActivity forwards it to homeFragmentVideo, when
+ * it has one.
  */
 public interface ICategoryChanged {
     void categoryChanged();

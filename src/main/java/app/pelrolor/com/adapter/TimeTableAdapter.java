@@ -103,6 +103,7 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.MyVi
         holder.tvThu.setText(cat.getThu());
         holder.tvFri.setText(cat.getFri());
         holder.tvSat.setText(cat.getSat());
+        holder.tvSun.setText(cat.getSun());
     }
 
     @Override

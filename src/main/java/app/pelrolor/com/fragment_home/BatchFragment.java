@@ -171,6 +171,9 @@ public class BatchFragment extends Fragment implements FragBatchView, View.OnCli
         // LocalBroadcastManager delivers only intents sent through it within this process.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 mRegistrationBroadcastReceiver, new IntentFilter(intentFilter));
+        // Resumes the banner auto-scroll that onStop halted.
+        if (handlerBanner != null)
+            handlerBanner.postDelayed(runnableBanner, speedScroll);
     }
 
     @Override
@@ -178,6 +181,8 @@ public class BatchFragment extends Fragment implements FragBatchView, View.OnCli
         super.onStop();
         // Pairs with the registration in onStart.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
+        if (handlerBanner != null)
+            handlerBanner.removeCallbacks(runnableBanner);
     }
 
     @Override

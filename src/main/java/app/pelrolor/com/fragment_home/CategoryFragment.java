@@ -39,12 +39,18 @@ public class CategoryFragment extends Fragment implements CategoryView {
     private setCategoryDataListener listener;
 
     /**
-     * Both values are kept only in fields, so only an instance built through this constructor has
-     * them.
+     * The type is kept in the arguments too. A fragment that the system re-creates through the
+     * no-argument constructor gets it back in onCreateView, and its listener is the host activity.
      */
     public CategoryFragment(CategoryType categoryType, setCategoryDataListener listener) {
         this.categoryType = categoryType;
         this.listener = listener;
+        Bundle args = new Bundle();
+        args.putSerializable("category_type", categoryType);
+        setArguments(args);
+    }
+
+    public CategoryFragment() {
     }
 
 
@@ -56,6 +62,10 @@ public class CategoryFragment extends Fragment implements CategoryView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_category, container, false);
+        if (getArguments() != null)
+            categoryType = (CategoryType) getArguments().getSerializable("category_type");
+        if (listener == null)
+            listener = (setCategoryDataListener) getActivity();
         presenter = new CategoryPresenter(this, getContext());
         //init view
         initView(rootView);

@@ -50,17 +50,30 @@ public class ClassesFragment extends Fragment implements FragClassView, View.OnC
     private ArrayList<Post> postsList;
 
     /**
-     * course_type must be non-null, because onCreateView calls equalsIgnoreCase on it.
+     * course_type must be non-null, because onCreateView calls equalsIgnoreCase on it. Both values
+     * are kept in the arguments too, for a fragment that the system re-creates through the
+     * no-argument constructor.
      */
     public ClassesFragment(String course_type, String payment_type) {
         this.course_type = course_type;
         this.payment_type = payment_type;
+        Bundle args = new Bundle();
+        args.putString("course_type", course_type);
+        args.putString("payment_type", payment_type);
+        setArguments(args);
+    }
+
+    public ClassesFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_class, container, false);
+        if (getArguments() != null) {
+            course_type = getArguments().getString("course_type");
+            payment_type = getArguments().getString("payment_type");
+        }
         presenter = new FragClassPresenter(this, getActivity());
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         tvNoDataAvailable = (TextView) rootView.findViewById(R.id.tvNoDataAvailable);

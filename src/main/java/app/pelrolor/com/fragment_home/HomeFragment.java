@@ -58,20 +58,37 @@ public class HomeFragment extends Fragment implements FragHomeView, View.OnClick
     private ImplFragHome presenter;
 
     /**
-     * Arguments are only stored here and read in onCreateView. course_type must not be null,
-     * because onCreateView calls equalsIgnoreCase on it.
+     * Arguments are stored here and in the fragment's arguments, and read in onCreateView, also
+     * after the system re-creates the fragment through the no-argument constructor; its listener is
+     * then the host activity. course_type must not be null, because onCreateView calls
+     * equalsIgnoreCase on it.
      */
     public HomeFragment(String course_type, String payment_type, boolean showCategory, ICategoryChanged categoryChanged) {
         this.course_type = course_type;
         this.payment_type = payment_type;
         this.showCategory = showCategory;
         this.categoryChanged = categoryChanged;
+        Bundle args = new Bundle();
+        args.putString("course_type", course_type);
+        args.putString("payment_type", payment_type);
+        args.putBoolean("show_category", showCategory);
+        setArguments(args);
+    }
+
+    public HomeFragment() {
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
+        if (getArguments() != null) {
+            course_type = getArguments().getString("course_type");
+            payment_type = getArguments().getString("payment_type");
+            showCategory = getArguments().getBoolean("show_category");
+        }
+        if (categoryChanged == null)
+            categoryChanged = (ICategoryChanged) getActivity();
         presenter = new FragHomePresenter(this, getActivity());
         tvMessage = view.findViewById(R.id.tvMessage);
         progressBar = view.findViewById(R.id.progressBar);

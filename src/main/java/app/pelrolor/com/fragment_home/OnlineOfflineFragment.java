@@ -48,14 +48,23 @@ public class OnlineOfflineFragment extends Fragment implements OnlineOfflineView
     public OnlineOfflineFragment() {
     }
 
+    /**
+     * The page is kept in the arguments too, so a fragment that the system re-creates through the
+     * no-argument constructor gets it back in onCreateView.
+     */
     public OnlineOfflineFragment(String page) {
         this.page = page;
+        Bundle args = new Bundle();
+        args.putString("page", page);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_online_offline_course, container, false);
+        if (getArguments() != null)
+            page = getArguments().getString("page", "");
         presenter = new OnlineOfflinePresenter(getContext(),this);
         initView(view);
         // Runs after initView because it may call setCategoryRV directly, which needs rvCategory
@@ -73,8 +82,9 @@ public class OnlineOfflineFragment extends Fragment implements OnlineOfflineView
     }
 
     /**
-     * Uses the cached categories JSON when it has "error" set to false. A null cache, a missing
-     * "error" key or unparsable JSON all make the presenter fetch the list instead.
+     * Uses the cached categories JSON when it has "error" set to false. A null cache, "error" set
+     * to true, a missing "error" key or unparsable JSON all make the presenter fetch the list
+     * instead.
      */
     public void handleIntent(){
         try {
@@ -83,6 +93,8 @@ public class OnlineOfflineFragment extends Fragment implements OnlineOfflineView
                 if (jsonObject.has("error")){
                     if (!jsonObject.getBoolean("error"))
                         setCategoryRV(new Category(categories).GetArrayList());
+                    else
+                        presenter.setCategoryList();
                 }else
                     presenter.setCategoryList();
             }else

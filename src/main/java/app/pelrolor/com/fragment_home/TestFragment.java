@@ -40,16 +40,25 @@ public class TestFragment extends Fragment implements TestView {
     private ITestFragmentPresenter presenter;
 
     /**
-     * course_id is sent to the presenter once, when the view is created.
+     * course_id is sent to the presenter once, when the view is created. It is kept in the
+     * arguments too, for a fragment that the system re-creates through the no-argument constructor.
      */
     public TestFragment(int course_id) {
         this.course_id = course_id;
+        Bundle args = new Bundle();
+        args.putInt("course_id", course_id);
+        setArguments(args);
+    }
+
+    public TestFragment() {
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_test, container, false);
+        if (getArguments() != null)
+            course_id = getArguments().getInt("course_id");
         presenter = new TestFragmentPresenter(getActivity(), this);
         initView(view);
         // Requested after initView so that callbacks can reach the bound views.

@@ -23,6 +23,7 @@ public class TimeTable {
     private String thu;
     private String fri;
     private String sat;
+    private String sun;
     private String response = null;
 
     public TimeTable(String response) {
@@ -88,6 +89,9 @@ public class TimeTable {
                         }
                         if (obj1.has("sat")) {
                             obj.setSat(obj1.optString("sat"));
+                        }
+                        if (obj1.has("sun")) {
+                            obj.setSun(obj1.optString("sun"));
                         }
                         list.add(obj);
                     }
@@ -195,5 +199,13 @@ public class TimeTable {
 
     public void setSat(String sat) {
         this.sat = sat;
+    }
+
+    public String getSun() {
+        return sun;
+    }
+
+    public void setSun(String sun) {
+        this.sun = sun;
     }
 }

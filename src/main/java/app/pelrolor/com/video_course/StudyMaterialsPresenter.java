@@ -136,7 +136,7 @@ public class StudyMaterialsPresenter implements IVideoCousePresenter {
         if (filterCourse != null && filterCourse.size() > 0) {
             Collections.reverse(filterCourse);
             view.notifyDataChanged(filterCourse);
-        } else {
+        } else if (postSearchArrayList != null) {
             Collections.reverse(postSearchArrayList);
             view.notifyDataChanged(postSearchArrayList);
         }

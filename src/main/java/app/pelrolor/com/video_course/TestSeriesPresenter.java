@@ -133,7 +133,7 @@ public class TestSeriesPresenter implements ITestSeriesPresenter {
         if (filterCourse != null && filterCourse.size() > 0) {
             Collections.reverse(filterCourse);
             view.notifyDataChanged(filterCourse);
-        } else {
+        } else if (postSearchArrayList != null) {
             Collections.reverse(postSearchArrayList);
             view.notifyDataChanged(postSearchArrayList);
         }

@@ -92,8 +92,8 @@ public class CoursePresenter implements ICoursePresenter {
     @Override
     public void searchCourse(String title) {
         try {
-            // A blank or whitespace-only query, or no loaded list, restores the full list.
-            // notifyDataChanged ignores a null list.
+            // A blank or whitespace-only query, or no loaded list, restores the full list and
+            // drops the last search result. notifyDataChanged ignores a null list.
             if (!title.trim().isEmpty()
                     && postSearchArrayList != null
                     && postSearchArrayList.size() > 0) {
@@ -116,6 +116,7 @@ public class CoursePresenter implements ICoursePresenter {
                 }
 
             } else {
+                filterCourse = null;
                 view.notifyDataChanged(postSearchArrayList);
             }
         } catch (Exception e) {
@@ -124,15 +125,15 @@ public class CoursePresenter implements ICoursePresenter {
     }
 
     /**
-     * Reverses in place either the last search result, if it is non-empty, or the full list.
-     * Calling it twice restores the original order.
+     * Reverses in place either the last search result, if it is non-empty, or the full list once
+     * loaded. Calling it twice restores the original order.
      */
     @Override
     public void filterCourse() {
         if (filterCourse != null && filterCourse.size() > 0) {
             Collections.reverse(filterCourse);
             view.notifyDataChanged(filterCourse);
-        } else {
+        } else if (postSearchArrayList != null) {
             Collections.reverse(postSearchArrayList);
             view.notifyDataChanged(postSearchArrayList);
         }

@@ -117,7 +117,7 @@ public class CourseNotePresenter implements ICourseNotePresenter {
             Collections.reverse(filterCourse);
 
             view.notifyDataChanged(filterCourse);
-        }else {
+        }else if (postSearchArrayList != null) {
             Collections.reverse(postSearchArrayList);
             view.notifyDataChanged(postSearchArrayList);
 

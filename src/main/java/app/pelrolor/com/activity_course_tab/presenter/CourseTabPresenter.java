@@ -111,10 +111,11 @@ public class CourseTabPresenter implements ICourseTabPresenter{
     @Override
     public void searchCourse(String searchKey) {
         try {
-            // A blank key, or no loaded data, restores the full list. The last match set in
-            // filterCourse is kept, so a later filterCourse() still works on it.
+            // A blank key, or no loaded data, restores the full list and drops the last match set,
+            // so a later filterCourse() works on the full list.
             if (searchKey.trim().isEmpty() || postSearchArrayList == null || postSearchArrayList.size() <= 0) {
                 /*Restore data if search query is empty*/
+                filterCourse = null;
                 view.notifyDataChanged(postSearchArrayList);
                 return;
             }
@@ -144,7 +145,7 @@ public class CourseTabPresenter implements ICourseTabPresenter{
         if (filterCourse != null && filterCourse.size() > 0) {
             Collections.reverse(filterCourse);
             view.notifyDataChanged(filterCourse);
-        } else {
+        } else if (postSearchArrayList != null) {
             // Reversing in place also reorders postArrayList, since both fields hold the same
             // list.
             Collections.reverse(postSearchArrayList);

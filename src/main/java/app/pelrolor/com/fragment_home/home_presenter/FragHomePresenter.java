@@ -149,7 +149,7 @@ public class FragHomePresenter implements ImplFragHome {
         if (filterCourse != null && filterCourse.size() > 0) {
             Collections.reverse(filterCourse);
             view.notifyDataChanged(filterCourse);
-        } else {
+        } else if (postSearchArrayList != null) {
             Collections.reverse(postSearchArrayList);
             view.notifyDataChanged(postSearchArrayList);
         }

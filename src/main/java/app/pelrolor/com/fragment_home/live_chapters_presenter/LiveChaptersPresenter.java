@@ -78,6 +78,6 @@ public class LiveChaptersPresenter implements ILiveChaptersPresenter {
      */
     @Override
     public void startVideoPlayerActivity(String liveChapterId, String videoUrlExtension, String chapterTitle, String instructor, ArrayList<String> videoUrlExtensionList, int position, String videoUrl, String chapterName, String course_id, String course_name) {
-        view.startVideoPlayerActivity(liveChapterId, sharedPref.getInt("u_id"), videoUrlExtension, chapterTitle, instructor, null, 0, videoUrl, chapterName, course_id, course_name);
+        view.startVideoPlayerActivity(liveChapterId, sharedPref.getInt("u_id"), videoUrlExtension, chapterTitle, instructor, videoUrlExtensionList, position, videoUrl, chapterName, course_id, course_name);
     }
 }

@@ -36,7 +36,8 @@ import java.util.ArrayList;
 public class VideoCourseFragment extends Fragment implements VideoCourseView, View.OnClickListener {
 
     /**
-     * Defaults sent with postRV; only course_type can be changed, through the one-arg constructor.
+     * Defaults sent with postRV; course_type can be changed through the one-arg constructor, and
+     * both through newInstance.
      */
     private String course_type = "ONLINE", payment_type = "unpaid";
     private int category_id;
@@ -54,6 +55,10 @@ public class VideoCourseFragment extends Fragment implements VideoCourseView, Vi
 
     public static VideoCourseFragment newInstance(String ct, String pt) {
         VideoCourseFragment nf = new VideoCourseFragment();
+        Bundle args = new Bundle();
+        args.putString("course_type", ct);
+        args.putString("payment_type", pt);
+        nf.setArguments(args);
         return nf;
     }
 
@@ -72,6 +77,10 @@ public class VideoCourseFragment extends Fragment implements VideoCourseView, Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            course_type = getArguments().getString("course_type");
+            payment_type = getArguments().getString("payment_type");
+        }
     }
 
     @Override
