@@ -61,7 +61,7 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
             if (model.getType().equalsIgnoreCase("live")) {
                 holder.tvClickHere.setVisibility(View.VISIBLE);
             } else {
-                holder.tvClickHere.setVisibility(View.VISIBLE);
+                holder.tvClickHere.setVisibility(View.GONE);
             }
         } else {
             holder.RR.setVisibility(View.VISIBLE);

@@ -141,6 +141,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
             holder.imageView.setVisibility(View.VISIBLE);
         } else {
             holder.imgViewBanner.setVisibility(View.GONE);
+            Picasso.get().cancelRequest(holder.imageView);
             holder.imageView.setImageResource(R.drawable.logo_chandra_small);
         }
         holder.comments.setOnClickListener(new View.OnClickListener() {

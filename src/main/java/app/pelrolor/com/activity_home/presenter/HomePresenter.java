@@ -263,14 +263,15 @@ public class HomePresenter implements ImplHome {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    // Only a missing "error" key reports not found. When "error" is true, neither
-                    // view callback is called.
+                    // A missing "error" key or "error" set to true reports not found.
                     if (jsonObject.has("error")) {
                         if (!jsonObject.getBoolean("error")) {
                             // The raw response is passed along with the parsed list so the view
                             // keeps both.
                             ArrayList<Category> arrayList   = new Category(response).GetArrayList();
                             view.setCategoryData(arrayList, response);
+                        } else {
+                            view.setCategoryDataNotFound();
                         }
                     }else{
                         view.setCategoryDataNotFound();

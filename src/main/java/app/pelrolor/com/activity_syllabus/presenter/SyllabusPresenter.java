@@ -68,6 +68,7 @@ public class SyllabusPresenter implements ISyllabusPresenter {
                         view.noDataFoundRV();
                     }
                 } catch (JSONException e) {
+                    view.noDataFoundRV();
                 }
             }
         });

@@ -64,6 +64,7 @@ public class TimeTablePresenter implements ITimeTablePresenter {
                                 view.noDataFoundRV();
                             }
                         } catch (JSONException e) {
+                            view.noDataFoundRV();
                         }
                     }
 
