@@ -48,6 +48,7 @@ public class StubServer {
     private final LaunchRoutes launch;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<Integer> logoutPending = new HashSet<>();
+    private final Map<String, Map.Entry<Integer, String>> nextAnswers = new HashMap<>();
     /** Paid purchases as "userId:courseId": the payment routes record them, the content routes read them. */
     final Set<String> paid = new HashSet<>();
     private final HttpServer http;
@@ -125,6 +126,11 @@ public class StubServer {
         users.endSessions(userId);
     }
 
+    /** The next request to this path or one below it (e.g. "/api/getAllComments") gets this status and body instead, as from a failing backend. */
+    public synchronized void answerNext(String path, int status, String body) {
+        nextAnswers.put(path, Map.entry(status, body));
+    }
+
     synchronized boolean takeLogout(int userId) {
         return logoutPending.remove(userId);
     }
@@ -142,7 +148,9 @@ public class StubServer {
                 request.notFound();
             } else {
                 synchronized (this) {
+                    Map.Entry<Integer, String> answer = nextAnswers.keySet().stream().filter(request.path()::startsWith).findFirst().map(nextAnswers::remove).orElse(null);
                     if (users.sessionEnded(request)) request.send(401, "text/plain", "Session expired".getBytes(StandardCharsets.UTF_8));
+                    else if (answer != null) request.send(answer.getKey(), "application/json", answer.getValue().getBytes(StandardCharsets.UTF_8));
                     else handler.handle(request);
                 }
             }

@@ -10,17 +10,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import app.pelrolor.com.activity_chapter_list.ChapterListActivity;
 import app.pelrolor.com.activity_course_note.CourseNoteActivity;
+import app.pelrolor.com.activity_course_tab.CourseTabActivity;
 import app.pelrolor.com.activity_free_notes.FreeNotesActivity;
 import app.pelrolor.com.activity_notes_list.NotesListActivity;
 import app.pelrolor.com.activity_pdf_viewer.PdfViewerActivity;
+import app.pelrolor.com.networking.AppController;
 import stub.server.StubServer;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -101,6 +106,48 @@ public class NotesTest {
             server.stop();
             assertTrue(AppDriver.texts(AppDriver.start(FreeNotesActivity.class, new Intent().putExtra("course_id", "241"))).contains("No data available"));
             assertTrue(AppDriver.texts(AppDriver.start(CourseNoteActivity.class, new Intent().putExtra("category_id", 2))).contains("No data available"));
+
+            server = StubServer.start();
+            server.answerNext("/api/getAppCourseNote", 200, "<html>Bad gateway</html>");
+            assertTrue(AppDriver.texts(AppDriver.start(FreeNotesActivity.class, new Intent().putExtra("course_id", "241"))).contains("No data available"));
+            synchronized (server) { // the server answers nothing while its lock is held
+                Activity early = Robolectric.buildActivity(CourseNoteActivity.class, new Intent().putExtra("category_id", 2)).setup().get();
+                early.findViewById(R.id.imgFilter).performClick(); // before the list has come
+            }
+            AppDriver.settle();
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void notesPagesComeBackWhenTheirScreenIsRecreatedOrLeftEarly() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            AppDriver.signInStudent();
+            Activity chapterNotes = AppDriver.start(ChapterListActivity.class, new Intent().putExtra("course_id", "122")
+                    .putExtra("subject_id", "1221").putExtra("type", "purchased").putExtra("LECTURE_TYPE", ChapterListActivity.LECTURE_TYPE.NOTES));
+            assertTrue(AppDriver.texts(chapterNotes).containsAll(List.of("Lecture Notes", "Simplification lecture notes")));
+
+            server.payments.setPurchased(1, "151");
+            ActivityController<NotesListActivity> notes = Robolectric.buildActivity(NotesListActivity.class, new Intent().putExtra("course_id", "151")
+                    .putExtra("amount", "239").putExtra("course_name", "Banking Exams Study Material Pack 1")).setup();
+            AppDriver.settle();
+            notes.recreate(); // as after a process restore
+            AppDriver.settle();
+            assertTrue(AppDriver.texts(notes.get()).contains("Banking model paper 1"));
+
+            AppController.getInstance().setPageName("Study Materials");
+            Intent ssc = new Intent().putExtra("category_id", 2).putExtra("category_name", "SSC Exams");
+            ActivityController<CourseTabActivity> tabs = Robolectric.buildActivity(CourseTabActivity.class, ssc).setup();
+            AppDriver.settle();
+            tabs.recreate();
+            AppDriver.settle();
+            assertTrue(AppDriver.texts(tabs.get()).containsAll(List.of("SSC Exams Free Notes 1", "SSC Exams Study Material Pack 1")));
+            synchronized (server) { // the server answers nothing while its lock is held
+                Robolectric.buildActivity(CourseTabActivity.class, ssc).setup().pause().stop().destroy();
+            }
+            AppDriver.settle(); // the lists arrive after their screen has gone
         } finally {
             server.stop();
         }

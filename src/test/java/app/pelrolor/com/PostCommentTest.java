@@ -72,6 +72,15 @@ public class PostCommentTest {
             server.stop();
             send(comments, "Is this course still open?");
             assertEquals("Something went wrong. please try again later.", ShadowToast.getTextOfLatestToast());
+
+            server = StubServer.start();
+            server.answerNext("/api/getAllComments", 500, "");
+            Activity failed = comments("122");
+            send(failed, "Is this course still open?");
+            assertTrue(AppDriver.texts(failed).contains("Is this course still open?"));
+            server.answerNext("/api/createPostSubComment", 200, "{\"error\": true, \"msg\": \"Comment not found\"}");
+            reply(failed, "Is this course still open?", "Yes.");
+            assertEquals("Something went wrong. Please try again later.", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }

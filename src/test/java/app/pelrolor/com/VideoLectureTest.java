@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +153,26 @@ public class VideoLectureTest {
             assertEquals("Something went wrong. please try again later.", ShadowToast.getTextOfLatestToast());
 
             server = StubServer.start();
+            server.answerNext("/api/getAllChapterComments", 500, "");
+            Activity noList = player("Simplification live");
+            comment(noList, "Anyone there?");
+            assertTrue(AppDriver.texts(noList).contains("Anyone there?"));
+            server.answerNext("/video/812211/config", 200, "{\"request\": {\"files\": {\"progressive\": [{\"quality\": \"360p\", \"url\": \"http://player.stub/video/812211/360.3gp\"}]}}}");
+            Activity noVideo = player("Simplification live"); // a config without its video object
+            noVideo.findViewById(R.id.imgPlayVideo).performClick();
+            assertEquals("http://player.stub/video/812211/360.3gp", shadowOf((VideoView) noVideo.findViewById(R.id.videoView)).getVideoURIString());
+            server.answerNext("/video/812211/config", 200, "{\"video\": {\"id\": 812211}}");
+            Activity noFiles = player("Simplification live"); // and one without its files
+            noFiles.findViewById(R.id.imgPlayVideo).performClick();
+            assertEquals("Video not available", ShadowToast.getTextOfLatestToast());
+
+            ActivityController<VideoPlayerActivity> restored = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent()
+                    .putExtra("video_title", "Simplification live").putExtra("chapter_id", "12211").putExtra("vimeo_id", "812211")).setup();
+            AppDriver.settle();
+            restored.recreate(); // as after a process restore
+            AppDriver.settle();
+            assertTrue(AppDriver.texts(restored.get()).contains("Audio is clear today."));
+
             Activity youTube = AppDriver.start(YouTubeActivity.class, new Intent().putExtra("youtube", "Wm2tG8kP4dS"));
             assertEquals("https://www.youtube.com/embed/Wm2tG8kP4dS", shadowOf((WebView) youTube.findViewById(R.id.webViewYouTube)).getLastLoadedUrl());
             Activity zoom = AppDriver.start(ZoomImageActivity.class, new Intent().putExtra("image_url", "http://live.stub/img/chat-timer.png"));

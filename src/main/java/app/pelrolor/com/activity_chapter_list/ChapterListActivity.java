@@ -23,6 +23,7 @@ import app.pelrolor.com.activity_chapter_list.presenter.ImplChapterList;
 import app.pelrolor.com.activity_video_player.VideoPlayerActivity;
 import app.pelrolor.com.adapter.ChapterAdapter;
 import app.pelrolor.com.adapter.onClickItemListener;
+import app.pelrolor.com.fragment_chapter.NotesFragment;
 import app.pelrolor.com.model.Arguments;
 import app.pelrolor.com.model.Chapter;
 import app.pelrolor.com.unique_login.UniqueLogin;
@@ -116,6 +117,11 @@ public class ChapterListActivity extends AppCompatActivity implements ChapterLis
             case AUDIO: {
                 PAGE_TITLES = new String[]{"Audio Lectures"};
                 PAGES = new Fragment[]{new AudioPlayerFragment()};
+                break;
+            }
+            case NOTES: {
+                PAGE_TITLES = new String[]{"Lecture Notes"};
+                PAGES = new Fragment[]{new NotesFragment(NotesFragment.LECTURE, null)};
                 break;
             }
         }

@@ -88,9 +88,10 @@ public class CommentActivity extends AppCompatActivity implements CommentView, V
 
     @Override
     public void clearCommentBox(Comment comment) {
-        // Needs setCommentRV to have run first, because comments and mAdapter are only created
-        // there.
+        // comments and mAdapter are only created in setCommentRV, so a list that failed to load
+        // starts empty here.
         edtAddCommnet.getText().clear();
+        if (this.comments == null) setCommentRV(new ArrayList<>());
         this.comments.add(comment);
         mAdapter.notifyDataSetChanged();
 

@@ -133,12 +133,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                             @Override
                             public void onResponse(String response) {
                                 progressDialog.hideProgressDialog();
-                                Toast.makeText(context, "Successfully added comment.", Toast.LENGTH_SHORT).show();
 
-                                // Only a response containing "success" changes local data. The
-                                // count is parsed as an int, so "2" becomes 3, and a non-numeric
-                                // count throws NumberFormatException here.
+                                // Only a response containing "success" changes local data and is
+                                // told as added. The count is parsed as an int, so "2" becomes 3,
+                                // and a non-numeric count throws NumberFormatException here.
                                 if (response.contains("success")) {
+                                    Toast.makeText(context, "Successfully added comment.", Toast.LENGTH_SHORT).show();
                                     int count = Integer.parseInt(mList.getSub_comment_count());
                                     count++;
 
@@ -162,6 +162,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                                     // The full redraw rebinds this row, which rebuilds its nested
                                     // list with the new sub-comment.
                                     notifyDataSetChanged();
+                                } else {
+                                    Toast.makeText(context, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

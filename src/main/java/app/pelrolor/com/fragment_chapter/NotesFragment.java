@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pelrolor.com.R;
+import app.pelrolor.com.activity_chapter_list.ChapterListActivity;
 import app.pelrolor.com.activity_notes_list.NotesListActivity;
 import app.pelrolor.com.activity_pdf_viewer.PdfViewerActivity;
 import app.pelrolor.com.activity_subject_list.PurchasedSubjectListActivity;
@@ -60,16 +61,27 @@ public class NotesFragment extends Fragment implements NotesView, View.OnClickLi
     private boolean click = false;
 
     /**
+     * The system re-creates the fragment through this constructor; notes_type comes back from the
+     * arguments and the callback stays null, as every host passes it.
+     */
+    public NotesFragment() {
+    }
+
+    /**
      * The callback may be null; onClick checks it before use.
      */
     public NotesFragment(String notes_type, IBuyNotesCallBack buyNotesCallBack) {
         this.notes_type = notes_type;
         this.buyNotesCallBack = buyNotesCallBack;
+        Bundle args = new Bundle();
+        args.putString("notes_type", notes_type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notes, container, false);
+        notes_type = requireArguments().getString("notes_type");
 
         this.context =inflater.getContext();
 
@@ -77,7 +89,7 @@ public class NotesFragment extends Fragment implements NotesView, View.OnClickLi
         // toasts use.
         this.context = container.getContext();
         presenter = new NotesPresenter(this, context);
-        // The arguments come from whichever of the three host activities holds this fragment. data
+        // The arguments come from whichever of the four host activities holds this fragment. data
         // is dereferenced just below, so the host must be one of them.
         if (getActivity() instanceof PurchasedSubjectListActivity) {
             data = ((PurchasedSubjectListActivity) getActivity()).getArguments();
@@ -85,6 +97,8 @@ public class NotesFragment extends Fragment implements NotesView, View.OnClickLi
             data = ((SubjectListActivity) getActivity()).getArguments();
         } else if (getActivity() instanceof NotesListActivity) {
             data = ((NotesListActivity) getActivity()).getArguments();
+        } else if (getActivity() instanceof ChapterListActivity) {
+            data = ((ChapterListActivity) getActivity()).getArguments();
         }
         progressBar = view.findViewById(R.id.progressBar);
         recyclerView = view.findViewById(R.id.RecyclerView);

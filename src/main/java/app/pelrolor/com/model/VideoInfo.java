@@ -25,11 +25,14 @@ public class VideoInfo {
         try {
             JSONObject jobject = new JSONObject(response);
             JSONObject jobj = jobject.optJSONObject("video");
+            if (jobj == null) jobj = new JSONObject();
             videoInfo.setVideo_id(jobj.optString("id", ""));
             videoInfo.setEmbed_code(jobj.optString("embed_code", ""));
             videoInfo.setTitle(jobj.optString("title", ""));
             // Only progressive files are read; a missing or empty array leaves all five URLs null.
-            JSONArray jsonarray = jobject.optJSONObject("request").optJSONObject("files").optJSONArray("progressive");
+            JSONObject request = jobject.optJSONObject("request");
+            JSONObject files = request != null ? request.optJSONObject("files") : null;
+            JSONArray jsonarray = files != null ? files.optJSONArray("progressive") : null;
             if (jsonarray != null && jsonarray.length() > 0) {
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.optJSONObject(i);

@@ -112,12 +112,12 @@ public class CourseNotePresenter implements ICourseNotePresenter {
     @Override
     public void filterCourse() {
         // Reverses the matches in place if the last non-blank search found any, otherwise the
-        // whole base list. A second call restores the order.
+        // whole base list, if one was fetched. A second call restores the order.
         if (filterCourse!=null && filterCourse.size()>0) {
             Collections.reverse(filterCourse);
 
             view.notifyDataChanged(filterCourse);
-        }else {
+        }else if (postSearchArrayList != null) {
             Collections.reverse(postSearchArrayList);
             view.notifyDataChanged(postSearchArrayList);
 

@@ -58,6 +58,7 @@ public class FreeNotesPresenter implements IFreeNotesPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.noDataFound();
                 }
             }
         });

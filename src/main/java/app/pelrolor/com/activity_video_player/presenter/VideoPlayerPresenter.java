@@ -341,7 +341,7 @@ public class VideoPlayerPresenter implements ImplVideoPlayer {
     public void startCustomPlayer() {
         context.startActivity(new Intent(context, ExoPlayerActivity.class)
                 .putExtra("url", url)
-                .putExtra("quality", 18)
+                .putExtra("quality", quality)
                 .putStringArrayListExtra("videos", videos)
                 .putExtra("video_position", video_position)
         );

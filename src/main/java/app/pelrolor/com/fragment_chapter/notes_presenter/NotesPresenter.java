@@ -98,6 +98,7 @@ public class NotesPresenter implements NotesImpl {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.setDataNotAvailable(purchaseMsg);
                     }
                 }
             });

@@ -49,7 +49,7 @@ public class CommentBoxFragment extends Fragment implements CommentBoxView {
 
     private ImplCommentBox presenter;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
-    private final int user_id;
+    private int user_id;
     private Switch switchChat;
     private boolean isLiveComment;
     private LinearLayout LL_Comment;
@@ -57,15 +57,26 @@ public class CommentBoxFragment extends Fragment implements CommentBoxView {
     private ProgressBar progressSend;
 
     /**
+     * The system re-creates the fragment through this constructor; user_id comes back from the
+     * arguments.
+     */
+    public CommentBoxFragment() {
+    }
+
+    /**
      * user_id is used to skip broadcast copies of this user's own comments.
      */
     public CommentBoxFragment(int user_id) {
         this.user_id = user_id;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        user_id = requireArguments().getInt("user_id");
     }
 
     @Override
@@ -184,9 +195,10 @@ public class CommentBoxFragment extends Fragment implements CommentBoxView {
     @Override
     public void setCommentRV(ArrayList<Comment> comments1) {
         comments = comments1;
+        // The list's own context: the answer may come after the fragment has left its screen.
         // The adapter holds the same list object, so later comments.add calls appear after a
         // notify.
-        mAdapter = new CommentAdapter(requireActivity(), comments, new onClickItemListener() {
+        mAdapter = new CommentAdapter(recyclerView.getContext(), comments, new onClickItemListener() {
             @Override
             public void onClick(int pos, String tag) {
                 switch (tag) {
@@ -195,10 +207,10 @@ public class CommentBoxFragment extends Fragment implements CommentBoxView {
                 }
             }
         });
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireActivity());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         // Scrolls to the newest (last) comment only when there are more than two.
         if (comments != null && comments.size() > 2){
             recyclerView.scrollToPosition(comments.size()-1);
@@ -210,6 +222,8 @@ public class CommentBoxFragment extends Fragment implements CommentBoxView {
     public void clearCommentBox(Comment comment){
         edtAddComment.getText().clear();
         // The posted comment is added locally; its broadcast echo is skipped by the user_id check.
+        // A list not loaded (yet) starts empty.
+        if (comments == null) setCommentRV(new ArrayList<>());
         comments.add(comment);
         mAdapter.notifyDataSetChanged();
         if (comments != null && comments.size() > 2){

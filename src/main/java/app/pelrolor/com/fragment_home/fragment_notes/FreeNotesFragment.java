@@ -42,12 +42,23 @@ public class FreeNotesFragment extends Fragment implements FreeNotesView {
     private int category_id;
 
     /**
+     * The system re-creates the fragment through this constructor; course_type and category_id
+     * come back from the arguments.
+     */
+    public FreeNotesFragment() {
+    }
+
+    /**
      * course_type also goes to the adapter, and together with category_id it decides what postRV
      * loads.
      */
     public FreeNotesFragment(String course_type, int category_id) {
         this.course_type = course_type;
         this.category_id = category_id;
+        Bundle args = new Bundle();
+        args.putString("course_type", course_type);
+        args.putInt("category_id", category_id);
+        setArguments(args);
     }
 
     @Override
@@ -64,7 +75,8 @@ public class FreeNotesFragment extends Fragment implements FreeNotesView {
 
     @Override
     public void handleIntent() {
-
+        course_type = requireArguments().getString("course_type");
+        category_id = requireArguments().getInt("category_id");
     }
 
     @Override
@@ -112,7 +124,8 @@ public class FreeNotesFragment extends Fragment implements FreeNotesView {
 
             }
         });
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireContext());
+        // The list's own context: the answer may come after the fragment has left its screen.
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
