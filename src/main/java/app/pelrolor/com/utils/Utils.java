@@ -8,9 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.system.ErrnoException;
-import android.system.Os;
-import android.system.OsConstants;
 import android.util.Log;
 
 import app.pelrolor.com.networking.AppController;
@@ -120,15 +117,10 @@ public final class Utils {
     }
 
     /**
-     * The descriptor is opened without a stream, so nothing closes it under the caller, who owns it.
+     * The same descriptor as FileUtils gives: opened without a stream, owned by the caller.
      */
     public static FileDescriptor getTempFileDescriptor(Context context, byte[] data) throws IOException {
-        File file = FileUtils.createTempFile(context, data);
-        try {
-            return Os.open(file.getPath(), OsConstants.O_RDONLY, 0);
-        } catch (ErrnoException e) {
-            throw new IOException(e);
-        }
+        return FileUtils.getTempFileDescriptor(context, data);
     }
 
 
