@@ -99,7 +99,7 @@ public class NotificationUtils {
         PendingIntent contentPendingIntent = PendingIntent.getActivity(mCtx, REQUEST_CODE, contentIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notification = new NotificationCompat.Builder(mCtx, NOTIFICATION_CHANNEL_ID);
         notification.setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker(title)
