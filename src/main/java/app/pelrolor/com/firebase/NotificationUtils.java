@@ -191,8 +191,7 @@ public class NotificationUtils {
             Date now = new Date();
             SimpleDateFormat sd = new SimpleDateFormat("ddHHmmss", Locale.US);
             String date_string = sd.format(now);
-            int uniqueId = Integer.parseInt(date_string);
-            return uniqueId;
+            return Integer.parseInt(date_string);
         } catch (Exception e) {
             // Fallback if parsing ever fails; every caller then shares this id.
             return 123;
