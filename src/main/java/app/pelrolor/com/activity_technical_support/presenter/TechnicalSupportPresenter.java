@@ -64,7 +64,7 @@ public class TechnicalSupportPresenter implements ITechnicalSupportPresenter {
                     "" , true,
                     new CloudinaryUpload.CloudinaryUploadListener() {
                         @Override
-                        public void onProgress(String requestId, Double fraction, long min, long max) {
+                        public void onProgress(String requestId, Double fraction, long bytes, long totalBytes) {
 
                         }
 
