@@ -143,10 +143,10 @@ public class TechnicianChatPresenter implements ITechnicianChatPresenter {
     }
 
     @Override
-    public void uploadAttachment(final int tc_id, final int to_user, final String message, String image_url) {
+    public void uploadAttachment(final int tc_id, final int to_user, final String message, String image_path) {
         progressDialog.showProgressDialog();
         // Each user gets their own folder, e.g. u_id 42 gives folderTechnicalSupport + "42/".
-        AppController.getCloudinaryUpload().uploadFile(image_url, CloudinaryUpload.folderTechnicalSupport + sharedPref.getInt("u_id") + "/",
+        AppController.getCloudinaryUpload().uploadFile(image_path, CloudinaryUpload.folderTechnicalSupport + sharedPref.getInt("u_id") + "/",
                 "", true, new CloudinaryUpload.CloudinaryUploadListener() {
                     @Override
                     public void onProgress(String requestId, Double uploadProgress, long bytes, long totalBytes) {
