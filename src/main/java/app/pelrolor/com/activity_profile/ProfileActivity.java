@@ -46,7 +46,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView, V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         // The presenter calls back into this activity at once from setProfile(), so every view it
-        // fills must be looked up before line 62.
+        // fills must be looked up before presenter.setProfile() below.
         presenter=new ProfilePresenter(this,this);
 
         edtOldPassword=findViewById(R.id.edtOldPassword);
