@@ -131,9 +131,9 @@ public class TechnicalListActivity extends AppCompatActivity implements Technica
 
     @Override
     public void setSpinnerAdapter() {
-        ArrayAdapter aa = new ArrayAdapter(this, R.layout.simple_spinner_play_item, issueStatus);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spin.setAdapter(aa);
+        ArrayAdapter statusAdapter = new ArrayAdapter(this, R.layout.simple_spinner_play_item, issueStatus);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spin.setAdapter(statusAdapter);
     }
 
     @Override
