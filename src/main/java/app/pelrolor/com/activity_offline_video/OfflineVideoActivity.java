@@ -108,9 +108,9 @@ public class OfflineVideoActivity extends AppCompatActivity implements OfflineVi
     }
 
     @Override
-    public void searchList(ArrayList<OfflineVideo> offlineCourseArrayList) {
+    public void searchList(ArrayList<OfflineVideo> filteredList) {
         // Replaced so that click positions index the filtered rows.
-        offlineVideoArrayList = offlineCourseArrayList;
+        offlineVideoArrayList = filteredList;
         mAdapter.notifyDataChanged(offlineVideoArrayList);
     }
 

@@ -12,7 +12,7 @@ public interface OfflineVideoView {
 
     void noDataFound();
 
-    void searchList(ArrayList<OfflineVideo> courses);
+    void searchList(ArrayList<OfflineVideo> videos);
 
-    void notifyDataChanged(ArrayList<OfflineVideo> courses);
+    void notifyDataChanged(ArrayList<OfflineVideo> videos);
 }
