@@ -12,5 +12,5 @@ public interface IOfflineVideoPresenter {
 
     void searchVideo(String text);
 
-    void videoRemoved(int pos, int id, String chapter_url);
+    void videoRemoved(int pos, int id, String filePath);
 }

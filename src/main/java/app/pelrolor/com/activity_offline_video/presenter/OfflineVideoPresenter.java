@@ -94,8 +94,8 @@ public class OfflineVideoPresenter implements IOfflineVideoPresenter {
     }
 
     @Override
-    public void videoRemoved(final int pos, final int id, final String str_url) {
-        final File fileName = new File(str_url);
+    public void videoRemoved(final int pos, final int id, final String filePath) {
+        final File videoFile = new File(filePath);
         builderDelete.setTitle("Delete downloaded videos?");
         builderDelete.setMessage("Are you sure you want to delete downloaded video permanently from internal memory.");
         // Not cancelable, so the user has to pick Yes or No.
@@ -106,15 +106,15 @@ public class OfflineVideoPresenter implements IOfflineVideoPresenter {
                 dialog.cancel();
                 try {
                     // If the file no longer exists nothing happens, and the row stays too.
-                    if (fileName.exists()) {
-                        if (fileName.delete()) {
+                    if (videoFile.exists()) {
+                        if (videoFile.delete()) {
                             // The row is removed only after the file delete succeeds.
                             dbManager.delete(id);
                             // pos refers to the displayed (possibly filtered) list, so remove by id
                             for (int i = 0; i < offlineVideos.size(); i++) {
                                 if (offlineVideos.get(i).getId() == id) {
                                     offlineVideos.remove(i);
-                                    videos.remove(str_url);
+                                    videos.remove(filePath);
                                     break;
                                 }
                             }
