@@ -40,7 +40,7 @@ public class DBManager {
      * instead of throwing. chapter_id has no unique constraint, so inserting the same chapter
      * twice adds two rows. Callers check isChapterExists first.
      */
-    public void insert(String cid, String cname, String sid, String sname, String chid, String chname, String chtitle) {
+    public void insert(String cid, String cname, String sid, String sname, String chid, String chname, String chapterFile) {
         ContentValues contentValue = new ContentValues();
         contentValue.put(DatabaseHelper.COURSE_ID, cid);
         contentValue.put(DatabaseHelper.COURSE_NAME, cname);
@@ -48,7 +48,7 @@ public class DBManager {
         contentValue.put(DatabaseHelper.SUBJECT_NAME, sname);
         contentValue.put(DatabaseHelper.CHAPTER_ID, chid);
         contentValue.put(DatabaseHelper.CHAPTER_NAME, chname);
-        contentValue.put(DatabaseHelper.CHAPTER_FILE, chtitle);
+        contentValue.put(DatabaseHelper.CHAPTER_FILE, chapterFile);
         database.insert(DatabaseHelper.TABLE_NAME, null, contentValue);
     }
     
@@ -103,10 +103,10 @@ public class DBManager {
      * Returns the number of rows changed. It is 0 when no row has this _id and at most 1, since
      * _id is the primary key.
      */
-    public int updateChapter(long _id, String chid, String chtitle) {
+    public int updateChapter(long _id, String chid, String chapterFile) {
     	ContentValues contentValues = new ContentValues();
     	contentValues.put(DatabaseHelper.CHAPTER_ID, chid);
-    	contentValues.put(DatabaseHelper.CHAPTER_FILE, chtitle);
+    	contentValues.put(DatabaseHelper.CHAPTER_FILE, chapterFile);
         // _id is a long, so concatenating it into the clause needs no quoting.
         return database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper._ID + " = " + _id, null);
     }
