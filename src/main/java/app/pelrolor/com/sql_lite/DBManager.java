@@ -81,16 +81,16 @@ public class DBManager {
         // An empty table gives an empty list, never null.
         if (cursor != null && cursor.moveToFirst()) {
             do {
-            	OfflineVideo off = new OfflineVideo();
-            	off.setId(cursor.getInt(cursor.getColumnIndex(DatabaseHelper._ID)));
-            	off.setCourse_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COURSE_ID)));
-            	off.setCourse_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COURSE_NAME)));
-            	off.setSubject_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SUBJECT_ID)));
-            	off.setSubject_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SUBJECT_NAME)));
-            	off.setChapter_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_ID)));
-            	off.setChapter_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_NAME)));
-            	off.setChapter_file(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_FILE)));
-            	data.add(off);
+            	OfflineVideo offlineVideo = new OfflineVideo();
+            	offlineVideo.setId(cursor.getInt(cursor.getColumnIndex(DatabaseHelper._ID)));
+            	offlineVideo.setCourse_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COURSE_ID)));
+            	offlineVideo.setCourse_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COURSE_NAME)));
+            	offlineVideo.setSubject_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SUBJECT_ID)));
+            	offlineVideo.setSubject_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SUBJECT_NAME)));
+            	offlineVideo.setChapter_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_ID)));
+            	offlineVideo.setChapter_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_NAME)));
+            	offlineVideo.setChapter_file(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_FILE)));
+            	data.add(offlineVideo);
             } while (cursor.moveToNext());
         }
         if (cursor != null)
