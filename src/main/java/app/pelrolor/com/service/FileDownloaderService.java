@@ -53,7 +53,7 @@ public class FileDownloaderService extends Service {
      * and removed on complete, error or cancel. stopSelfService stops the service only when this
      * map is empty.
      */
-    private LinkedHashMap<Integer, Integer> linkedHashMap = new LinkedHashMap<>();
+    private LinkedHashMap<Integer, Integer> activeDownloads = new LinkedHashMap<>();
     private int mDownloadID;
     private DBManager dbManager;
     /**
@@ -228,7 +228,7 @@ public class FileDownloaderService extends Service {
 
                         // The entry is added only when the download actually starts, so
                         // getStatusFromChapterID reports UNKNOWN while it is still queued.
-                        linkedHashMap.put(downloadID, requestID[0]);
+                        activeDownloads.put(downloadID, requestID[0]);
 
                     }
                 })
@@ -253,7 +253,7 @@ public class FileDownloaderService extends Service {
                         if (iFileDownloaderListener != null)
                             iFileDownloaderListener.onDownloadCancel(chapter_id, requestID[0]);
 
-                        linkedHashMap.remove(downloadID);
+                        activeDownloads.remove(downloadID);
 
                         stopSelfService();
                     }
@@ -325,7 +325,7 @@ public class FileDownloaderService extends Service {
                         // the delete attempt. In every other case it is false.
                         boolean isFileAvailable = oldFile == null ? false : oldFile.exists();
 
-                        linkedHashMap.remove(downloadID);
+                        activeDownloads.remove(downloadID);
 
                         if (iFileDownloaderListener != null)
                             iFileDownloaderListener.onDownloadComplete(chapter_id, requestID[0], file, isFileAvailable, videoResolution);
@@ -347,7 +347,7 @@ public class FileDownloaderService extends Service {
 
                         AppController.getInstance().ToastLong("Something went wrong while download video. Please try again later.");
 
-                        linkedHashMap.remove(downloadID);
+                        activeDownloads.remove(downloadID);
 
                         // The map entry is removed above first, so the service stops only when
                         // this was the last download.
@@ -383,21 +383,21 @@ public class FileDownloaderService extends Service {
         }
     }
 
-    public Status getStatusFromChapterID(int chapterID) {
+    public Status getStatusFromChapterID(int downloadID) {
 
-        // The key is the downloadID given to startDownloadVideo, whatever the parameter name says.
-        return linkedHashMap.get(chapterID) != null ? PRDownloader.getStatus(linkedHashMap.get(chapterID)) : Status.UNKNOWN;
+        // The key is the downloadID given to startDownloadVideo.
+        return activeDownloads.get(downloadID) != null ? PRDownloader.getStatus(activeDownloads.get(downloadID)) : Status.UNKNOWN;
     }
 
-    public int getDownloadIDFromChapterID(int chapterID) {
+    public int getDownloadIDFromChapterID(int downloadID) {
 
         // A result of 0 means no started download is registered for that id.
-        return linkedHashMap.get(chapterID) != null ? linkedHashMap.get(chapterID) : 0;
+        return activeDownloads.get(downloadID) != null ? activeDownloads.get(downloadID) : 0;
     }
 
     private void stopSelfService() {
 
-        if (linkedHashMap.isEmpty()) {
+        if (activeDownloads.isEmpty()) {
             stopSelf();
         }
     }
