@@ -30,7 +30,7 @@ public class OfflineBranchActivity extends AppCompatActivity implements OfflineB
     private ArrayList<OfflineBranch> offlineBranchArrayList = new ArrayList<>();
     private IOfflineBranchPresenter presenter;
     private OfflineBranchAdapter offlineBranchAdapter;
-    private ProgressBar progressNotification;
+    private ProgressBar progressBar;
     private TextView tvNoDataAvailable;
     private RecyclerView RVOfflineBranch;
 
@@ -45,14 +45,14 @@ public class OfflineBranchActivity extends AppCompatActivity implements OfflineB
     }
 
     private void initView(){
-        progressNotification = findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         tvNoDataAvailable = findViewById(R.id.tvNoDataAvailable);
         RVOfflineBranch = findViewById(R.id.RVOfflineBranch);
     }
 
     @Override
     public void noDataAvailable() {
-        progressNotification.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         tvNoDataAvailable.setVisibility(View.VISIBLE);
     }
 
@@ -64,7 +64,7 @@ public class OfflineBranchActivity extends AppCompatActivity implements OfflineB
         if (offlineBranchArrayList == null || offlineBranchArrayList.size() == 0){
             noDataAvailable();
         } else {
-            progressNotification.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
 
         this.offlineBranchArrayList = offlineBranchArrayList;

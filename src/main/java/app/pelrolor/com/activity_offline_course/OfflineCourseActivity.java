@@ -29,7 +29,7 @@ public class OfflineCourseActivity extends AppCompatActivity implements OfflineC
     private ArrayList<OfflineCourse> offlineCourseArrayList = new ArrayList<>();
     private RecyclerView RVOfflineCourse;
     private TextView tvNoDataAvailable;
-    private ProgressBar progressNotification;
+    private ProgressBar progressBar;
     private OfflineCourseAdapter offlineCourseAdapter;
     private IOfflineCoursePresenter presenter;
     private int branch_id;
@@ -50,7 +50,7 @@ public class OfflineCourseActivity extends AppCompatActivity implements OfflineC
     }
 
     private void initView() {
-        progressNotification = findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         tvNoDataAvailable = findViewById(R.id.tvNoDataAvailable);
         RVOfflineCourse = findViewById(R.id.RVOfflineCourse);
     }
@@ -68,7 +68,7 @@ public class OfflineCourseActivity extends AppCompatActivity implements OfflineC
 
     @Override
     public void noDataAvailable() {
-        progressNotification.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         tvNoDataAvailable.setVisibility(View.VISIBLE);
     }
 
@@ -77,7 +77,7 @@ public class OfflineCourseActivity extends AppCompatActivity implements OfflineC
         // A null or empty list shows the empty message, but the adapter below is still built with
         // it.
         if (offlineCourseArrayList != null && offlineCourseArrayList.size() != 0) {
-            progressNotification.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         } else {
             noDataAvailable();
         }
