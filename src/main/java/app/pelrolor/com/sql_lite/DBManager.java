@@ -40,7 +40,7 @@ public class DBManager {
      * instead of throwing. chapter_id has no unique constraint, so inserting the same chapter
      * twice adds two rows. Callers check isChapterExists first.
      */
-    public void insert(String cid, String cname, String sid, String sname, String chid, String chname, String chtitle) {
+    public void insert(String cid, String cname, String sid, String sname, String chid, String chname, String chapterFile) {
         ContentValues contentValue = new ContentValues();
         contentValue.put(DatabaseHelper.COURSE_ID, cid);
         contentValue.put(DatabaseHelper.COURSE_NAME, cname);
@@ -48,7 +48,7 @@ public class DBManager {
         contentValue.put(DatabaseHelper.SUBJECT_NAME, sname);
         contentValue.put(DatabaseHelper.CHAPTER_ID, chid);
         contentValue.put(DatabaseHelper.CHAPTER_NAME, chname);
-        contentValue.put(DatabaseHelper.CHAPTER_FILE, chtitle);
+        contentValue.put(DatabaseHelper.CHAPTER_FILE, chapterFile);
         database.insert(DatabaseHelper.TABLE_NAME, null, contentValue);
     }
     
@@ -81,16 +81,16 @@ public class DBManager {
         // An empty table gives an empty list, never null.
         if (cursor != null && cursor.moveToFirst()) {
             do {
-            	OfflineVideo off = new OfflineVideo();
-            	off.setId(cursor.getInt(cursor.getColumnIndex(DatabaseHelper._ID)));
-            	off.setCourse_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COURSE_ID)));
-            	off.setCourse_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COURSE_NAME)));
-            	off.setSubject_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SUBJECT_ID)));
-            	off.setSubject_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SUBJECT_NAME)));
-            	off.setChapter_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_ID)));
-            	off.setChapter_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_NAME)));
-            	off.setChapter_file(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_FILE)));
-            	data.add(off);
+            	OfflineVideo offlineVideo = new OfflineVideo();
+            	offlineVideo.setId(cursor.getInt(cursor.getColumnIndex(DatabaseHelper._ID)));
+            	offlineVideo.setCourse_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COURSE_ID)));
+            	offlineVideo.setCourse_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COURSE_NAME)));
+            	offlineVideo.setSubject_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SUBJECT_ID)));
+            	offlineVideo.setSubject_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SUBJECT_NAME)));
+            	offlineVideo.setChapter_id(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_ID)));
+            	offlineVideo.setChapter_name(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_NAME)));
+            	offlineVideo.setChapter_file(cursor.getString(cursor.getColumnIndex(DatabaseHelper.CHAPTER_FILE)));
+            	data.add(offlineVideo);
             } while (cursor.moveToNext());
         }
         if (cursor != null)
@@ -103,10 +103,10 @@ public class DBManager {
      * Returns the number of rows changed. It is 0 when no row has this _id and at most 1, since
      * _id is the primary key.
      */
-    public int updateChapter(long _id, String chid, String chtitle) {
+    public int updateChapter(long _id, String chid, String chapterFile) {
     	ContentValues contentValues = new ContentValues();
     	contentValues.put(DatabaseHelper.CHAPTER_ID, chid);
-    	contentValues.put(DatabaseHelper.CHAPTER_FILE, chtitle);
+    	contentValues.put(DatabaseHelper.CHAPTER_FILE, chapterFile);
         // _id is a long, so concatenating it into the clause needs no quoting.
         return database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper._ID + " = " + _id, null);
     }
