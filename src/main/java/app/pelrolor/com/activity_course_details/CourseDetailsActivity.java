@@ -202,10 +202,10 @@ public class CourseDetailsActivity extends AppCompatActivity implements CourseDe
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
-        LL_Blank = (LinearLayout) findViewById(R.id.LL_Blank);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tvNoDataAvailable = (TextView) findViewById(R.id.tvNoDataAvailable);
+        recyclerView = findViewById(R.id.RecyclerView);
+        LL_Blank = findViewById(R.id.LL_Blank);
+        progressBar = findViewById(R.id.progressBar);
+        tvNoDataAvailable = findViewById(R.id.tvNoDataAvailable);
         btnPurchase = findViewById(R.id.btnPurchase);
         btnPurchase.setOnClickListener(this);
         btnPurchase.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class PurchasedSubjectListActivity extends AppCompatActivity implements P
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchased_subject_list);
         presenter= new PurchasedSubjectListPresenter(PurchasedSubjectListActivity.this,PurchasedSubjectListActivity.this);
-        tvMessage= (TextView) findViewById(R.id.tvMessage);
+        tvMessage= findViewById(R.id.tvMessage);
 
         screen_name=getIntent().getStringExtra("screen_name");
         course_id=getIntent().getStringExtra("course_id");
@@ -108,12 +108,12 @@ public class PurchasedSubjectListActivity extends AppCompatActivity implements P
             arguments.setType("demo");
         }
 
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mViewPager.setOffscreenPageLimit(1);
 
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(adapter);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(mViewPager);
     }
     @Override

@@ -63,11 +63,11 @@ public class SubjectListActivity extends AppCompatActivity implements SubjectLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject_list);
         presenter = new SubjectListPresenter(SubjectListActivity.this, SubjectListActivity.this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tvNoDataAvailable = (TextView) findViewById(R.id.tvNoDataAvailable);
-        tvMessage = (TextView) findViewById(R.id.tvMessage);
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
-        btnPurchase = (Button) findViewById(R.id.btnPurchase);
+        progressBar = findViewById(R.id.progressBar);
+        tvNoDataAvailable = findViewById(R.id.tvNoDataAvailable);
+        tvMessage = findViewById(R.id.tvMessage);
+        recyclerView = findViewById(R.id.RecyclerView);
+        btnPurchase = findViewById(R.id.btnPurchase);
 
         course_id = getIntent().getStringExtra("course_id");
         amount = getIntent().getStringExtra("amount");
