@@ -33,14 +33,13 @@ public class CategoryListPresenter implements ICategoryListPresenter {
                         AppController.getInstance().ToastShort(context.getResources().getString(R.string.error_msg));
                     }
 
-                    @Override public void onResponse(String jsonObject) {
+                    @Override public void onResponse(String response) {
                         try {
-                            JSONObject jsonObj = new JSONObject(jsonObject);
+                            JSONObject jsonObj = new JSONObject(response);
                             // Same acceptance rule as the intent payload: "error" must be present
                             // and false. Otherwise nothing reaches the view.
                             if (jsonObj.has("error") && !jsonObj.getBoolean("error")) {
-                                ArrayList<Category> categoryList;
-                                categoryList = new Category(jsonObject).GetArrayList();
+                                ArrayList<Category> categoryList = new Category(response).GetArrayList();
                                 view.setCategoryRV(categoryList);
                             }
                         } catch (JSONException e) {

@@ -45,13 +45,13 @@ public class CategoryPresenter implements ImplCategory {
                         AppController.getInstance().ToastShort(context.getResources().getString(R.string.error_msg));
                     }
 
-                    @Override public void onResponse(String jsonObject) {
+                    @Override public void onResponse(String response) {
                         try {
-                            JSONObject jsonObj = new JSONObject(jsonObject);
+                            JSONObject jsonObj = new JSONObject(response);
                             // The list is shown only when "error" is present and false. Any other
                             // reply, or unparsable JSON, leaves the screen unchanged.
                             if (jsonObj.has("error") && jsonObj.getBoolean("error") == false) {
-                                Category category = new Category(jsonObject);
+                                Category category = new Category(response);
                                 ArrayList<Category> categoryList = category.GetArrayList();
                                 video_link = category.getVideo_link();
                                 view.setCategoryData(categoryList);
