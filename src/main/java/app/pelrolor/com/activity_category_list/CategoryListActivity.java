@@ -30,7 +30,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryL
     private ProgressBar progressCategory;
     private TextView tvNoDataAvailable;
     private RecyclerView rvCategory;
-    private String categoryArrayList;
+    private String categoriesJson;
     private CategoryAdapter mAdapter;
     private ICategoryListPresenter presenter;
 
@@ -54,20 +54,18 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryL
     }
 
     @Override public void handleIntent() {
-        categoryArrayList = getIntent().getStringExtra("categories");
+        categoriesJson = getIntent().getStringExtra("categories");
         try {
             // A missing or empty extra, a payload without "error", or malformed JSON all trigger a
             // network fetch.
-            if (categoryArrayList == null || categoryArrayList.isEmpty()) {
+            if (categoriesJson == null || categoriesJson.isEmpty()) {
                 presenter.setCategoryList();
             } else {
-                JSONObject jsonObject = new JSONObject(categoryArrayList);
+                JSONObject jsonObject = new JSONObject(categoriesJson);
                 if (jsonObject.has("error")) {
                     // A payload whose "error" is true shows no list and triggers no fetch.
                     if (!jsonObject.getBoolean("error")) {
-                        ArrayList<Category> categories;
-                        Category category = new Category(categoryArrayList);
-                        categories = category.GetArrayList();
+                        ArrayList<Category> categories = new Category(categoriesJson).GetArrayList();
                         setCategoryRV(categories);
                     }
                 } else {

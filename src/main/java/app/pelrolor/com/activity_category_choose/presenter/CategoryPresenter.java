@@ -74,7 +74,6 @@ public class CategoryPresenter implements ImplCategory {
         Intent intent = new Intent(context, HowToUseAppActivity.class);
         intent.putExtra("video_link", video_link);
         context.startActivity(intent);
-        Activity activity = (Activity) context;
-        activity.finish();
+        ((Activity) context).finish();
     }
 }
