@@ -296,8 +296,7 @@ public class CourseDetailsActivity extends AppCompatActivity implements CourseDe
     public boolean onOptionsItemSelected(MenuItem item) {
         // Returns true for every item, so the home arrow acts as back and all other items are
         // consumed without any action.
-        int item_id = item.getItemId();
-        if (item_id == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             super.onBackPressed();
         }
         return true;

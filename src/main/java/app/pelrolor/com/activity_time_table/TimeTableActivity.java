@@ -152,8 +152,7 @@ public class TimeTableActivity extends AppCompatActivity implements TimeTableVie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             // The home arrow acts as back. Every menu item is reported as handled because true is
             // always returned.
             super.onBackPressed();
