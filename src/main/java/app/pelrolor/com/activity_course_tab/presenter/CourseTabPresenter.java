@@ -94,18 +94,18 @@ public class CourseTabPresenter implements ICourseTabPresenter{
     }
 
     @Override
-    public void startActivity(String courseType, String courseId, String courseName, String courseImage, String url) {
+    public void startActivity(String courseType, String courseId, String amount, String courseName, String notice) {
         // Only "videos" (any case) opens course details. Every other type opens the notes list.
         if (courseType.equalsIgnoreCase("videos")) {
-            view.startActivity(CourseDetailsActivity.class, courseId, courseName, courseImage, url);
+            view.startActivity(CourseDetailsActivity.class, courseId, amount, courseName, notice);
         } else {
-            view.startActivity(NotesListActivity.class, courseId, courseName, courseImage, url);
+            view.startActivity(NotesListActivity.class, courseId, amount, courseName, notice);
         }
     }
 
     @Override
-    public void startSubjectListActivity(String courseId, String courseName, String courseImage) {
-        view.startSubjectListActivity(courseId, courseName, courseImage);
+    public void startSubjectListActivity(String courseId, String amount, String courseName) {
+        view.startSubjectListActivity(courseId, amount, courseName);
     }
 
     @Override
@@ -121,11 +121,11 @@ public class CourseTabPresenter implements ICourseTabPresenter{
             }
 
             filterCourse = new ArrayList<>();
-            for (int temp = 0; temp < postSearchArrayList.size(); temp++) {
+            for (int i = 0; i < postSearchArrayList.size(); i++) {
                 // Case-insensitive substring match on the title, lowercased with the default
                 // locale.
-                if (postSearchArrayList.get(temp).getTitle().toLowerCase().contains(searchKey.toLowerCase())) {
-                    filterCourse.add(postSearchArrayList.get(temp));
+                if (postSearchArrayList.get(i).getTitle().toLowerCase().contains(searchKey.toLowerCase())) {
+                    filterCourse.add(postSearchArrayList.get(i));
                 }
             }
             if (filterCourse.size() > 0) {
@@ -153,11 +153,11 @@ public class CourseTabPresenter implements ICourseTabPresenter{
         }
     }
 
-    private ArrayList<Post> getPostArrayListCatWise(int i) {
+    private ArrayList<Post> getPostArrayListCatWise(int categoryId) {
 
         ArrayList<Post> postArrayListCatwise = new ArrayList<>();
 
-        if (i == 19) {
+        if (categoryId == 19) {
             if (postArrayList != null && postArrayList.size() > 0) {
                 for (Post post : postArrayList) {
                     postArrayListCatwise.add(post);
@@ -166,14 +166,14 @@ public class CourseTabPresenter implements ICourseTabPresenter{
         } else {
             if (postArrayList != null && postArrayList.size() > 0) {
                 for (Post post : postArrayList) {
-                    if (post.getCat_id() == i) {
+                    if (post.getCat_id() == categoryId) {
                         postArrayListCatwise.add(post);
                     }
                 }
             }
         }
 
-        Logger.Logger_i(TAG, "Selected Category ID  -> " + i);
+        Logger.Logger_i(TAG, "Selected Category ID  -> " + categoryId);
         Logger.Logger_i(TAG, "Matching Courses      -> " + postArrayListCatwise.size());
         Logger.Logger_i(TAG, "Total    Courses      -> " + postArrayList.size());
 

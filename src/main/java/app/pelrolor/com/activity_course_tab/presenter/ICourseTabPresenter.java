@@ -7,9 +7,9 @@ public interface ICourseTabPresenter{
     /**
      * A courseType of "videos" picks course details. Any other value picks the notes list.
      */
-    void startActivity(String courseType, String postId, String postTitle, String img, String url);
+    void startActivity(String courseType, String courseId, String amount, String courseName, String notice);
 
-    void startSubjectListActivity(String subjectId, String subjectTitle, String subjectImg);
+    void startSubjectListActivity(String courseId, String amount, String courseName);
 
     void searchCourse(String searchString);
 
