@@ -1,5 +1,5 @@
 package app.pelrolor.com.activity_subject_list.presenter;
 
 public interface IPurchasedSubjectListPresenter {
-    void setNotice(String paramsQuery);
+    void setNotice(String notice);
 }

@@ -14,8 +14,8 @@ public class PurchasedSubjectListPresenter implements IPurchasedSubjectListPrese
     }
 
     @Override
-    public void setNotice(String paramsQuery) {
-        if (paramsQuery != null && !paramsQuery.isEmpty())
-            view.setNotice(paramsQuery);
+    public void setNotice(String notice) {
+        if (notice != null && !notice.isEmpty())
+            view.setNotice(notice);
     }
 }

@@ -34,14 +34,14 @@ public class SubjectListPresenter implements ImplSubjectList {
     }
 
     @Override
-    public void setNotice(String paramsQuery) {
-        if (paramsQuery != null && !paramsQuery.isEmpty())
-            view.setNotice(paramsQuery);
+    public void setNotice(String notice) {
+        if (notice != null && !notice.isEmpty())
+            view.setNotice(notice);
     }
 
     @Override
-    public void setSubjectRV(String paramsQuery, String amount, boolean notify) {
-        AppController.getVolleyGETRequest().makeJsonRequest(BaseUrl.allSubjectList() + paramsQuery, "getAllSubjectList", new ResponseCallback() {
+    public void setSubjectRV(String course_id, String amount, boolean notify) {
+        AppController.getVolleyGETRequest().makeJsonRequest(BaseUrl.allSubjectList() + course_id, "getAllSubjectList", new ResponseCallback() {
             @Override
             public void onError(String message) {
                 view.noDataAvailable();
@@ -73,8 +73,8 @@ public class SubjectListPresenter implements ImplSubjectList {
     }
 
     @Override
-    public void startSubjectDetailsActivity(String subjectID, String subjectName, String cc_ID, String ccName, String purpose) {
-        view.startSubjectDetailsActivity(subjectID, subjectName, cc_ID, ccName, purpose);
+    public void startSubjectDetailsActivity(String course_id, String subject_id, String type, String course_name, String subject_name) {
+        view.startSubjectDetailsActivity(course_id, subject_id, type, course_name, subject_name);
     }
 
     @Override
