@@ -64,8 +64,8 @@ public class SubjectListFragment extends Fragment implements SubjectListFragment
      * Only this constructor sets lecture_type. The system recreates fragments through the empty
      * constructor, which leaves it null, and null routes taps to ChapterListActivity.
      */
-    public SubjectListFragment(ChapterListActivity.LECTURE_TYPE LECTURE_TYPE) {
-        this.lecture_type = LECTURE_TYPE;
+    public SubjectListFragment(ChapterListActivity.LECTURE_TYPE lecture_type) {
+        this.lecture_type = lecture_type;
     }
 
     private ChapterListActivity.LECTURE_TYPE lecture_type;

@@ -26,8 +26,8 @@ public class LiveClassFragmentPresenter implements ILiveClassFragmentPresenter {
     }
 
     @Override
-    public void setLiveChapterAdapter(String l_ccID) {
-        AppController.getVolleyGETRequest().makeJsonRequest(BaseUrl.getAllLiveCourseChapters() + l_ccID, "getAllLiveCourseChapters", new ResponseCallback() {
+    public void setLiveChapterAdapter(String courseId) {
+        AppController.getVolleyGETRequest().makeJsonRequest(BaseUrl.getAllLiveCourseChapters() + courseId, "getAllLiveCourseChapters", new ResponseCallback() {
             @Override
             public void onError(String message) {
                 view.noLiveLectureFound();
@@ -55,7 +55,7 @@ public class LiveClassFragmentPresenter implements ILiveClassFragmentPresenter {
     }
 
     @Override
-    public void startVideoPlayerActivity(String chapterID, String chapterName, String videoID, String from, ArrayList<String> pdfs, int screenCaptureMode, String chat) {
-        view.startVideoPlayerActivity(chapterID, sharedPref.getInt("u_id"), chapterName, videoID, from, null, 0, chat);
+    public void startVideoPlayerActivity(String videoName, String videoId, String chapterId, String thumbnail, ArrayList<String> videos, int videoPosition, String vimeo) {
+        view.startVideoPlayerActivity(videoName, sharedPref.getInt("u_id"), videoId, chapterId, thumbnail, null, 0, vimeo);
     }
 }

@@ -34,23 +34,23 @@ public class SubjectListFragmentPresenter implements ISubjectListFragmentPresent
     }
 
     @Override
-    public void setSubjectRV(String paramsQuery, String amount, boolean notify, String purpose) {
+    public void setSubjectRV(String course_id, String amount, boolean notify, String page_name) {
         String url;
         String tag;
-        if (purpose.equalsIgnoreCase("page_practice_set")) {
+        if (page_name.equalsIgnoreCase("page_practice_set")) {
             url = BaseUrl.allPDOSubjectList().replace("$var", "practice");
             tag = "getAllPDOSubjectList_page_practice_set";
-        } else if (purpose.equalsIgnoreCase("page_lecture_notes")) {
+        } else if (page_name.equalsIgnoreCase("page_lecture_notes")) {
             url = BaseUrl.allPDOSubjectList().replace("$var", "notes");
             tag = "getAllPDOSubjectList_page_lecture_notes";
-        } else if (purpose.equalsIgnoreCase("page_demo_videos")) {
+        } else if (page_name.equalsIgnoreCase("page_demo_videos")) {
             url = BaseUrl.allPDOSubjectList().replace("$var", "videos");
             tag = "getAllPDOSubjectList_page_demo_videos";
         } else {
             url = BaseUrl.allSubjectList();
             tag = "getAllSubjectList";
         }
-        AppController.getVolleyGETRequest().makeJsonRequest(url + paramsQuery, tag, new ResponseCallback() {
+        AppController.getVolleyGETRequest().makeJsonRequest(url + course_id, tag, new ResponseCallback() {
             @Override
             public void onError(String message) {
                 view.noDataAvailable();
@@ -82,13 +82,13 @@ public class SubjectListFragmentPresenter implements ISubjectListFragmentPresent
     }
 
     @Override
-    public void startSubjectDetailsActivity(String subjectID, String subjectName, String cc_ID, String ccName, String purpose) {
-        view.startSubjectDetailsActivity(subjectID, subjectName, cc_ID, ccName, purpose);
+    public void startSubjectDetailsActivity(String course_id, String subject_id, String type, String course_name, String subject_name) {
+        view.startSubjectDetailsActivity(course_id, subject_id, type, course_name, subject_name);
     }
 
     @Override
-    public void startSyllabusActivity(String subjectId, String subjectName, String cc_Id) {
-        view.startSyllabusActivity(subjectId, subjectName, cc_Id);
+    public void startSyllabusActivity(String course_id, String amount, String course_name) {
+        view.startSyllabusActivity(course_id, amount, course_name);
     }
 
     @Override
