@@ -5,8 +5,8 @@ package app.pelrolor.com.video_course;
  */
 public interface IStudyMaterialsPresenter {
     void postRV(String courseType, String courseMode, int catId);
-    void startActivity(String notes, String course_id, String cat_name, String price, String course_type);
-    void startSubjectListActivity(String course_type, String course_mode, String course_cat_id);
+    void startActivity(String course_type, String course_id, String amount, String course_name, String notice);
+    void startSubjectListActivity(String course_id, String amount, String course_name);
 
     void searchCourse(String query);
     void filterCourse();

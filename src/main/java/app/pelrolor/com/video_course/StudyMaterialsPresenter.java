@@ -80,18 +80,18 @@ public class StudyMaterialsPresenter implements IVideoCousePresenter {
     }
 
     @Override
-    public void startActivity(String notes, String course_id, String cat_name, String price, String course_type) {
+    public void startActivity(String course_type, String course_id, String amount, String course_name, String notice) {
         // Only "videos", in any case, opens course details; every other value opens the notes
         // list.
-        if (notes.equalsIgnoreCase("videos"))
-            view.startActivity(CourseDetailsActivity.class, course_id, cat_name, price, course_type);
+        if (course_type.equalsIgnoreCase("videos"))
+            view.startActivity(CourseDetailsActivity.class, course_id, amount, course_name, notice);
         else
-            view.startActivity(NotesListActivity.class, course_id, cat_name, price, course_type);
+            view.startActivity(NotesListActivity.class, course_id, amount, course_name, notice);
     }
 
     @Override
-    public void startSubjectListActivity(String course_type, String course_mode, String course_cat_id) {
-        view.startSubjectListActivity(course_type, course_mode, course_cat_id);
+    public void startSubjectListActivity(String course_id, String amount, String course_name) {
+        view.startSubjectListActivity(course_id, amount, course_name);
     }
 
     /**
@@ -150,15 +150,15 @@ public class StudyMaterialsPresenter implements IVideoCousePresenter {
         ArrayList<Post> postArrayListCat = new ArrayList<>();
         if (categoryId == 19) {
             if (postArrayList != null && postArrayList.size() > 0) {
-                for (Post p1 : postArrayList) {
-                    postArrayListCat.add(p1);
+                for (Post post : postArrayList) {
+                    postArrayListCat.add(post);
                 }
             }
         } else {
             if (postArrayList != null && postArrayList.size() > 0) {
-                for (Post p1 : postArrayList) {
-                    if (p1.getCat_id() == categoryId) {
-                        postArrayListCat.add(p1);
+                for (Post post : postArrayList) {
+                    if (post.getCat_id() == categoryId) {
+                        postArrayListCat.add(post);
                     }
                 }
             }

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 public interface StudyMaterialsView {
     void initView(View view);
     void setPostRV(ArrayList<Post> postArrayList);
-    void startActivity(Class Class, String course_id, String cat_name, String price, String course_type);
+    void startActivity(Class activity, String course_id, String amount, String course_name, String notice);
     void handleIntent();
     void noDataAvailable();
-    void startSubjectListActivity(String course_type, String course_mode, String course_cat_id);
+    void startSubjectListActivity(String course_id, String amount, String course_name);
     void notifyDataChanged(ArrayList<Post> postArrayList);
     void searchNoDataAvailable();
     void clearSearchBox();

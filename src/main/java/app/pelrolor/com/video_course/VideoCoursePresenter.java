@@ -40,12 +40,12 @@ public class VideoCoursePresenter implements IVideoCousePresenter {
     }
 
     @Override
-    public void postRV(final String gtype, String payment_type, final int catid) {
+    public void postRV(final String course_type, String payment_type, final int catid) {
         try {
 
             JSONObject jsonBodyObj = new JSONObject();
             jsonBodyObj.put("user_id",sharedPref.getInt("u_id"));
-            jsonBodyObj.put("course_type", gtype);
+            jsonBodyObj.put("course_type", course_type);
             jsonBodyObj.put("payment_type", payment_type);
             jsonBodyObj.put("category_id", catid);
 
@@ -53,7 +53,7 @@ public class VideoCoursePresenter implements IVideoCousePresenter {
 
 
             AppController.getVolleyGETRequest()
-                    .makeJsonRequest(BaseUrl.BASE_URL_NEW+"courses/"+catid+"/list?type="+gtype+"&userId="+sharedPref.getInt("u_id"), "",
+                    .makeJsonRequest(BaseUrl.BASE_URL_NEW+"courses/"+catid+"/list?type="+course_type+"&userId="+sharedPref.getInt("u_id"), "",
                             new ResponseCallback() {
                 @Override
                 public void onError(String error) {
@@ -80,20 +80,20 @@ public class VideoCoursePresenter implements IVideoCousePresenter {
  }
 
     @Override
-    public void startActivity(String type, String arg1, String arg2, String arg3, String arg4) {
+    public void startActivity(String course_type, String course_id, String amount, String course_name, String notice) {
         // Case-insensitive match on "videos"; every other type, including unknown ones, opens the
         // notes list. A null type throws.
-        if (type.equalsIgnoreCase("videos")){
-            view.startActivity(CourseDetailsActivity.class, arg1, arg2,arg3,arg4);
+        if (course_type.equalsIgnoreCase("videos")){
+            view.startActivity(CourseDetailsActivity.class, course_id, amount,course_name,notice);
         }else {
-            view.startActivity(NotesListActivity.class,arg1,arg2,arg3,arg4);
+            view.startActivity(NotesListActivity.class,course_id,amount,course_name,notice);
         }
 
     }
 
     @Override
-    public void startSubjectListActivity(String arg1, String arg2, String arg3) {
-        view.startSubjectListActivity(arg1, arg2, arg3);
+    public void startSubjectListActivity(String course_id, String amount, String course_name) {
+        view.startSubjectListActivity(course_id, amount, course_name);
     }
 
     @Override

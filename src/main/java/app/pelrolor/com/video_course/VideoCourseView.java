@@ -14,8 +14,8 @@ public interface VideoCourseView {
      * The presenter passes CourseDetailsActivity for "videos" and NotesListActivity otherwise; the
      * four strings arrive unchanged.
      */
-    void startActivity(Class notes, String arg1, String arg2, String arg3, String arg4);
-    void startSubjectListActivity(String arg1, String arg2, String arg3);
+    void startActivity(Class activity, String course_id, String amount, String course_name, String notice);
+    void startSubjectListActivity(String course_id, String amount, String course_name);
     void handleIntent();
     void notifyDataChanged(ArrayList<Post> postArrayList);
     void searchNoDataAvailable();
