@@ -143,14 +143,14 @@ public class CoursePresenter implements ICoursePresenter {
      * Category 19 returns every loaded post. Any other id keeps only posts whose cat_id equals it.
      */
     private ArrayList<Post> getPostArrayListCatWise(int category_id) {
-        ArrayList<Post> postArrayList = new ArrayList<>();
+        ArrayList<Post> postArrayListCatWise = new ArrayList<>();
         if (category_id == 19) {
             if (this.postArrayList != null
                     && this.postArrayList.size() > 0) {
                 // Copied into a new list, so changes made by the caller do not touch the stored
                 // list.
                 for (Post post : this.postArrayList) {
-                    postArrayList.add(post);
+                    postArrayListCatWise.add(post);
                 }
             }
         } else {
@@ -158,15 +158,15 @@ public class CoursePresenter implements ICoursePresenter {
                     && this.postArrayList.size() > 0) {
                 for (Post post : this.postArrayList) {
                     if (post.getCat_id() == category_id) {
-                        postArrayList.add(post);
+                        postArrayListCatWise.add(post);
                     }
                 }
             }
         }
 
         Logger.Logger_i(TAG, "Selected Category ID  -> " + category_id);
-        Logger.Logger_i(TAG, "Matching Courses      -> " + postArrayList.size());
+        Logger.Logger_i(TAG, "Matching Courses      -> " + postArrayListCatWise.size());
         Logger.Logger_i(TAG, "Total    Courses      -> " + this.postArrayList.size());
-        return postArrayList;
+        return postArrayListCatWise;
     }
 }
