@@ -85,8 +85,8 @@ public class BranchNoticeActivity extends AppCompatActivity implements BranchNot
         offlineBranchAdapter = new BranchNoticeAdapter(this.offlineBranchArrayList, (position, type) -> {
 
         });
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this);
-        RVOfflineBranchNotice.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        RVOfflineBranchNotice.setLayoutManager(mLayoutManager);
         RVOfflineBranchNotice.setItemAnimator(new DefaultItemAnimator());
         RVOfflineBranchNotice.setAdapter(offlineBranchAdapter);
     }
