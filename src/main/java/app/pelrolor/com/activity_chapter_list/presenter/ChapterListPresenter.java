@@ -119,15 +119,15 @@ public class ChapterListPresenter implements ImplChapterList {
     }
 
     @Override
-    public void startVideoPlayerActivity(String course_id, String subject_id, String chapter_id,
-                                         String video_id, String video_url,
-                                         ArrayList<String> video_urls, int video_position,
-                                         String isDemo, String chapter_name, String subject_name,
-                                         String db_selected, String isSub, String extra) {
+    public void startVideoPlayerActivity(String title, String video_id, String chapter_id,
+                                         String thumbnail, String video_url,
+                                         ArrayList<String> videos, int video_position,
+                                         String course_name, String subject_name, String course_id,
+                                         String subject_id, String chapter_pdf, String vimeo) {
         // u_id comes from shared preferences rather than from the caller.
-        view.startVideoPlayerActivity(sharedPref.getInt("u_id"), course_id, subject_id, chapter_id,
-                video_id, video_url, video_urls, video_position, isDemo, chapter_name, subject_name,
-                db_selected, isSub, extra);
+        view.startVideoPlayerActivity(sharedPref.getInt("u_id"), title, video_id, chapter_id,
+                thumbnail, video_url, videos, video_position, course_name, subject_name, course_id,
+                subject_id, chapter_pdf, vimeo);
     }
 
 }

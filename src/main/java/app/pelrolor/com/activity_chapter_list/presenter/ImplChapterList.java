@@ -17,9 +17,9 @@ public interface ImplChapterList {
 
     void hideDemoVideoTag(String isDemo);
 
-    void startVideoPlayerActivity(String course_id, String subject_id, String chapter_id,
-                                         String video_id, String video_url,
-                                         ArrayList<String> video_urls, int video_position,
-                                         String isDemo, String chapter_name, String subject_name,
-                                         String db_selected, String isSub, String extra);
+    void startVideoPlayerActivity(String title, String video_id, String chapter_id,
+                                         String thumbnail, String video_url,
+                                         ArrayList<String> videos, int video_position,
+                                         String course_name, String subject_name, String course_id,
+                                         String subject_id, String chapter_pdf, String vimeo);
 }
