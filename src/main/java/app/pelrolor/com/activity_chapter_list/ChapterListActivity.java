@@ -94,7 +94,7 @@ public class ChapterListActivity extends AppCompatActivity implements ChapterLis
         mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         // The tab labels come from getPageTitle, so there is one tab per entry in PAGE_TITLES.
         tabLayout.setupWithViewPager(mViewPager);
     }

@@ -39,7 +39,7 @@ public class CommentActivity extends AppCompatActivity implements CommentView, V
         setContentView(R.layout.activity_comment);
 
         presenter = new CommentPresenter(this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
+        recyclerView = findViewById(R.id.RecyclerView);
 
         // If the extra is missing this is null, and it is passed on unchanged for both loading and
         // posting.

@@ -109,10 +109,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            progressBar = view.findViewById(R.id.progressBar);
+            imgDelete = view.findViewById(R.id.imgDelete);
+            LL = view.findViewById(R.id.LL);
         }
     }
 
