@@ -348,7 +348,7 @@ public class VideoPlayerPresenter implements ImplVideoPlayer {
     }
 
     @Override
-    public void deleteVideoFile(final File fileName, final String chapter_id) {
+    public void deleteVideoFile(final File videoFile, final String chapter_id) {
         builderDelete.setTitle("Delete downloaded videos?");
         builderDelete.setMessage("Are you sure you want to delete downloaded video permanently from internal memory.");
         builderDelete.setCancelable(false);
@@ -357,8 +357,8 @@ public class VideoPlayerPresenter implements ImplVideoPlayer {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 try {
-                    if (fileName.exists()) {
-                        boolean result = fileName.delete();
+                    if (videoFile.exists()) {
+                        boolean result = videoFile.delete();
                         if (result) {
                             view.onBackPressed();
                             dbManager.delete(chapter_id);
@@ -495,32 +495,32 @@ public class VideoPlayerPresenter implements ImplVideoPlayer {
                     try {
                         JSONObject object = new JSONObject(response);
                         if (object.has("url")) {
-                            JSONArray getURL = object.optJSONArray("url");
-                            if (getURL != null && getURL.length() > 0) {
-                                String isLowQualityURL = "", isHightQualityURL = "";
+                            JSONArray urls = object.optJSONArray("url");
+                            if (urls != null && urls.length() > 0) {
+                                String lowQualityURL = "", highQualityURL = "";
 
-                                for (int i = 0; i < getURL.length(); i++) {
-                                    JSONObject getURLObject = getURL.optJSONObject(i);
+                                for (int i = 0; i < urls.length(); i++) {
+                                    JSONObject urlObject = urls.optJSONObject(i);
 
-                                    if (getURLObject.optString("type").equalsIgnoreCase("mp4")
-                                            && getURLObject.optString("quality").equalsIgnoreCase("360")
-                                            && getURLObject.optString("itag").equalsIgnoreCase("18")) {
-                                        isLowQualityURL = getURLObject.optString(Constants.youtube_download_url_key_name());
-                                        if (!isLowQualityURL.isEmpty()) view.setYouTubeVideoLowData(isLowQualityURL);
-                                    } else if (getURLObject.optString("type").equalsIgnoreCase("mp4")
-                                            && getURLObject.optString("quality").equalsIgnoreCase("720")
-                                            && getURLObject.optString("itag").equalsIgnoreCase("22")) {
-                                        isHightQualityURL = getURLObject.optString(Constants.youtube_download_url_key_name());
-                                        if (!isHightQualityURL.isEmpty())
-                                            view.setYouTubeVideoHighData(isHightQualityURL);
+                                    if (urlObject.optString("type").equalsIgnoreCase("mp4")
+                                            && urlObject.optString("quality").equalsIgnoreCase("360")
+                                            && urlObject.optString("itag").equalsIgnoreCase("18")) {
+                                        lowQualityURL = urlObject.optString(Constants.youtube_download_url_key_name());
+                                        if (!lowQualityURL.isEmpty()) view.setYouTubeVideoLowData(lowQualityURL);
+                                    } else if (urlObject.optString("type").equalsIgnoreCase("mp4")
+                                            && urlObject.optString("quality").equalsIgnoreCase("720")
+                                            && urlObject.optString("itag").equalsIgnoreCase("22")) {
+                                        highQualityURL = urlObject.optString(Constants.youtube_download_url_key_name());
+                                        if (!highQualityURL.isEmpty())
+                                            view.setYouTubeVideoHighData(highQualityURL);
                                     }
-                                    if (!isLowQualityURL.isEmpty() && !isHightQualityURL.isEmpty()) {
+                                    if (!lowQualityURL.isEmpty() && !highQualityURL.isEmpty()) {
                                         break;
                                     }
                                 }
                                 view.hideLoader();
-                                if (!isLowQualityURL.isEmpty() || !isHightQualityURL.isEmpty())
-                                    view.setYouTubeVideoDownloadData(getURL);
+                                if (!lowQualityURL.isEmpty() || !highQualityURL.isEmpty())
+                                    view.setYouTubeVideoDownloadData(urls);
                             }
 
                         }
