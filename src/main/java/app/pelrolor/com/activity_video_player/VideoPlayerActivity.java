@@ -385,8 +385,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoPlaye
     }
 
     @Override
-    public void setYouTubeVideoDownloadData(JSONArray url) {
-        downloadData = url;
+    public void setYouTubeVideoDownloadData(JSONArray downloadData) {
+        this.downloadData = downloadData;
         showDownloadVideoButton();
     }
 

@@ -37,7 +37,7 @@ public interface VideoPlayerView {
 
     void setDownloadStatus(String download_status);
 
-    void setYouTubeVideoDownloadData(JSONArray url);
+    void setYouTubeVideoDownloadData(JSONArray downloadData);
 
     void checkYouTubeOrCustomPlayer();
 
