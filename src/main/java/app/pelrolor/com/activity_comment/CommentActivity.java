@@ -30,7 +30,7 @@ public class CommentActivity extends AppCompatActivity implements CommentView, V
     private RecyclerView recyclerView;
     private ImplComment presenter;
     private ArrayList<Comment> comments;
-    private EditText edtAddCommnet;
+    private EditText edtAddComment;
     private String comment_id;
 
     @Override
@@ -46,7 +46,7 @@ public class CommentActivity extends AppCompatActivity implements CommentView, V
         comment_id = getIntent().getStringExtra("comment_id");
         presenter.setCommentRV(comment_id);
 
-        edtAddCommnet = findViewById(R.id.edtAddComment);
+        edtAddComment = findViewById(R.id.edtAddComment);
 
         findViewById(R.id.btnSend).setOnClickListener(this);
 
@@ -90,7 +90,7 @@ public class CommentActivity extends AppCompatActivity implements CommentView, V
     public void clearCommentBox(Comment comment) {
         // comments and mAdapter are only created in setCommentRV, so a list that failed to load
         // starts empty here.
-        edtAddCommnet.getText().clear();
+        edtAddComment.getText().clear();
         if (this.comments == null) setCommentRV(new ArrayList<>());
         this.comments.add(comment);
         mAdapter.notifyDataSetChanged();
@@ -109,7 +109,7 @@ public class CommentActivity extends AppCompatActivity implements CommentView, V
 
                 // The text is trimmed, so input made only of whitespace is rejected, and the
                 // trimmed text is what gets posted.
-                String s = edtAddCommnet.getText().toString().trim();
+                String s = edtAddComment.getText().toString().trim();
                 if (s.isEmpty()) {
                     presenter.toast("Please enter some text");
                 } else {
