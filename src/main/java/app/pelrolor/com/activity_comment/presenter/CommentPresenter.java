@@ -90,20 +90,20 @@ public class CommentPresenter implements ImplComment {
                                     // The new comment is built locally from the sent values, the
                                     // server's last_id and the stored user. This lets the view
                                     // show it without reloading the list.
-                                    Comment comment1 = new Comment();
-                                    comment1.setCc_id(object.getString("last_id"));
-                                    comment1.setCp_id(post_id);
+                                    Comment newComment = new Comment();
+                                    newComment.setCc_id(object.getString("last_id"));
+                                    newComment.setCp_id(post_id);
                                     // Appending "" turns the stored int id into the String the
                                     // setter takes.
-                                    comment1.setU_id(sharedPref.getInt("u_id") + "");
-                                    comment1.setUser_name(sharedPref.getString("full_name") + "");
-                                    comment1.setComment(comment);
-                                    comment1.setStatus("1");
-                                    comment1.setSub_comment_count("0");
+                                    newComment.setU_id(sharedPref.getInt("u_id") + "");
+                                    newComment.setUser_name(sharedPref.getString("full_name") + "");
+                                    newComment.setComment(comment);
+                                    newComment.setStatus("1");
+                                    newComment.setSub_comment_count("0");
                                     // A fixed label stands in for a timestamp until the list is
                                     // next loaded.
-                                    comment1.setCreated("just now");
-                                    view.clearCommentBox(comment1);
+                                    newComment.setCreated("just now");
+                                    view.clearCommentBox(newComment);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
