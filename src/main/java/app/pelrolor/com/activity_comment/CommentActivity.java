@@ -109,11 +109,11 @@ public class CommentActivity extends AppCompatActivity implements CommentView, V
 
                 // The text is trimmed, so input made only of whitespace is rejected, and the
                 // trimmed text is what gets posted.
-                String s = edtAddComment.getText().toString().trim();
-                if (s.isEmpty()) {
+                String text = edtAddComment.getText().toString().trim();
+                if (text.isEmpty()) {
                     presenter.toast("Please enter some text");
                 } else {
-                    presenter.postComment(comment_id, s);
+                    presenter.postComment(comment_id, text);
                 }
 
                 break;
