@@ -15,7 +15,7 @@ public interface CommentBoxView {
     /**
      * True while a post is waiting for its answer, false once it returns.
      */
-    void messageSending(boolean b);
+    void messageSending(boolean isSending);
 
     void toast(String message);
 
@@ -23,7 +23,7 @@ public interface CommentBoxView {
 
     void showHideCommentBox(boolean showCommentBox);
 
-    void showHideSwitchComment(boolean b);
+    void showHideSwitchComment(boolean visible);
 
     void setOnOFFLiveChatSwitch(boolean showCommentBox);
 
