@@ -193,8 +193,8 @@ public class CommentBoxFragment extends Fragment implements CommentBoxView {
     }
 
     @Override
-    public void setCommentRV(ArrayList<Comment> comments1) {
-        comments = comments1;
+    public void setCommentRV(ArrayList<Comment> commentList) {
+        comments = commentList;
         // The list's own context: the answer may come after the fragment has left its screen.
         // The adapter holds the same list object, so later comments.add calls appear after a
         // notify.
