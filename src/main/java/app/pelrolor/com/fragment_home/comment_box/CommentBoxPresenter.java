@@ -88,11 +88,11 @@ public class CommentBoxPresenter implements ImplCommentBox {
     }
 
     @Override
-    public void setCommentRV(String courseID) {
+    public void setCommentRV(String chapterID) {
         // Shown here and hidden in both onResponse and onError.
         progressDialog.showProgressDialog();
-        // courseID is appended as-is to the end of the URL.
-        AppController.getVolleyGETRequest().makeJsonRequest(BaseUrl.GetAllChapterComments() + courseID, "getAllChapterComments", new ResponseCallback() {
+        // chapterID is appended as-is to the end of the URL.
+        AppController.getVolleyGETRequest().makeJsonRequest(BaseUrl.GetAllChapterComments() + chapterID, "getAllChapterComments", new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 Comment comment = new Comment(response);

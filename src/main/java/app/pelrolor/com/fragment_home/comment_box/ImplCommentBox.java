@@ -15,7 +15,7 @@ public interface ImplCommentBox {
 
     void insertInOffline(boolean offline, String cpID, String chapterType, String chapterName, String fileName, String attachmentFile, String qualityList, String url);
 
-    void setCommentRV(String courseID);
+    void setCommentRV(String chapterID);
 
     void postComment(String object_id, String message);
 
