@@ -260,16 +260,16 @@ public class CommentBoxPresenter implements ImplCommentBox {
                 public void onResponse(String response) {
                     progressDialog.hideProgressDialog();
                     try {
-                        JSONObject jsonObject1 = new JSONObject(response);
-                        if (jsonObject1.has("error")) {
-                            boolean error = jsonObject1.getBoolean("error");
+                        JSONObject responseObject = new JSONObject(response);
+                        if (responseObject.has("error")) {
+                            boolean error = responseObject.getBoolean("error");
                             // On an error flag, a missing key or bad JSON, the box keeps the
                             // requested state. On success it follows the server's
                             // show_comment_box, which defaults to false.
                             if (error) {
                                 view.showHideCommentBox(showCommentBox);
                             } else
-                                view.showHideCommentBox(jsonObject1.optBoolean("show_comment_box", false));
+                                view.showHideCommentBox(responseObject.optBoolean("show_comment_box", false));
                         } else
                             view.showHideCommentBox(showCommentBox);
                     } catch (JSONException e) {
