@@ -122,12 +122,12 @@ public class NotesFragment extends Fragment implements NotesView, View.OnClickLi
     }
 
     @Override
-    public void setDataNotAvailable(String tv) {
+    public void setDataNotAvailable(String message) {
         // Hides the spinner and reuses btnNotes to show the message; tapping it then calls
         // goForPurchase.
         progressBar.setVisibility(View.GONE);
         btnNotes.setVisibility(View.VISIBLE);
-        btnNotes.setText(tv);
+        btnNotes.setText(message);
     }
 
     @Override

@@ -11,7 +11,7 @@ public interface NotesView {
 
     void toast(String msg);
 
-    void setDataNotAvailable(String tv);
+    void setDataNotAvailable(String message);
 
     void setTitleVisibilityGone();
 
