@@ -23,6 +23,6 @@ public interface VideoImpl {
                                   String videoUrl,
                                   ArrayList<String> videoList,
                                   int position,
-                                  String pdf_url);
+                                  String vimeoId);
 
 }

@@ -108,9 +108,9 @@ public class VideoPresenter implements VideoImpl {
                                          String videoUrl,
                                          ArrayList<String> videoList,
                                          int position,
-                                         String pdf_url) {
+                                         String vimeoId) {
         // The stored u_id is passed to the view as the second argument, right after the title.
-        view.startVideoPlayerActivity(videoTitle, sharedPref.getInt("u_id"), videoId, chapterId, thumbnail, videoUrl, videoList, position, pdf_url);
+        view.startVideoPlayerActivity(videoTitle, sharedPref.getInt("u_id"), videoId, chapterId, thumbnail, videoUrl, videoList, position, vimeoId);
     }
 
 
