@@ -132,7 +132,7 @@ public class NotesListActivity extends AppCompatActivity  implements NotesListVi
     }
 
     @Override
-    public void startSubjectDetailsActivity(String course_id, String subject_id, String subject_name) {
+    public void startSubjectDetailsActivity(String course_id, String subject_id, String type) {
 
         UniqueLogin uniqueLogin = new UniqueLogin(this, true, true, new UniqueLogin.LoginCheck() {
             @Override
@@ -141,7 +141,7 @@ public class NotesListActivity extends AppCompatActivity  implements NotesListVi
                     startActivity(new Intent(NotesListActivity.this, SubjectDetailsActivity.class)
                             .putExtra("course_id", course_id)
                             .putExtra("subject_id", subject_id)
-                            .putExtra("type",subject_name));
+                            .putExtra("type",type));
                 }
             }
         });

@@ -51,8 +51,8 @@ public class NotesListPresenter implements NotesListImpl
 
 
     @Override
-    public void startSubjectDetailsActivity(String course_id, String subject_id, String subject_name) {
-        view.startSubjectDetailsActivity(course_id, subject_id, subject_name);
+    public void startSubjectDetailsActivity(String course_id, String subject_id, String type) {
+        view.startSubjectDetailsActivity(course_id, subject_id, type);
     }
 
     @Override
