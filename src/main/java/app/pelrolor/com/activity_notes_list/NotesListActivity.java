@@ -97,8 +97,8 @@ public class NotesListActivity extends AppCompatActivity  implements NotesListVi
     }
 
     @Override
-    public void setTitle(String string) {
-        tvTitle.setText(string);
+    public void setTitle(String title) {
+        tvTitle.setText(title);
     }
 
     @Override

@@ -4,8 +4,8 @@ import app.pelrolor.com.model.Arguments;
 
 public interface NotesListView {
 
-    void toast(String string);
-    void setTitle(String string);
+    void toast(String text);
+    void setTitle(String title);
 
     void setTitleVisibilityGone();
     void setPurchaseAmount(String string);

@@ -29,8 +29,8 @@ public class NotesListPresenter implements NotesListImpl
     }
 
     @Override
-    public void toast(String string) {
-        view.toast(string);
+    public void toast(String text) {
+        view.toast(text);
     }
 
     @Override
