@@ -31,7 +31,7 @@ public class PdfViewerPresenter implements ImplPdfViewer {
     private PdfViewerView view;
     private ProgressDialog progressDialog;
     private String url;
-    private File file_uri;
+    private File pdfFile;
 
     public PdfViewerPresenter(PdfViewerView view, Context context){
         this.view = view;
@@ -49,7 +49,7 @@ public class PdfViewerPresenter implements ImplPdfViewer {
         File file = new File(view.getRootDirPath(), view.getFileName(url));
         if (file.exists()) {
             view.showPdfFromFile(file);
-            file_uri = file;
+            pdfFile = file;
         } else {
             this.url = url;
             downloadFileFromURL(url);
@@ -68,7 +68,7 @@ public class PdfViewerPresenter implements ImplPdfViewer {
 
     @Override
     public void downloadFileFromURL(String url) {
-        final File file_path = new File(view.getRootDirPath(), view.getFileName(url));
+        final File downloadFile = new File(view.getRootDirPath(), view.getFileName(url));
         progressDialog.showPercentage();
 
         PRDownloader.download(url, view.getRootDirPath(), view.getFileName(url))
@@ -100,8 +100,8 @@ public class PdfViewerPresenter implements ImplPdfViewer {
                     @Override
                     public void onDownloadComplete() {
                         progressDialog.hideProgressDialog();
-                        view.showPdfFromFile(file_path);
-                        file_uri = file_path;
+                        view.showPdfFromFile(downloadFile);
+                        pdfFile = downloadFile;
                     }
 
                     @Override
@@ -114,8 +114,8 @@ public class PdfViewerPresenter implements ImplPdfViewer {
 
     @Override
     public void deleteFile() {
-        if(file_uri != null && file_uri.exists()){
-            file_uri.delete();
+        if(pdfFile != null && pdfFile.exists()){
+            pdfFile.delete();
             view.onBackPressed();
             AppController.getInstance().ToastShort("File deleted");
         }
