@@ -80,13 +80,13 @@ public class PdfViewerActivity extends AppCompatActivity implements PdfViewerVie
     public void loadPdfFile(String url) {
         presenter.showProgressDialog();
         mWebView.getSettings().setJavaScriptEnabled(true);
-        String file="https://docs.google.com/gview?embedded=true&url=" + url;
+        String pageUrl="https://docs.google.com/gview?embedded=true&url=" + url;
         if(!url.contains("drive.google.com")){
-            file="https://docs.google.com/gview?embedded=true&url=" + url;
+            pageUrl="https://docs.google.com/gview?embedded=true&url=" + url;
         }else{
-            file=url;
+            pageUrl=url;
         }
-        mWebView.loadUrl(file);
+        mWebView.loadUrl(pageUrl);
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {
