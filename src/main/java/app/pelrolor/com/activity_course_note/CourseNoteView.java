@@ -25,7 +25,7 @@ public interface CourseNoteView {
     /**
      * CourseNoteActivity sends the last argument as the "notice" extra.
      */
-    void startActivity(Class startingActivity, String course_id, String amount, String course_name, String exam);
+    void startActivity(Class startingActivity, String course_id, String amount, String course_name, String notice);
 
     void startSubjectListActivity(String course_id, String amount, String course_name);
 
