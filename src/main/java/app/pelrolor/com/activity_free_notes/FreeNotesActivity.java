@@ -108,8 +108,7 @@ public class FreeNotesActivity extends AppCompatActivity implements FreeNotesVie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             super.onBackPressed();
         }
         return true;
