@@ -12,5 +12,5 @@ public interface ImplFreeNotes {
 
     void startSubjectListActivity(String course_id,String amount, String course_name);
 
-    void startActivity(String course_id,String amount, String course_name,String chapterCount,String branchName);
+    void startActivity(String type,String course_id, String amount,String course_name,String notice);
 }

@@ -84,19 +84,19 @@ public class FreeNotesPresenter implements ImplFreeNotes {
 
 
     @Override
-    public void startActivity(String type, String id, String api, String playlistId, String total) {
+    public void startActivity(String type, String course_id, String amount, String course_name, String notice) {
         // The match is case-insensitive; any type other than "videos" opens NotesListActivity.
         if (type.equalsIgnoreCase("videos"))
-            view.startActivity(CourseDetailsActivity.class, id, api, playlistId, total);
+            view.startActivity(CourseDetailsActivity.class, course_id, amount, course_name, notice);
         else
-            view.startActivity(NotesListActivity.class, id, api, playlistId, total);
+            view.startActivity(NotesListActivity.class, course_id, amount, course_name, notice);
 
 
     }
 
     @Override
-    public void startSubjectListActivity(String type, String id, String title) {
-        view.startSubjectListActivity(type, id, title);
+    public void startSubjectListActivity(String course_id, String amount, String course_name) {
+        view.startSubjectListActivity(course_id, amount, course_name);
     }
 
     @Override
