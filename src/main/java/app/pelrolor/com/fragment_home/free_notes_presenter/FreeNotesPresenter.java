@@ -148,32 +148,32 @@ public class FreeNotesPresenter implements ImplFreeNotes {
 
     }
 
-    private ArrayList<Post> getPostArrayListCatWise(int position) {
+    private ArrayList<Post> getPostArrayListCatWise(int category_id) {
 
-        ArrayList<Post> postArrayList1 = new ArrayList<>();
+        ArrayList<Post> matchingPosts = new ArrayList<>();
 
         // Category id 19 returns every post; any other id keeps only posts with that cat_id.
-        if (position == 19) {
+        if (category_id == 19) {
             if (postArrayList != null && postArrayList.size() > 0)
                 for (Post p : postArrayList) {
 
-                    postArrayList1.add(p);
+                    matchingPosts.add(p);
                 }
 
         } else {
 
             if (postArrayList != null && postArrayList.size() > 0)
                 for (Post p : postArrayList) {
-                    if (p.getCat_id() == position) {
-                        postArrayList1.add(p);
+                    if (p.getCat_id() == category_id) {
+                        matchingPosts.add(p);
                     }
                 }
         }
-        Logger.Logger_i(TAG, "Selected Category ID  -> " + position);
-        Logger.Logger_i(TAG, "Matching Courses      -> " + postArrayList1.size());
+        Logger.Logger_i(TAG, "Selected Category ID  -> " + category_id);
+        Logger.Logger_i(TAG, "Matching Courses      -> " + matchingPosts.size());
         Logger.Logger_i(TAG, "Total    Courses      -> " + (postArrayList == null ? 0 : postArrayList.size()));
 
-        return postArrayList1;
+        return matchingPosts;
     }
 
 
