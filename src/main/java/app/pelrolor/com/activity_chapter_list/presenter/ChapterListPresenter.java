@@ -61,8 +61,7 @@ public class ChapterListPresenter implements ImplChapterList {
                         @Override
                         public void onResponse(String response) {
 
-                            Chapter obj = new Chapter(response);
-                            ArrayList<Chapter> chapters = obj.GetArrayList();
+                            ArrayList<Chapter> chapters = new Chapter(response).GetArrayList();
                             // An empty list is still handed to the view, so old rows are replaced
                             // before the empty state appears.
                             view.setChapterRV(chapters);
@@ -93,8 +92,7 @@ public class ChapterListPresenter implements ImplChapterList {
                             @Override
                             public void onResponse(String response) {
 
-                                Chapter obj = new Chapter(response);
-                                ArrayList<Chapter> chapters = obj.GetArrayList();
+                                ArrayList<Chapter> chapters = new Chapter(response).GetArrayList();
                                 view.setChapterRV(chapters);
                                 if (chapters.size() == 0) {
                                     view.noDataAvailable();

@@ -99,8 +99,7 @@ public class VideoPlayerPresenter implements ImplVideoPlayer {
 
             @Override
             public void onResponse(String response) {
-                Comment comment = new Comment(response);
-                ArrayList<Comment> listComment = comment.GetArrayList();
+                ArrayList<Comment> listComment = new Comment(response).GetArrayList();
                 view.setCommentRV(listComment);
 
                 progressDialog.hideProgressDialog();

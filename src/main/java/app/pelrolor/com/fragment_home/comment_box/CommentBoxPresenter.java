@@ -95,8 +95,7 @@ public class CommentBoxPresenter implements ImplCommentBox {
         AppController.getVolleyGETRequest().makeJsonRequest(BaseUrl.GetAllChapterComments() + chapterID, "getAllChapterComments", new ResponseCallback() {
             @Override
             public void onResponse(String response) {
-                Comment comment = new Comment(response);
-                ArrayList<Comment> comments = comment.GetArrayList();
+                ArrayList<Comment> comments = new Comment(response).GetArrayList();
                 view.setCommentRV(comments);
                 progressDialog.hideProgressDialog();
             }
