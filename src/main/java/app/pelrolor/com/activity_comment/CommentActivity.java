@@ -30,7 +30,7 @@ public class CommentActivity extends AppCompatActivity implements CommentView, V
     private RecyclerView recyclerView;
     private ImplComment presenter;
     private ArrayList<Comment> comments;
-    private EditText edtAddCommnet;
+    private EditText edtAddComment;
     private String comment_id;
 
     @Override
@@ -39,14 +39,14 @@ public class CommentActivity extends AppCompatActivity implements CommentView, V
         setContentView(R.layout.activity_comment);
 
         presenter = new CommentPresenter(this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
+        recyclerView = findViewById(R.id.RecyclerView);
 
         // If the extra is missing this is null, and it is passed on unchanged for both loading and
         // posting.
         comment_id = getIntent().getStringExtra("comment_id");
         presenter.setCommentRV(comment_id);
 
-        edtAddCommnet = findViewById(R.id.edtAddComment);
+        edtAddComment = findViewById(R.id.edtAddComment);
 
         findViewById(R.id.btnSend).setOnClickListener(this);
 
@@ -90,7 +90,7 @@ public class CommentActivity extends AppCompatActivity implements CommentView, V
     public void clearCommentBox(Comment comment) {
         // comments and mAdapter are only created in setCommentRV, so a list that failed to load
         // starts empty here.
-        edtAddCommnet.getText().clear();
+        edtAddComment.getText().clear();
         if (this.comments == null) setCommentRV(new ArrayList<>());
         this.comments.add(comment);
         mAdapter.notifyDataSetChanged();
@@ -109,11 +109,11 @@ public class CommentActivity extends AppCompatActivity implements CommentView, V
 
                 // The text is trimmed, so input made only of whitespace is rejected, and the
                 // trimmed text is what gets posted.
-                String s = edtAddCommnet.getText().toString().trim();
-                if (s.isEmpty()) {
+                String text = edtAddComment.getText().toString().trim();
+                if (text.isEmpty()) {
                     presenter.toast("Please enter some text");
                 } else {
-                    presenter.postComment(comment_id, s);
+                    presenter.postComment(comment_id, text);
                 }
 
                 break;

@@ -84,19 +84,19 @@ public class FreeNotesPresenter implements ImplFreeNotes {
 
 
     @Override
-    public void startActivity(String type, String id, String api, String playlistId, String total) {
+    public void startActivity(String type, String course_id, String amount, String course_name, String notice) {
         // The match is case-insensitive; any type other than "videos" opens NotesListActivity.
         if (type.equalsIgnoreCase("videos"))
-            view.startActivity(CourseDetailsActivity.class, id, api, playlistId, total);
+            view.startActivity(CourseDetailsActivity.class, course_id, amount, course_name, notice);
         else
-            view.startActivity(NotesListActivity.class, id, api, playlistId, total);
+            view.startActivity(NotesListActivity.class, course_id, amount, course_name, notice);
 
 
     }
 
     @Override
-    public void startSubjectListActivity(String type, String id, String title) {
-        view.startSubjectListActivity(type, id, title);
+    public void startSubjectListActivity(String course_id, String amount, String course_name) {
+        view.startSubjectListActivity(course_id, amount, course_name);
     }
 
     @Override
@@ -148,32 +148,32 @@ public class FreeNotesPresenter implements ImplFreeNotes {
 
     }
 
-    private ArrayList<Post> getPostArrayListCatWise(int position) {
+    private ArrayList<Post> getPostArrayListCatWise(int category_id) {
 
-        ArrayList<Post> postArrayList1 = new ArrayList<>();
+        ArrayList<Post> matchingPosts = new ArrayList<>();
 
         // Category id 19 returns every post; any other id keeps only posts with that cat_id.
-        if (position == 19) {
+        if (category_id == 19) {
             if (postArrayList != null && postArrayList.size() > 0)
                 for (Post p : postArrayList) {
 
-                    postArrayList1.add(p);
+                    matchingPosts.add(p);
                 }
 
         } else {
 
             if (postArrayList != null && postArrayList.size() > 0)
                 for (Post p : postArrayList) {
-                    if (p.getCat_id() == position) {
-                        postArrayList1.add(p);
+                    if (p.getCat_id() == category_id) {
+                        matchingPosts.add(p);
                     }
                 }
         }
-        Logger.Logger_i(TAG, "Selected Category ID  -> " + position);
-        Logger.Logger_i(TAG, "Matching Courses      -> " + postArrayList1.size());
+        Logger.Logger_i(TAG, "Selected Category ID  -> " + category_id);
+        Logger.Logger_i(TAG, "Matching Courses      -> " + matchingPosts.size());
         Logger.Logger_i(TAG, "Total    Courses      -> " + (postArrayList == null ? 0 : postArrayList.size()));
 
-        return postArrayList1;
+        return matchingPosts;
     }
 
 
