@@ -7,7 +7,7 @@ public interface ITestPresenter {
 
     void startCountDown(int timer);
 
-    void setQuestionsAdapter(int test_id, int timer);
+    void setQuestionsAdapter(int test_id, int attempt);
 
     void setQuestionNumber(String questionNumber);
 

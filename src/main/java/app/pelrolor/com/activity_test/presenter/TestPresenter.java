@@ -41,10 +41,10 @@ public class TestPresenter implements ITestPresenter {
      * This method return question with question_id and choices.
      *
      * @param test_id
-     * @param time
+     * @param attempt
      */
     @Override
-    public void setQuestionsAdapter(int test_id, int time) {
+    public void setQuestionsAdapter(int test_id, int attempt) {
         // Questions are fetched first. The choices request is sent only after at least one
         // question came back, so an empty test never makes the second call.
         AppController.getVolleyGETRequest().makeJsonRequest(BaseUrl.GetTestQuestions() + test_id,
