@@ -253,7 +253,7 @@ public class TestActivity extends AppCompatActivity implements TestView, View.On
     }
 
 
-    public boolean hasPreview() {
+    public boolean hasPrevious() {
         return getCurrentItem() > 0;
     }
 
@@ -264,7 +264,7 @@ public class TestActivity extends AppCompatActivity implements TestView, View.On
         return getCurrentItem() < mRecyclerView.getAdapter().getItemCount() - 1;
     }
 
-    public void preview() {
+    public void previous() {
         int current = getCurrentItem();
         Logger.Logger_i(TAG, "preview: " + current);
         if (current > 0) {
@@ -324,7 +324,7 @@ public class TestActivity extends AppCompatActivity implements TestView, View.On
                 return;
             }
         } else if (id == R.id.btnPrevious) {
-            preview();
+            previous();
         } else if (id == R.id.btnStart) {
             LL_Desc.setVisibility(View.GONE);
             LL_Blank.setVisibility(View.VISIBLE);

@@ -162,7 +162,7 @@ public class TestResultActivity extends AppCompatActivity implements TestResultV
         });
     }
 
-    public boolean hasPreview() {
+    public boolean hasPrevious() {
         return getCurrentItem() > 0;
     }
 
@@ -173,7 +173,7 @@ public class TestResultActivity extends AppCompatActivity implements TestResultV
         return getCurrentItem() < mRecyclerView.getAdapter().getItemCount() - 1;
     }
 
-    public void preview() {
+    public void previous() {
         int current = getCurrentItem();
         Logger.Logger_i(TAG, "preview: " + current);
         if (current > 0) {
@@ -229,7 +229,7 @@ public class TestResultActivity extends AppCompatActivity implements TestResultV
             else
                 finish();
         } else if (id == R.id.btnPrevious) {
-            preview();
+            previous();
         }
     }
 
