@@ -24,7 +24,7 @@ public class MockTestActivity extends AppCompatActivity implements MockTestView,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mock_test);
-        getSupportActionBar().setTitle("Free Mock Test");
+        getSupportActionBar().setTitle(title);
         initView();
         handleIntent();
         loadURLToWebView();
