@@ -84,7 +84,7 @@ public class MockTestActivity extends AppCompatActivity implements MockTestView,
                 return true;
             }
             @Override
-            public void onPageFinished(WebView _view, String _url) {
+            public void onPageFinished(WebView view, String url) {
             }
         });
 
