@@ -212,13 +212,13 @@ public class PaymentActivity extends AppCompatActivity implements PaymentView, V
     }
 
     @Override
-    public void showPurchasedScreen(String payment_id, String payment_date, String course_name, String purpose, String amount, String transaction_id) {
+    public void showPurchasedScreen(String user_id, String email, String payment_date, String purpose, String amount, String payment_id) {
         LL_Inputs.setVisibility(View.GONE);
         LL_PurchasedScreen.setVisibility(View.VISIBLE);
 
-        tvUserID.setText(payment_id);
-        tvUserName.setText(payment_date);
-        tvPaymentDate.setText(course_name);
+        tvUserID.setText(user_id);
+        tvUserName.setText(email);
+        tvPaymentDate.setText(payment_date);
         tvCourseName.setText(purpose);
 
         tvEmailId.setText(edtEmail.getText().toString().trim());
@@ -227,7 +227,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentView, V
 
 
         tvTransactionId.setText(this.transaction_id);
-        tvPaymentId.setText(transaction_id);
+        tvPaymentId.setText(payment_id);
         tvPaidAmount.setText("\u20B9 " + amount);
     }
 

@@ -13,7 +13,7 @@ public interface PaymentView {
 
     void applyCoupon(float discount);
 
-    void showPurchasedScreen(String payment_id, String payment_date, String course_name, String purpose, String amount, String transaction_id);
+    void showPurchasedScreen(String user_id, String email, String payment_date, String purpose, String amount, String payment_id);
 
     void checkPaymentStatus(String status);
 

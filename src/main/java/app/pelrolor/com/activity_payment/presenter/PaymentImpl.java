@@ -10,7 +10,7 @@ public interface PaymentImpl {
 
     public void checkPaymentStatus(String cc_id);
 
-    public void showPurchasedScreen(String purpose, String paid, String paymentId, String typeName, String courseSubscribe);
+    public void showPurchasedScreen(String course_id, String purpose, String amount, String payment_date, String payment_id);
 
     public void createPaymentRequest(String url, String course_id, String email, String phone,
                                      String purpose, String buyer_name, String amount, String payment_status,

@@ -258,9 +258,9 @@ public class PaymentPresenter implements PaymentImpl {
     }
 
     @Override
-    public void showPurchasedScreen(String purpose, String paid, String paymentId, String typeName, String courseName) {
+    public void showPurchasedScreen(String course_id, String purpose, String amount, String payment_date, String payment_id) {
 
-        view.showPurchasedScreen(""+sharedPref.getInt("u_id"),sharedPref.getString("email"), typeName, paid, paymentId, courseName);
+        view.showPurchasedScreen(""+sharedPref.getInt("u_id"),sharedPref.getString("email"), payment_date, purpose, amount, payment_id);
     }
 
     @Override
