@@ -3,7 +3,7 @@ package app.pelrolor.com.activity_payment;
 public interface PaymentView {
     void toast(String msg);
 
-    void setCredentials(String course, String amount, String purpose, String number);
+    void setCredentials(String name, String amount, String purpose, String number);
 
     void callPaymentPayWeb(String url, String transaction_id);
 

@@ -4,7 +4,7 @@ public interface PaymentImpl {
 
     public void toast(String message);
 
-    public void setCredentials(String phone, String email);
+    public void setCredentials(String amount, String purpose);
 
     public void checkLastPaymentRequestStatus();
 

@@ -62,8 +62,8 @@ public class PaymentPresenter implements PaymentImpl {
     }
 
     @Override
-    public void setCredentials(String email, String password) {
-        view.setCredentials(sharedPref.getString("full_name"), email, password, sharedPref.getString("mobile"));
+    public void setCredentials(String amount, String purpose) {
+        view.setCredentials(sharedPref.getString("full_name"), amount, purpose, sharedPref.getString("mobile"));
     }
 
     @Override
