@@ -16,7 +16,7 @@ public interface PaymentImpl {
                                      String purpose, String buyer_name, String amount, String payment_status,
                                      String referral_code, String abbr, String payment_key, String payment_secret);
 
-    public void callPaymentPayWeb(String url, String paymentUrl);
+    public void callPaymentPayWeb(String url, String transaction_id);
 
     public void purchaseCourseBegin(final String cc_id, final String email, final String phone,
                                     final String purpose, final String buyer_name, final String amount,

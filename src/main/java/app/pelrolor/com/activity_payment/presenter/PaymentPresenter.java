@@ -269,8 +269,8 @@ public class PaymentPresenter implements PaymentImpl {
     }
 
     @Override
-    public void callPaymentPayWeb(String cc_id, String paymentUrl) {
-        view.callPaymentPayWeb(cc_id, paymentUrl);
+    public void callPaymentPayWeb(String url, String transaction_id) {
+        view.callPaymentPayWeb(url, transaction_id);
     }
 
     @Override
