@@ -30,7 +30,7 @@ public interface PaymentImpl {
 
     public void applyCouponCode(String coupon, String course_id);
 
-    public void sendPaymentSMS(String name, String phone, String email, String paymentId, String amount, String courseName, String link, String courseTime);
+    public void sendPaymentSMS(String name, String phone, String email, String paymentId, String amount, String courseName, String link, String status);
 
     public void updatePaymentStatus(String transaction_id, String payment_gateway_id,
                                     String payment_status, String fail_reason,

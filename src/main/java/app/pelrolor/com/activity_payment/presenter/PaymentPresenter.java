@@ -575,7 +575,7 @@ public class PaymentPresenter implements PaymentImpl {
     @Override
     public void sendPaymentSMS( String name, String phone, String email,
                                 String paymentId, String amount, String courseName, String link,
-                                String courseTime) {
+                                String status) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("name", name);
@@ -589,7 +589,7 @@ public class PaymentPresenter implements PaymentImpl {
             final String mRequestBody = jsonObject.toString(1);
 
             AppController.getVolleyPOSTRequest().makeJsonRequest(
-                    BaseUrl.sendPaymentSMS() + courseTime,
+                    BaseUrl.sendPaymentSMS() + status,
                     mRequestBody,
                     "sendPaymentSMS",
                     new ResponseCallback() {
