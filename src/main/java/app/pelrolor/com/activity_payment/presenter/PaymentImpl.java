@@ -38,7 +38,7 @@ public interface PaymentImpl {
 
     public void downloadPDFReceipt(String transaction_id, String payment_id,
                                    String student_name, String course_name,
-                                   String course_time, String mobile_number,
+                                   String course_mode, String mobile_number,
                                    String branch_name, String created_date,
                                    String amount, boolean is_online);
 

@@ -610,7 +610,7 @@ public class PaymentPresenter implements PaymentImpl {
 
     @Override
     public void downloadPDFReceipt(final String transaction_id, String payment_id,
-                                   String student_name, String course_name, String course_time,
+                                   String student_name, String course_name, String course_mode,
                                    String mobile_number, String branch_name,
                                    String created_date,
                                    String amount, boolean is_online) {
@@ -625,7 +625,7 @@ public class PaymentPresenter implements PaymentImpl {
             jsonObject.put("payment_id", payment_id);
             jsonObject.put("student_name", student_name);
             jsonObject.put("course_name", course_name);
-            jsonObject.put("course_mode", course_time);
+            jsonObject.put("course_mode", course_mode);
             jsonObject.put("mobile_number", mobile_number);
             jsonObject.put("branch_name", branch_name);
             jsonObject.put("created_date", created_date);
