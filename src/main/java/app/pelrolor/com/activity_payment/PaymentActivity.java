@@ -262,11 +262,11 @@ public class PaymentActivity extends AppCompatActivity implements PaymentView, V
     }
 
     @Override
-    public void startActivityPurchaseCourse(String purpose, String benefits, String course_type) {
+    public void startActivityPurchaseCourse(String title, String course_type, String payment_type) {
         startActivity(new Intent(this, PurchaseCourseActivity.class)
-                .putExtra("title", purpose)
-                .putExtra("course_type", benefits)
-                .putExtra("payment_type", course_type)
+                .putExtra("title", title)
+                .putExtra("course_type", course_type)
+                .putExtra("payment_type", payment_type)
                 .putExtra("refresh_home_screen", true)
         );
     }

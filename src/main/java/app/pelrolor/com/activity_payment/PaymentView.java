@@ -17,7 +17,7 @@ public interface PaymentView {
 
     void checkPaymentStatus(String status);
 
-    void startActivityPurchaseCourse(String purpose, String benefits, String course_type);
+    void startActivityPurchaseCourse(String title, String course_type, String payment_type);
 
     void startRazorPayActivity(String payment_id,
                                String email, String contact_number, String amount,

@@ -4,7 +4,7 @@ public interface PaymentWebView {
 
         void startHomeActivity();
 
-        void startActivityPurchaseCourse(String purpose, String benefits, String course_type);
+        void startActivityPurchaseCourse(String title, String course_type, String payment_type);
 
         void loadUrl(String url);
 

@@ -157,11 +157,11 @@ public class PaymentWebViewActivity extends AppCompatActivity implements Payment
     }
 
     @Override
-    public void startActivityPurchaseCourse(String purpose, String benifits, String course_type) {
+    public void startActivityPurchaseCourse(String title, String course_type, String payment_type) {
         startActivity(new Intent(this, PurchaseCourseActivity.class)
-                .putExtra("title", purpose)
-                .putExtra("course_type", benifits)
-                .putExtra("payment_type", course_type)
+                .putExtra("title", title)
+                .putExtra("course_type", course_type)
+                .putExtra("payment_type", payment_type)
                 .putExtra("refresh_home_screen", true)
         );
     }
