@@ -30,7 +30,7 @@ public class PaymentPresenter implements PaymentImpl {
 
     private PaymentView view;
 
-    private app.pelrolor.com.networking.ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     private SharedPref sharedPref;
 
