@@ -85,16 +85,16 @@ public class PurchaseCoursePresenter implements ImplPurchaseCourse {
     }
 
     @Override
-    public void startActivity(String course_type, String course_name
+    public void startActivity(String course_type, String course_id
             , String course_status, String tittle, String price) {
         // Any type other than "videos" (case-insensitive) opens the notes list.
         if (course_type.equalsIgnoreCase("videos")) {
             // The second argument of this method is forwarded as the id, and "0" is always sent as
             // the type.
-            view.startActivity(CourseDetailsActivity.class, course_name,
+            view.startActivity(CourseDetailsActivity.class, course_id,
                     "0", tittle, price);
         } else {
-            view.startActivity(NotesListActivity.class, course_name,
+            view.startActivity(NotesListActivity.class, course_id,
                     "0", tittle, price);
         }
     }
