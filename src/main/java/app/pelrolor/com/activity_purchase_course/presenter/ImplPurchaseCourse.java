@@ -13,5 +13,5 @@ public interface ImplPurchaseCourse {
     void startSubjectListActivity(String subjectId, String type, String sub_title);
     void searchCourse(String text);
     void filterCourse();
-    void downloadPDFReceipt(String paymentId, String courseId,String courseName, String mode, String orderId, String transactionId, String TransactionDate, String amount);
+    void downloadPDFReceipt(String orderId, String transactionId, String course_name, String course_mode, String payment_status, String batch_name, String created_at, String course_price);
 }
