@@ -57,8 +57,7 @@ public class PurchasedTestSeriesFragment extends Fragment implements PurchaseTes
     }
 
     public static PurchasedTestSeriesFragment newInstance(String param1, String param2) {
-        PurchasedTestSeriesFragment fragment = new PurchasedTestSeriesFragment();
-        return fragment;
+        return new PurchasedTestSeriesFragment();
     }
 
     @Override
