@@ -8,7 +8,7 @@ public interface ImplPurchaseTestSeries {
 
     void classRV();
 
-    void purchasedCourseRV(String type, String facultyId);
+    void purchasedCourseRV(String type, String payment_type);
 
     void startActivity(String type, String course_id, String amount, String course_name, String notice);
 

@@ -60,7 +60,7 @@ public class PurchaseTestSeriesPresenter implements ImplPurchaseTestSeries {
     }
 
     @Override
-    public void purchasedCourseRV(String type, String facultyId) {
+    public void purchasedCourseRV(String type, String payment_type) {
         // The user id is read from the "u_id" preference, not taken from the arguments. type is
         // added to the query string as given.
         AppController.getVolleyGETRequest().makeJsonRequest(BaseUrl.BASE_URL_NEW + "courses/list/purchased?type=" + type + "&userId=" + sharedPref.getInt("u_id"),
