@@ -131,7 +131,7 @@ public class PurchasedTestSeriesFragment extends Fragment implements PurchaseTes
     public void setClassRV(ArrayList<Subject> subjectArrayList) {
         mAdapterSubhject = new SubjectAdapter(subjectArrayList, new onClickItemListener() {
             @Override
-            public void onClick(int position, String view) {
+            public void onClick(int position, String action) {
                 presenter.startSubjectDetailsActivity(subjectArrayList.get(position).getCourse_id(), subjectArrayList.get(position).getSubject_id());
 
             }
@@ -156,8 +156,8 @@ public class PurchasedTestSeriesFragment extends Fragment implements PurchaseTes
         noDataAvailable();
         mAdapterPost = new PostAdapter("PURCHASED", postsList, new onClickItemListener() {
             @Override
-            public void onClick(int position, String view) {
-                switch (view) {
+            public void onClick(int position, String action) {
+                switch (action) {
                     case "comment":
                         presenter.startCommentActivity(postsList.get(position).getCp_id());
 
