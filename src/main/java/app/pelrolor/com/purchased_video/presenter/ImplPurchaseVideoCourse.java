@@ -10,7 +10,7 @@ public interface ImplPurchaseVideoCourse {
 
     void purchasedCourseRV(String purchase_type);
 
-    void startActivity(String purchase_type, String course_id, String subject_id, String course_title, String course_author);
+    void startActivity(String purchase_type, String course_id, String amount, String course_title, String notice);
 
     void startCommentActivity(String course_id);
 

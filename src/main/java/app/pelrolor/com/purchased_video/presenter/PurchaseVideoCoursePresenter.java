@@ -96,16 +96,16 @@ public class PurchaseVideoCoursePresenter implements ImplPurchaseVideoCourse {
     }
 
     @Override
-    public void startActivity(String purchase_type, String course_id, String subject_id, String course_title, String course_author) {
+    public void startActivity(String purchase_type, String course_id, String amount, String course_title, String notice) {
 
-        // Any type other than "videos" (case-insensitive) opens the notes list. The subject id is
+        // Any type other than "videos" (case-insensitive) opens the notes list. The amount is
         // always sent as "0".
         if (purchase_type.equalsIgnoreCase("videos")) {
 
-            view.startActivity(CourseDetailsActivity.class, course_id, "0", course_title, course_author);
+            view.startActivity(CourseDetailsActivity.class, course_id, "0", course_title, notice);
         } else {
 
-            view.startActivity(NotesListActivity.class, course_id, "0", course_title, course_author);
+            view.startActivity(NotesListActivity.class, course_id, "0", course_title, notice);
         }
     }
 
