@@ -14,9 +14,9 @@ public interface ImplPurchaseVideoCourse {
 
     void startCommentActivity(String course_id);
 
-    void startSubjectDetailsActivity(String course_id, String course_title);
+    void startSubjectDetailsActivity(String course_id, String subject_id);
 
-    void startSubjectListActivity(String course_id, String subject_id, String course_title);
+    void startSubjectListActivity(String course_id, String amount, String course_title);
 
     void searchCourse(String query);
 

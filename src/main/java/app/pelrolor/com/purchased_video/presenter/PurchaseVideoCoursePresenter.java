@@ -116,15 +116,15 @@ public class PurchaseVideoCoursePresenter implements ImplPurchaseVideoCourse {
     }
 
     @Override
-    public void startSubjectDetailsActivity(String course_id, String course_title) {
+    public void startSubjectDetailsActivity(String course_id, String subject_id) {
 
-        view.startSubjectDetailsActivity(course_id, course_title);
+        view.startSubjectDetailsActivity(course_id, subject_id);
     }
 
     @Override
-    public void startSubjectListActivity(String course_id, String subject_id, String course_title) {
+    public void startSubjectListActivity(String course_id, String amount, String course_title) {
 
-        // The subject_id argument is ignored, and "0" is always passed on.
+        // The amount argument is ignored, and "0" is always passed on.
         view.startSubjectListActivity(course_id, "0", course_title);
     }
 
