@@ -225,8 +225,7 @@ public class PurchaseVideoCoursePresenter implements ImplPurchaseVideoCourse {
                                 // the file name. Any other reply just ends with the dialog hidden.
                                 if (jsonObject.has("code") && jsonObject.optInt("code", 0) == 200) {
 
-                                    String link = jsonObject.optString("resource");
-                                    Utils.downloadPdf(context, link, transaction_id, ".pdf");
+                                    Utils.downloadPdf(context, jsonObject.optString("resource"), transaction_id, ".pdf");
                                 }
                             } catch (JSONException e) {
 
