@@ -27,7 +27,7 @@ public interface PurchaseVideoCourseView {
 
     void startSubjectListActivity(String course_id, String amount, String course_name);
 
-    void startActivity(Class subjectDetailsActivityClass, String course_id, String amount, String course_name, String notice);
+    void startActivity(Class className, String course_id, String amount, String course_name, String notice);
 
     void searchList(ArrayList<Post> postArrayList);
 
