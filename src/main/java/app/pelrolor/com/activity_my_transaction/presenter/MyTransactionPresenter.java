@@ -55,8 +55,7 @@ public class MyTransactionPresenter implements IMyTransactionPresenter{
 
                 @Override
                 public void onResponse(String response) {
-                    Payment payment = new Payment(response);
-                    ArrayList<Payment> paymentArrayList = payment.GetArrayList();
+                    ArrayList<Payment> paymentArrayList = new Payment(response).GetArrayList();
                     if (paymentArrayList.size() > 0) {
                         if (isUpdatedList) {
                             view.updateMyTransactionList(paymentArrayList);
