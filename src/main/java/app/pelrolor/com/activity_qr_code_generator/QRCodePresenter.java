@@ -23,14 +23,14 @@ public class QRCodePresenter implements IQRCodePresenter {
     }
 
     @Override
-    public void setQRCode(String course_id,String branch_name) {
+    public void setQRCode(String course_id,String course_name) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("course_id", course_id);
             // Prefixing with "" stores every value as a string. A null preference value becomes
             // the text "null".
             jsonObject.put("user_id", "" + sharedPref.getInt("u_id"));
-            jsonObject.put("course_name",branch_name);
+            jsonObject.put("course_name",course_name);
             jsonObject.put("full_name", "" + sharedPref.getString("full_name"));
             jsonObject.put("profile_uri", "" + sharedPref.getString("profile_uri"));
             jsonObject.put("email", "" + sharedPref.getString("email"));
