@@ -2,7 +2,6 @@ package app.pelrolor.com.activity_qr_code_generator;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,8 +85,7 @@ public class QRCodeActivity extends AppCompatActivity implements QRCodeView {
                 Picasso.get().load(uri).placeholder(getResources().getDrawable(R.drawable.ic_account_circle)).
                         centerCrop().fit().into(imgProfile);
             } else {
-                Drawable drawable = ContextCompat.getDrawable(QRCodeActivity.this, R.drawable.ic_account_circle);
-                imgProfile.setImageDrawable(drawable);
+                imgProfile.setImageDrawable(ContextCompat.getDrawable(QRCodeActivity.this, R.drawable.ic_account_circle));
             }
         } catch (Exception e) {
         }
