@@ -24,7 +24,7 @@ public class MockTestActivity extends AppCompatActivity implements MockTestView,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mock_test);
-        getSupportActionBar().setTitle("Free Mock Test");
+        getSupportActionBar().setTitle(title);
         initView();
         handleIntent();
         loadURLToWebView();
@@ -84,7 +84,7 @@ public class MockTestActivity extends AppCompatActivity implements MockTestView,
                 return true;
             }
             @Override
-            public void onPageFinished(WebView _view, String _url) {
+            public void onPageFinished(WebView view, String url) {
             }
         });
 

@@ -3,7 +3,7 @@ package app.pelrolor.com.activity_payment;
 public interface PaymentView {
     void toast(String msg);
 
-    void setCredentials(String course, String amount, String purpose, String number);
+    void setCredentials(String name, String amount, String purpose, String number);
 
     void callPaymentPayWeb(String url, String transaction_id);
 
@@ -13,11 +13,11 @@ public interface PaymentView {
 
     void applyCoupon(float discount);
 
-    void showPurchasedScreen(String payment_id, String payment_date, String course_name, String purpose, String amount, String transaction_id);
+    void showPurchasedScreen(String user_id, String email, String payment_date, String purpose, String amount, String payment_id);
 
     void checkPaymentStatus(String status);
 
-    void startActivityPurchaseCourse(String purpose, String benefits, String course_type);
+    void startActivityPurchaseCourse(String title, String course_type, String payment_type);
 
     void startRazorPayActivity(String payment_id,
                                String email, String contact_number, String amount,

@@ -167,11 +167,10 @@ public class TestActivity extends AppCompatActivity implements TestView, View.On
 
     private String hmsTimeFormatter(long milliSeconds) {
 
-        String hms = String.format("%02d:%02d:%02d",
+        return String.format("%02d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(milliSeconds),
                 TimeUnit.MILLISECONDS.toMinutes(milliSeconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliSeconds)),
                 TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)));
-        return hms;
     }
 
 
@@ -254,7 +253,7 @@ public class TestActivity extends AppCompatActivity implements TestView, View.On
     }
 
 
-    public boolean hasPreview() {
+    public boolean hasPrevious() {
         return getCurrentItem() > 0;
     }
 
@@ -265,7 +264,7 @@ public class TestActivity extends AppCompatActivity implements TestView, View.On
         return getCurrentItem() < mRecyclerView.getAdapter().getItemCount() - 1;
     }
 
-    public void preview() {
+    public void previous() {
         int current = getCurrentItem();
         Logger.Logger_i(TAG, "preview: " + current);
         if (current > 0) {
@@ -325,7 +324,7 @@ public class TestActivity extends AppCompatActivity implements TestView, View.On
                 return;
             }
         } else if (id == R.id.btnPrevious) {
-            preview();
+            previous();
         } else if (id == R.id.btnStart) {
             LL_Desc.setVisibility(View.GONE);
             LL_Blank.setVisibility(View.VISIBLE);

@@ -4,19 +4,19 @@ public interface PaymentImpl {
 
     public void toast(String message);
 
-    public void setCredentials(String phone, String email);
+    public void setCredentials(String amount, String purpose);
 
     public void checkLastPaymentRequestStatus();
 
     public void checkPaymentStatus(String cc_id);
 
-    public void showPurchasedScreen(String purpose, String paid, String paymentId, String typeName, String courseSubscribe);
+    public void showPurchasedScreen(String course_id, String purpose, String amount, String payment_date, String payment_id);
 
     public void createPaymentRequest(String url, String course_id, String email, String phone,
                                      String purpose, String buyer_name, String amount, String payment_status,
                                      String referral_code, String abbr, String payment_key, String payment_secret);
 
-    public void callPaymentPayWeb(String url, String paymentUrl);
+    public void callPaymentPayWeb(String url, String transaction_id);
 
     public void purchaseCourseBegin(final String cc_id, final String email, final String phone,
                                     final String purpose, final String buyer_name, final String amount,
@@ -30,7 +30,7 @@ public interface PaymentImpl {
 
     public void applyCouponCode(String coupon, String course_id);
 
-    public void sendPaymentSMS(String name, String phone, String email, String paymentId, String amount, String courseName, String link, String courseTime);
+    public void sendPaymentSMS(String name, String phone, String email, String paymentId, String amount, String courseName, String link, String status);
 
     public void updatePaymentStatus(String transaction_id, String payment_gateway_id,
                                     String payment_status, String fail_reason,
@@ -38,7 +38,7 @@ public interface PaymentImpl {
 
     public void downloadPDFReceipt(String transaction_id, String payment_id,
                                    String student_name, String course_name,
-                                   String course_time, String mobile_number,
+                                   String course_mode, String mobile_number,
                                    String branch_name, String created_date,
                                    String amount, boolean is_online);
 

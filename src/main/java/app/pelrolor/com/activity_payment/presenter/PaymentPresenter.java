@@ -30,7 +30,7 @@ public class PaymentPresenter implements PaymentImpl {
 
     private PaymentView view;
 
-    private app.pelrolor.com.networking.ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     private SharedPref sharedPref;
 
@@ -62,8 +62,8 @@ public class PaymentPresenter implements PaymentImpl {
     }
 
     @Override
-    public void setCredentials(String email, String password) {
-        view.setCredentials(sharedPref.getString("full_name"), email, password, sharedPref.getString("mobile"));
+    public void setCredentials(String amount, String purpose) {
+        view.setCredentials(sharedPref.getString("full_name"), amount, purpose, sharedPref.getString("mobile"));
     }
 
     @Override
@@ -258,9 +258,9 @@ public class PaymentPresenter implements PaymentImpl {
     }
 
     @Override
-    public void showPurchasedScreen(String purpose, String paid, String paymentId, String typeName, String courseName) {
+    public void showPurchasedScreen(String course_id, String purpose, String amount, String payment_date, String payment_id) {
 
-        view.showPurchasedScreen(""+sharedPref.getInt("u_id"),sharedPref.getString("email"), typeName, paid, paymentId, courseName);
+        view.showPurchasedScreen(""+sharedPref.getInt("u_id"),sharedPref.getString("email"), payment_date, purpose, amount, payment_id);
     }
 
     @Override
@@ -269,8 +269,8 @@ public class PaymentPresenter implements PaymentImpl {
     }
 
     @Override
-    public void callPaymentPayWeb(String cc_id, String paymentUrl) {
-        view.callPaymentPayWeb(cc_id, paymentUrl);
+    public void callPaymentPayWeb(String url, String transaction_id) {
+        view.callPaymentPayWeb(url, transaction_id);
     }
 
     @Override
@@ -575,7 +575,7 @@ public class PaymentPresenter implements PaymentImpl {
     @Override
     public void sendPaymentSMS( String name, String phone, String email,
                                 String paymentId, String amount, String courseName, String link,
-                                String courseTime) {
+                                String status) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("name", name);
@@ -589,7 +589,7 @@ public class PaymentPresenter implements PaymentImpl {
             final String mRequestBody = jsonObject.toString(1);
 
             AppController.getVolleyPOSTRequest().makeJsonRequest(
-                    BaseUrl.sendPaymentSMS() + courseTime,
+                    BaseUrl.sendPaymentSMS() + status,
                     mRequestBody,
                     "sendPaymentSMS",
                     new ResponseCallback() {
@@ -610,7 +610,7 @@ public class PaymentPresenter implements PaymentImpl {
 
     @Override
     public void downloadPDFReceipt(final String transaction_id, String payment_id,
-                                   String student_name, String course_name, String course_time,
+                                   String student_name, String course_name, String course_mode,
                                    String mobile_number, String branch_name,
                                    String created_date,
                                    String amount, boolean is_online) {
@@ -625,7 +625,7 @@ public class PaymentPresenter implements PaymentImpl {
             jsonObject.put("payment_id", payment_id);
             jsonObject.put("student_name", student_name);
             jsonObject.put("course_name", course_name);
-            jsonObject.put("course_mode", course_time);
+            jsonObject.put("course_mode", course_mode);
             jsonObject.put("mobile_number", mobile_number);
             jsonObject.put("branch_name", branch_name);
             jsonObject.put("created_date", created_date);

@@ -96,16 +96,16 @@ public class PurchaseVideoCoursePresenter implements ImplPurchaseVideoCourse {
     }
 
     @Override
-    public void startActivity(String purchase_type, String course_id, String subject_id, String course_title, String course_author) {
+    public void startActivity(String purchase_type, String course_id, String amount, String course_title, String notice) {
 
-        // Any type other than "videos" (case-insensitive) opens the notes list. The subject id is
+        // Any type other than "videos" (case-insensitive) opens the notes list. The amount is
         // always sent as "0".
         if (purchase_type.equalsIgnoreCase("videos")) {
 
-            view.startActivity(CourseDetailsActivity.class, course_id, "0", course_title, course_author);
+            view.startActivity(CourseDetailsActivity.class, course_id, "0", course_title, notice);
         } else {
 
-            view.startActivity(NotesListActivity.class, course_id, "0", course_title, course_author);
+            view.startActivity(NotesListActivity.class, course_id, "0", course_title, notice);
         }
     }
 
@@ -116,15 +116,15 @@ public class PurchaseVideoCoursePresenter implements ImplPurchaseVideoCourse {
     }
 
     @Override
-    public void startSubjectDetailsActivity(String course_id, String course_title) {
+    public void startSubjectDetailsActivity(String course_id, String subject_id) {
 
-        view.startSubjectDetailsActivity(course_id, course_title);
+        view.startSubjectDetailsActivity(course_id, subject_id);
     }
 
     @Override
-    public void startSubjectListActivity(String course_id, String subject_id, String course_title) {
+    public void startSubjectListActivity(String course_id, String amount, String course_title) {
 
-        // The subject_id argument is ignored, and "0" is always passed on.
+        // The amount argument is ignored, and "0" is always passed on.
         view.startSubjectListActivity(course_id, "0", course_title);
     }
 
@@ -225,8 +225,7 @@ public class PurchaseVideoCoursePresenter implements ImplPurchaseVideoCourse {
                                 // the file name. Any other reply just ends with the dialog hidden.
                                 if (jsonObject.has("code") && jsonObject.optInt("code", 0) == 200) {
 
-                                    String link = jsonObject.optString("resource");
-                                    Utils.downloadPdf(context, link, transaction_id, ".pdf");
+                                    Utils.downloadPdf(context, jsonObject.optString("resource"), transaction_id, ".pdf");
                                 }
                             } catch (JSONException e) {
 
