@@ -65,8 +65,8 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
+            imageView = view.findViewById(R.id.imageView);
+            LL = view.findViewById(R.id.LL);
         }
     }
 

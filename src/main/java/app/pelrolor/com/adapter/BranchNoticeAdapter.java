@@ -61,9 +61,9 @@ public class BranchNoticeAdapter extends RecyclerView.Adapter<BranchNoticeAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            tvNotice = (TextView) view.findViewById(R.id.tvNotice);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
+            tvNotice = view.findViewById(R.id.tvNotice);
+            tvDate = view.findViewById(R.id.tvDate);
+            LL = view.findViewById(R.id.LL);
         }
     }
 

@@ -76,9 +76,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategory);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            imgCategory = view.findViewById(R.id.imgCategory);
+            LL = view.findViewById(R.id.LL);
         }
     }
 

@@ -80,8 +80,8 @@ public class CategoryHomeAdapter extends RecyclerView.Adapter<CategoryHomeAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            LL = view.findViewById(R.id.LL);
         }
     }
 

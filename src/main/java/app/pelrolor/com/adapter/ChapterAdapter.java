@@ -79,12 +79,12 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvDemo = (TextView) view.findViewById(R.id.tvDemo);
-            imgYouTube = (ImageView) view.findViewById(R.id.imgYouTube);
-            tvPdf = (TextView) view.findViewById(R.id.tvPdf);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvDemo = view.findViewById(R.id.tvDemo);
+            imgYouTube = view.findViewById(R.id.imgYouTube);
+            tvPdf = view.findViewById(R.id.tvPdf);
+            LL = view.findViewById(R.id.LL);
         }
     }
 

@@ -114,12 +114,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvMessage = (TextView) view.findViewById(R.id.tvMessage);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
-            linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
+            tvName = view.findViewById(R.id.tvName);
+            tvMessage = view.findViewById(R.id.tvMessage);
+            tvDate = view.findViewById(R.id.tvDate);
+            imageView = view.findViewById(R.id.imageView);
+            LL = view.findViewById(R.id.LL);
+            linearLayout = view.findViewById(R.id.linearLayout);
         }
     }
 

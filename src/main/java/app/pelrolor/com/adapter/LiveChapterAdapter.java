@@ -94,12 +94,12 @@ public class LiveChapterAdapter extends RecyclerView.Adapter<LiveChapterAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvSubjectName = (TextView) view.findViewById(R.id.tvSubjectName);
-            tvCourseName = (TextView) view.findViewById(R.id.tvCourseName);
-            imgYouTube = (ImageView) view.findViewById(R.id.imgYouTube);
-            imgLive = (ImageView) view.findViewById(R.id.imgLive);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvSubjectName = view.findViewById(R.id.tvSubjectName);
+            tvCourseName = view.findViewById(R.id.tvCourseName);
+            imgYouTube = view.findViewById(R.id.imgYouTube);
+            imgLive = view.findViewById(R.id.imgLive);
+            LL = view.findViewById(R.id.LL);
         }
     }
 

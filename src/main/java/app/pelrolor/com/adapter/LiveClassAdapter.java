@@ -111,14 +111,14 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            tvVideo = (TextView) view.findViewById(R.id.tvVideo);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvClickHere = (TextView) view.findViewById(R.id.tvClickHere);
-            imgLive = (ImageView) view.findViewById(R.id.imgLive);
-            imgVideo = (ImageView) view.findViewById(R.id.imgVideo);
-            imgYouTube = (ImageView) view.findViewById(R.id.imgYouTube);
-            LL = (LinearLayout) view.findViewById(R.id.linearLayout);
-            RR = (LinearLayout) view.findViewById(R.id.relativeLayout);
+            tvVideo = view.findViewById(R.id.tvVideo);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvClickHere = view.findViewById(R.id.tvClickHere);
+            imgLive = view.findViewById(R.id.imgLive);
+            imgVideo = view.findViewById(R.id.imgVideo);
+            imgYouTube = view.findViewById(R.id.imgYouTube);
+            LL = view.findViewById(R.id.linearLayout);
+            RR = view.findViewById(R.id.relativeLayout);
         }
     }
 }

@@ -63,7 +63,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            tvMessages = (TextView) view.findViewById(R.id.tvMessage);
+            tvMessages = view.findViewById(R.id.tvMessage);
             // Lets a long message scroll inside its TextView. It is set once per holder because it
             // doesn't depend on the bound message.
             tvMessages.setMovementMethod(new ScrollingMovementMethod());

@@ -84,10 +84,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvDesc = view.findViewById(R.id.tvDesc);
+            imageView = view.findViewById(R.id.imageView);
+            LL = view.findViewById(R.id.LL);
         }
     }
 

@@ -73,9 +73,9 @@ public class OfflineBranchAdapter extends RecyclerView.Adapter<OfflineBranchAdap
 
         public MyViewHolder(View view) {
             super(view);
-            tvNotice = (TextView) view.findViewById(R.id.tvNotice);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
+            tvNotice = view.findViewById(R.id.tvNotice);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            LL = view.findViewById(R.id.LL);
         }
     }
 

@@ -108,15 +108,15 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
-            tvCost = (TextView) view.findViewById(R.id.tvCost);
-            tvDiscountCost = (TextView) view.findViewById(R.id.tvDiscountCost);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            imgView = (ImageView) view.findViewById(R.id.imgView);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
-            CV = (CardView) view.findViewById(R.id.CV);
-            tvClickHere = (TextView) view.findViewById(R.id.tvClickHere);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvDesc = view.findViewById(R.id.tvDesc);
+            tvCost = view.findViewById(R.id.tvCost);
+            tvDiscountCost = view.findViewById(R.id.tvDiscountCost);
+            imageView = view.findViewById(R.id.imageView);
+            imgView = view.findViewById(R.id.imgView);
+            LL = view.findViewById(R.id.LL);
+            CV = view.findViewById(R.id.CV);
+            tvClickHere = view.findViewById(R.id.tvClickHere);
         }
     }
 

@@ -88,14 +88,14 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
         public MyViewHolder(View view) {
             super(view);
             // Field names don't match the view ids: title is bound to tvTitle and desc to tvDesc.
-            title = (TextView) view.findViewById(R.id.tvTitle);
-            desc = (TextView) view.findViewById(R.id.tvDesc);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            imgViewBanner = (ImageView) view.findViewById(R.id.imgViewBanner);
-            tvCost = (TextView) view.findViewById(R.id.tvCost);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
-            tvDelete = (TextView) view.findViewById(R.id.tvDelete);
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+            title = view.findViewById(R.id.tvTitle);
+            desc = view.findViewById(R.id.tvDesc);
+            imageView = view.findViewById(R.id.imageView);
+            imgViewBanner = view.findViewById(R.id.imgViewBanner);
+            tvCost = view.findViewById(R.id.tvCost);
+            LL = view.findViewById(R.id.LL);
+            tvDelete = view.findViewById(R.id.tvDelete);
+            imgDelete = view.findViewById(R.id.imgDelete);
         }
     }
 }

@@ -77,11 +77,11 @@ public class SubCommentAdapter extends RecyclerView.Adapter<SubCommentAdapter.My
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvInitial = (TextView) itemView.findViewById(R.id.tvInitial);
-            tvUserName = (TextView) itemView.findViewById(R.id.tvUserName);
-            tvComment = (TextView) itemView.findViewById(R.id.tvComment);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvReply = (TextView) itemView.findViewById(R.id.tvReply);
+            tvInitial = itemView.findViewById(R.id.tvInitial);
+            tvUserName = itemView.findViewById(R.id.tvUserName);
+            tvComment = itemView.findViewById(R.id.tvComment);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvReply = itemView.findViewById(R.id.tvReply);
             LL_Comment = itemView.findViewById(R.id.LL_Comment);
             edtAddComment = itemView.findViewById(R.id.edtAddComment);
             btnSend = itemView.findViewById(R.id.btnSend);

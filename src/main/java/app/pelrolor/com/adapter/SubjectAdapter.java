@@ -83,11 +83,11 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvSubjectName = (TextView) itemView.findViewById(R.id.tvSubjectName);
-            tvSirName = (TextView) itemView.findViewById(R.id.tvSirName);
-            tvVideoCount = (TextView) itemView.findViewById(R.id.tvVideoCount);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            imgLive = (ImageView) itemView.findViewById(R.id.imgLive);
+            tvSubjectName = itemView.findViewById(R.id.tvSubjectName);
+            tvSirName = itemView.findViewById(R.id.tvSirName);
+            tvVideoCount = itemView.findViewById(R.id.tvVideoCount);
+            imageView = itemView.findViewById(R.id.imageView);
+            imgLive = itemView.findViewById(R.id.imgLive);
             LL = itemView.findViewById(R.id.LL);
 
         }

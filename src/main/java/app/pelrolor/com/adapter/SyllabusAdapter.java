@@ -82,10 +82,10 @@ public class SyllabusAdapter extends RecyclerView.Adapter<SyllabusAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvSubjectName = (TextView) itemView.findViewById(R.id.tvSubjectName);
-            tvSirName = (TextView) itemView.findViewById(R.id.tvSirName);
-            tvSubjectDetails = (TextView) itemView.findViewById(R.id.tvSubjectDetails);
-            tvIndex = (TextView) itemView.findViewById(R.id.tvIndex);
+            tvSubjectName = itemView.findViewById(R.id.tvSubjectName);
+            tvSirName = itemView.findViewById(R.id.tvSirName);
+            tvSubjectDetails = itemView.findViewById(R.id.tvSubjectDetails);
+            tvIndex = itemView.findViewById(R.id.tvIndex);
             RVSyllabusDetails = itemView.findViewById(R.id.RVSyllabusDetails);
 
         }

@@ -59,7 +59,7 @@ public class SyllabusDetailsAdapter extends RecyclerView.Adapter<SyllabusDetails
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
 
         }
     }

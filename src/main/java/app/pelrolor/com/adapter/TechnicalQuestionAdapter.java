@@ -149,14 +149,14 @@ public class TechnicalQuestionAdapter extends RecyclerView.Adapter<TechnicalQues
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvQno = (TextView) itemView.findViewById(R.id.tvQno);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvMobile = (TextView) itemView.findViewById(R.id.tvMobile);
-            tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
-            tvMessage = (TextView) itemView.findViewById(R.id.tvMessage);
-            tvStaffMessage = (TextView) itemView.findViewById(R.id.tvStaffMessage);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            tvQno = itemView.findViewById(R.id.tvQno);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvMobile = itemView.findViewById(R.id.tvMobile);
+            tvStatus = itemView.findViewById(R.id.tvStatus);
+            tvMessage = itemView.findViewById(R.id.tvMessage);
+            tvStaffMessage = itemView.findViewById(R.id.tvStaffMessage);
+            imageView = itemView.findViewById(R.id.imageView);
             tvTechnician = itemView.findViewById(R.id.tvTechnician);
             linearLayout = itemView.findViewById(R.id.linearLayout);
         }

@@ -74,14 +74,14 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
-            tvClickHere = (TextView) itemView.findViewById(R.id.tvClickHere);
-            // The attempt view is cast to TextView, so the layout view must be a TextView or a
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
+            tvClickHere = itemView.findViewById(R.id.tvClickHere);
+            // The attempt view is held as a TextView, so the layout view must be a TextView or a
             // subclass such as Button.
-            btnAttempt = (TextView) itemView.findViewById(R.id.btnAttempt);
-            tvQuestion = (TextView) itemView.findViewById(R.id.tvQuestion);
-            tvTimer = (TextView) itemView.findViewById(R.id.tvTimer);
+            btnAttempt = itemView.findViewById(R.id.btnAttempt);
+            tvQuestion = itemView.findViewById(R.id.tvQuestion);
+            tvTimer = itemView.findViewById(R.id.tvTimer);
 
         }
     }
