@@ -27,8 +27,8 @@ public class LiveChapterAdapter extends RecyclerView.Adapter<LiveChapterAdapter.
     public onClickItemListener listener;
     private List<Chapter> ChapterList;
 
-    public LiveChapterAdapter(List<Chapter> hashMapList, onClickItemListener listener) {
-        this.ChapterList = hashMapList;
+    public LiveChapterAdapter(List<Chapter> chapterList, onClickItemListener listener) {
+        this.ChapterList = chapterList;
         this.listener = listener;
     }
 
@@ -36,8 +36,8 @@ public class LiveChapterAdapter extends RecyclerView.Adapter<LiveChapterAdapter.
      * Keeps a reference to the given list and redraws every row. Later edits to that list appear
      * only after another notify.
      */
-    public void notifyDataChanged(List<Chapter> hashMapList) {
-        ChapterList = hashMapList;
+    public void notifyDataChanged(List<Chapter> chapterList) {
+        ChapterList = chapterList;
         notifyDataSetChanged();
     }
 

@@ -28,13 +28,13 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.MyVi
     private List<Chapter> ChapterList;
     private Context mContext;
 
-    public LiveClassAdapter(List<Chapter> hashMapList, onClickItemListener listener) {
-        this.ChapterList = hashMapList;
+    public LiveClassAdapter(List<Chapter> chapterList, onClickItemListener listener) {
+        this.ChapterList = chapterList;
         this.listener = listener;
     }
 
-    public void notifyDataChanged(List<Chapter> hashMapList) {
-        ChapterList = hashMapList;
+    public void notifyDataChanged(List<Chapter> chapterList) {
+        ChapterList = chapterList;
         notifyDataSetChanged();
     }
 

@@ -22,8 +22,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
     public onClickItemListener listener;
     private List<Notes> NotesList;
 
-    public NotesAdapter(List<Notes> QuizList, onClickItemListener listener) {
-        this.NotesList = QuizList;
+    public NotesAdapter(List<Notes> notesList, onClickItemListener listener) {
+        this.NotesList = notesList;
         this.listener = listener;
     }
 

@@ -25,16 +25,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public onClickItemListener listener;
     private List<Notification> NotificationList;
 
-    public NotificationAdapter(List<Notification> hashMapList, onClickItemListener listener) {
-        this.NotificationList = hashMapList;
+    public NotificationAdapter(List<Notification> notificationList, onClickItemListener listener) {
+        this.NotificationList = notificationList;
         this.listener = listener;
     }
 
     /**
      * Keeps a reference to the given list and redraws every row.
      */
-    public void notifyDataChanged(List<Notification> hashMapList) {
-        NotificationList = hashMapList;
+    public void notifyDataChanged(List<Notification> notificationList) {
+        NotificationList = notificationList;
         notifyDataSetChanged();
     }
 

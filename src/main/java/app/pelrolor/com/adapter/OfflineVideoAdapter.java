@@ -25,16 +25,16 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
     private List<OfflineVideo> OfflineVideoList;
     private String type;
 
-    public OfflineVideoAdapter(List<OfflineVideo> hashMapList, onClickItemListener listener) {
-        this.OfflineVideoList = hashMapList;
+    public OfflineVideoAdapter(List<OfflineVideo> offlineVideoList, onClickItemListener listener) {
+        this.OfflineVideoList = offlineVideoList;
         this.listener = listener;
     }
 
     /**
      * Accepts only an ArrayList, unlike the constructor, which takes any List.
      */
-    public void notifyDataChanged(ArrayList<OfflineVideo> hashMapList) {
-        OfflineVideoList = hashMapList;
+    public void notifyDataChanged(ArrayList<OfflineVideo> offlineVideoList) {
+        OfflineVideoList = offlineVideoList;
         notifyDataSetChanged();
     }
 

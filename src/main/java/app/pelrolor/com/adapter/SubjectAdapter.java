@@ -32,8 +32,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.MyViewHo
     /**
      * Swaps in the given list as is and redraws every row.
      */
-    public void notifyDataChanged(List<Subject> classesList) {
-        SubjectList = classesList;
+    public void notifyDataChanged(List<Subject> subjectList) {
+        SubjectList = subjectList;
         notifyDataSetChanged();
     }
 

@@ -31,8 +31,8 @@ public class SyllabusAdapter extends RecyclerView.Adapter<SyllabusAdapter.MyView
         this.listener = listener;
     }
 
-    public void notifyDataChanged(List<Syllabus> classesList) {
-        SyllabusList = classesList;
+    public void notifyDataChanged(List<Syllabus> syllabusList) {
+        SyllabusList = syllabusList;
         notifyDataSetChanged();
     }
 

@@ -27,8 +27,8 @@ public class SyllabusDetailsAdapter extends RecyclerView.Adapter<SyllabusDetails
     /**
      * Replaces the backing list with the given one and redraws every row.
      */
-    public void notifyDataChanged(List<Syllabus.SyllabusDetails> classesList) {
-        SyllabusList = classesList;
+    public void notifyDataChanged(List<Syllabus.SyllabusDetails> syllabusDetailsList) {
+        SyllabusList = syllabusDetailsList;
         notifyDataSetChanged();
     }
 

@@ -32,13 +32,13 @@ public class TechnicalQuestionAdapter extends RecyclerView.Adapter<TechnicalQues
     public onClickItemListener listener;
     private Context mContext;
 
-    public TechnicalQuestionAdapter(List<TechnicalQuestions> postList, onClickItemListener listener) {
-        this.TechnicalQuestionsList = postList;
+    public TechnicalQuestionAdapter(List<TechnicalQuestions> questionList, onClickItemListener listener) {
+        this.TechnicalQuestionsList = questionList;
         this.listener = listener;
     }
 
-    public void updateTechnicalQuestionAdapter(List<TechnicalQuestions> streamsList) {
-        TechnicalQuestionsList = streamsList;
+    public void updateTechnicalQuestionAdapter(List<TechnicalQuestions> questionList) {
+        TechnicalQuestionsList = questionList;
         notifyDataSetChanged();
     }
 
@@ -46,8 +46,8 @@ public class TechnicalQuestionAdapter extends RecyclerView.Adapter<TechnicalQues
      * Appends to the current list in place, so that list must be mutable. A fixed-size list throws
      * UnsupportedOperationException.
      */
-    public void addTechnicalQuestionList(List<TechnicalQuestions> moviesList) {
-        TechnicalQuestionsList.addAll(moviesList);
+    public void addTechnicalQuestionList(List<TechnicalQuestions> questionList) {
+        TechnicalQuestionsList.addAll(questionList);
         notifyDataSetChanged();
     }
 

@@ -26,8 +26,8 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.MyViewHolder> 
         this.listener = listener;
     }
 
-    public void notifyDataChanged(List<Test> classesList) {
-        TestList = classesList;
+    public void notifyDataChanged(List<Test> testList) {
+        TestList = testList;
         notifyDataSetChanged();
     }
 

@@ -26,8 +26,8 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.MyVi
      * Swaps in a new list and redraws every row. No per-item diffing is done, so scroll animations
      * are lost.
      */
-    public void notifyDataChanged(List<TimeTable> temp) {
-        this.TimeTableList = temp;
+    public void notifyDataChanged(List<TimeTable> timeTableList) {
+        this.TimeTableList = timeTableList;
         notifyDataSetChanged();
     }
 
@@ -87,23 +87,23 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.MyVi
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // Views are recycled, so every field set here must be set on each bind, or a row keeps
         // text from an earlier item.
-        TimeTable cat = TimeTableList.get(position);
-        holder.tvSubjectName.setText(cat.getSubject_name());
+        TimeTable timeTable = TimeTableList.get(position);
+        holder.tvSubjectName.setText(timeTable.getSubject_name());
         // String concatenation turns a null value into the text "null", for example "By- null".
-        holder.tvSirName.setText("By- "+cat.getTeacher_name());
-        holder.tvMessage.setText("Message - "+cat.getMessage());
-        holder.tvDate.setText(cat.getUpdated_at());
-        holder.tvStatus.setText(cat.getStatus());
-        holder.tvComment.setText("Comment - "+cat.getComment());
-        holder.tvMon.setText(cat.getMon());
-        holder.tvMon.setText(cat.getMon());
-        holder.tvMon.setText(cat.getMon());
-        holder.tvTue.setText(cat.getTue());
-        holder.tvWed.setText(cat.getWed());
-        holder.tvThu.setText(cat.getThu());
-        holder.tvFri.setText(cat.getFri());
-        holder.tvSat.setText(cat.getSat());
-        holder.tvSun.setText(cat.getSun());
+        holder.tvSirName.setText("By- "+timeTable.getTeacher_name());
+        holder.tvMessage.setText("Message - "+timeTable.getMessage());
+        holder.tvDate.setText(timeTable.getUpdated_at());
+        holder.tvStatus.setText(timeTable.getStatus());
+        holder.tvComment.setText("Comment - "+timeTable.getComment());
+        holder.tvMon.setText(timeTable.getMon());
+        holder.tvMon.setText(timeTable.getMon());
+        holder.tvMon.setText(timeTable.getMon());
+        holder.tvTue.setText(timeTable.getTue());
+        holder.tvWed.setText(timeTable.getWed());
+        holder.tvThu.setText(timeTable.getThu());
+        holder.tvFri.setText(timeTable.getFri());
+        holder.tvSat.setText(timeTable.getSat());
+        holder.tvSun.setText(timeTable.getSun());
     }
 
     @Override
