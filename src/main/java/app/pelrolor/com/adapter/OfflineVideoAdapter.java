@@ -52,8 +52,8 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
         holder.title.setText(model.getChapter_name());
         // The labels are string concatenation, so a null subject or course name shows as "null".
         holder.desc.setText("Subject: " + model.getSubject_name());
-        // Despite its name, tvCost holds the course name here.
-        holder.tvCost.setText("Course: " + model.getCourse_name());
+        // The course name goes into the view with the id tvCost.
+        holder.tvCourse.setText("Course: " + model.getCourse_name());
 
         holder.LL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title, desc, tvCost, tvDelete;
+        public TextView title, desc, tvCourse, tvDelete;
         public ImageView imageView, imgViewBanner, imgDelete;
         public LinearLayout LL;
 
@@ -92,7 +92,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
             desc = view.findViewById(R.id.tvDesc);
             imageView = view.findViewById(R.id.imageView);
             imgViewBanner = view.findViewById(R.id.imgViewBanner);
-            tvCost = view.findViewById(R.id.tvCost);
+            tvCourse = view.findViewById(R.id.tvCost);
             LL = view.findViewById(R.id.LL);
             tvDelete = view.findViewById(R.id.tvDelete);
             imgDelete = view.findViewById(R.id.imgDelete);
