@@ -47,30 +47,30 @@ public class AudioList {
                 if (jsonObject.optString("error").equals("false")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("response");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        AudioList obj = new AudioList();
-                        JSONObject obj1 = jsonArray.optJSONObject(i);
+                        AudioList audio = new AudioList();
+                        JSONObject audioJson = jsonArray.optJSONObject(i);
 
                         // Absent keys leave ints at 0 and strings at null. A non-numeric value
                         // also reads as 0 through optInt.
-                        if (obj1.has("audioId")) {
-                            obj.setAudioId(obj1.optInt("audioId"));
+                        if (audioJson.has("audioId")) {
+                            audio.setAudioId(audioJson.optInt("audioId"));
                         }
-                        if (obj1.has("subjectId")) {
-                            obj.setSubjectId(obj1.optInt("subjectId"));
+                        if (audioJson.has("subjectId")) {
+                            audio.setSubjectId(audioJson.optInt("subjectId"));
                         }
-                        if (obj1.has("courseId")) {
-                            obj.setCourseId(obj1.optInt("courseId"));
+                        if (audioJson.has("courseId")) {
+                            audio.setCourseId(audioJson.optInt("courseId"));
                         }
-                        if (obj1.has("status")) {
-                            obj.setStatus(obj1.optInt("status"));
+                        if (audioJson.has("status")) {
+                            audio.setStatus(audioJson.optInt("status"));
                         }
-                        if (obj1.has("audioUrl")) {
-                            obj.setAudioUrl(obj1.optString("audioUrl"));
+                        if (audioJson.has("audioUrl")) {
+                            audio.setAudioUrl(audioJson.optString("audioUrl"));
                         }
                         // Unlike the other fields, the name is always set, falling back to
                         // "Example Academy" when "audioName" is absent.
-                        obj.setAudioName(obj1.optString("audioName","Example Academy"));
-                        list.add(obj);
+                        audio.setAudioName(audioJson.optString("audioName","Example Academy"));
+                        list.add(audio);
                     }
                 }
             }

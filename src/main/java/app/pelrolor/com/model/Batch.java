@@ -44,18 +44,18 @@ public class Batch {
                 if (jsonObject.optString("error").equals("false")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("response");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Batch obj = new Batch();
-                        JSONObject obj1 = jsonArray.optJSONObject(i);
+                        Batch batch = new Batch();
+                        JSONObject batchJson = jsonArray.optJSONObject(i);
 
                         // Only "id" and "img" are read from each entry. start_date, batch_desc,
                         // status and created stay null unless set by a caller.
-                        if (obj1.has("id")) {
-                            obj.setBatch_id(obj1.optString("id"));
+                        if (batchJson.has("id")) {
+                            batch.setBatch_id(batchJson.optString("id"));
                         }
-                        if (obj1.has("img")) {
-                            obj.setImage_url(obj1.optString("img"));
+                        if (batchJson.has("img")) {
+                            batch.setImage_url(batchJson.optString("img"));
                         }
-                        list.add(obj);
+                        list.add(batch);
                     }
                 }
             }

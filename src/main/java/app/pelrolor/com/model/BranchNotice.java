@@ -44,24 +44,24 @@ public class BranchNotice {
                 if (jsonObject.optString("error").equals("false")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("response");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        BranchNotice obj = new BranchNotice();
-                        JSONObject obj1 = jsonArray.optJSONObject(i);
+                        BranchNotice notice = new BranchNotice();
+                        JSONObject noticeJson = jsonArray.optJSONObject(i);
 
                         // Missing ids stay 0 and missing text or date fields stay null, so 0
                         // cannot be told apart from an absent id.
-                        if (obj1.has("chn_id")) {
-                            obj.setChn_id(obj1.optInt("chn_id"));
+                        if (noticeJson.has("chn_id")) {
+                            notice.setChn_id(noticeJson.optInt("chn_id"));
                         }
-                        if (obj1.has("branch_id")) {
-                            obj.setBranch_id(obj1.optInt("branch_id"));
+                        if (noticeJson.has("branch_id")) {
+                            notice.setBranch_id(noticeJson.optInt("branch_id"));
                         }
-                        if (obj1.has("notice_text")) {
-                            obj.setNotice_text(obj1.optString("notice_text"));
+                        if (noticeJson.has("notice_text")) {
+                            notice.setNotice_text(noticeJson.optString("notice_text"));
                         }
-                        if (obj1.has("created_at")) {
-                            obj.setCreated_at(obj1.optString("created_at"));
+                        if (noticeJson.has("created_at")) {
+                            notice.setCreated_at(noticeJson.optString("created_at"));
                         }
-                        list.add(obj);
+                        list.add(notice);
                     }
                 }
             }

@@ -84,26 +84,26 @@ public class Category implements Parcelable {
 
                     JSONArray jsonArray = jsonObject.optJSONArray("response");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Category obj = new Category();
-                        JSONObject obj1 = jsonArray.optJSONObject(i);
+                        Category category = new Category();
+                        JSONObject categoryJson = jsonArray.optJSONObject(i);
 
                         // Absent keys leave cat_id and status at 0 and strings at null.
-                        if (obj1.has("cat_id")) {
-                            obj.setCat_id(obj1.optInt("cat_id"));
+                        if (categoryJson.has("cat_id")) {
+                            category.setCat_id(categoryJson.optInt("cat_id"));
                         }
-                        if (obj1.has("cat_name")) {
-                            obj.setCat_name(obj1.optString("cat_name"));
+                        if (categoryJson.has("cat_name")) {
+                            category.setCat_name(categoryJson.optString("cat_name"));
                         }
-                        if (obj1.has("status")) {
-                            obj.setStatus(obj1.optInt("status"));
+                        if (categoryJson.has("status")) {
+                            category.setStatus(categoryJson.optInt("status"));
                         }
-                        if (obj1.has("img_cat")) {
-                            obj.setImg_cat(obj1.optString("img_cat"));
+                        if (categoryJson.has("img_cat")) {
+                            category.setImg_cat(categoryJson.optString("img_cat"));
                         }
-                        if (obj1.has("created")) {
-                            obj.setCreated(obj1.optString("created"));
+                        if (categoryJson.has("created")) {
+                            category.setCreated(categoryJson.optString("created"));
                         }
-                        list.add(obj);
+                        list.add(category);
                     }
                 }
             }

@@ -113,86 +113,86 @@ public class Chapter {
                 if (jsonObject.optString("error").equals("false")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("response");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Chapter obj = new Chapter();
-                        JSONObject obj1 = jsonArray.optJSONObject(i);
+                        Chapter chapter = new Chapter();
+                        JSONObject chapterJson = jsonArray.optJSONObject(i);
 
-                        if (obj1.has("chapter_id")) {
-                            obj.setChapter_id(obj1.optString("chapter_id"));
+                        if (chapterJson.has("chapter_id")) {
+                            chapter.setChapter_id(chapterJson.optString("chapter_id"));
                         }
-                        if (obj1.has("subject_id")) {
-                            obj.setSubject_id(obj1.optString("subject_id"));
+                        if (chapterJson.has("subject_id")) {
+                            chapter.setSubject_id(chapterJson.optString("subject_id"));
                         }
-                        if (obj1.has("course_id")) {
-                            obj.setCourse_id(obj1.optString("course_id"));
+                        if (chapterJson.has("course_id")) {
+                            chapter.setCourse_id(chapterJson.optString("course_id"));
                         }
-                        if (obj1.has("chapter_name")) {
-                            obj.setChapter_name(obj1.optString("chapter_name"));
+                        if (chapterJson.has("chapter_name")) {
+                            chapter.setChapter_name(chapterJson.optString("chapter_name"));
                         }
-                        if (obj1.has("chapter_video")) {
-                            obj.setChapter_video(obj1.optString("chapter_video"));
+                        if (chapterJson.has("chapter_video")) {
+                            chapter.setChapter_video(chapterJson.optString("chapter_video"));
                         }
-                        if(obj1.has("youtubeId")){
+                        if(chapterJson.has("youtubeId")){
 
-                            String videoID = AppController.getEncryptionInstance().decodeToStringBase64(obj1.optString("youtubeId"));
-                            obj.setThumbnail("https://img.youtube.com/vi/" + videoID + "/0.jpg");
-                            obj.setVideoId(videoID);
+                            String videoID = AppController.getEncryptionInstance().decodeToStringBase64(chapterJson.optString("youtubeId"));
+                            chapter.setThumbnail("https://img.youtube.com/vi/" + videoID + "/0.jpg");
+                            chapter.setVideoId(videoID);
 
-                            Logger.Logger_i("youtubeId",obj1.optString("youtubeId")+" -> "+videoID);
+                            Logger.Logger_i("youtubeId",chapterJson.optString("youtubeId")+" -> "+videoID);
                         }
 
-                        if (obj1.has("chapter_status")) {
-                            obj.setChapter_status(obj1.optString("chapter_status"));
+                        if (chapterJson.has("chapter_status")) {
+                            chapter.setChapter_status(chapterJson.optString("chapter_status"));
                         }
-                        if (obj1.has("demo_video")) {
+                        if (chapterJson.has("demo_video")) {
                             // A single flag drives both fields, so demo entries are playable and
                             // non-demo entries are not.
-                            obj.setDemo_video(obj1.optBoolean("demo_video"));
-                            obj.setPlayVideo(obj1.optBoolean("demo_video"));
+                            chapter.setDemo_video(chapterJson.optBoolean("demo_video"));
+                            chapter.setPlayVideo(chapterJson.optBoolean("demo_video"));
                         }
-                        if (obj1.has("created_date")) {
-                            obj.setCreated_date(obj1.optString("created_date"));
+                        if (chapterJson.has("created_date")) {
+                            chapter.setCreated_date(chapterJson.optString("created_date"));
                         }
 
                         // "l_id" and "title" come from another response shape. When both naming
                         // styles are present, they win over "chapter_id" and "chapter_name".
-                        if (obj1.has("l_id")) {
-                            obj.setChapter_id(obj1.optString("l_id"));
+                        if (chapterJson.has("l_id")) {
+                            chapter.setChapter_id(chapterJson.optString("l_id"));
                         }
-                        if (obj1.has("title")) {
-                            obj.setChapter_name(obj1.optString("title"));
+                        if (chapterJson.has("title")) {
+                            chapter.setChapter_name(chapterJson.optString("title"));
                         }
                         // A plain "video_link" id replaces any id and thumbnail derived from
                         // "youtubeId" above.
-                        if (obj1.has("video_link")) {
-                            obj.setThumbnail("https://img.youtube.com/vi/" + obj1.optString("video_link") + "/0.jpg");
-                            obj.setVideoId(obj1.optString("video_link"));
+                        if (chapterJson.has("video_link")) {
+                            chapter.setThumbnail("https://img.youtube.com/vi/" + chapterJson.optString("video_link") + "/0.jpg");
+                            chapter.setVideoId(chapterJson.optString("video_link"));
                         }
-                        if (obj1.has("type")) {
-                            obj.setType(obj1.optString("type"));
+                        if (chapterJson.has("type")) {
+                            chapter.setType(chapterJson.optString("type"));
                         }
-                        if (obj1.has("subject_name")) {
-                            obj.setSubject_name(obj1.optString("subject_name"));
+                        if (chapterJson.has("subject_name")) {
+                            chapter.setSubject_name(chapterJson.optString("subject_name"));
                         }
-                        if (obj1.has("course_name")) {
-                            obj.setCourse_name(obj1.optString("course_name"));
+                        if (chapterJson.has("course_name")) {
+                            chapter.setCourse_name(chapterJson.optString("course_name"));
                         }
-                        if (obj1.has("isLive")) {
-                            obj.setLive(obj1.optBoolean("isLive"));
+                        if (chapterJson.has("isLive")) {
+                            chapter.setLive(chapterJson.optBoolean("isLive"));
                         }
                         // "created" overrides "created_date" when both are present.
-                        if (obj1.has("created")) {
-                            obj.setCreated_date(obj1.optString("created"));
+                        if (chapterJson.has("created")) {
+                            chapter.setCreated_date(chapterJson.optString("created"));
                         }
 
-                        if (obj1.has("vimeo_url")) {
-                            obj.setVimeo(obj1.optString("vimeo_url"));
+                        if (chapterJson.has("vimeo_url")) {
+                            chapter.setVimeo(chapterJson.optString("vimeo_url"));
                         }
 
-                        if (obj1.has("chapter_pdf")) {
-                            obj.setPdf(obj1.optString("chapter_pdf"));
+                        if (chapterJson.has("chapter_pdf")) {
+                            chapter.setPdf(chapterJson.optString("chapter_pdf"));
                         }
 
-                        list.add(obj);
+                        list.add(chapter);
                     }
 
                 }

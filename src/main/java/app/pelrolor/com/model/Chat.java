@@ -48,36 +48,36 @@ public class Chat {
                 if (jsonObject.optString("error").equals("false")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("response");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Chat obj = new Chat();
-                        JSONObject obj1 = jsonArray.optJSONObject(i);
+                        Chat chat = new Chat();
+                        JSONObject chatJson = jsonArray.optJSONObject(i);
 
                         // Each field is set only when its key exists. Absent ids stay 0, and
                         // absent text, type, date and image fields stay null.
-                        if (obj1.has("chat_id")) {
-                            obj.setChat_id(obj1.optInt("chat_id"));
+                        if (chatJson.has("chat_id")) {
+                            chat.setChat_id(chatJson.optInt("chat_id"));
                         }
-                        if (obj1.has("user_id")) {
-                            obj.setUser_id(obj1.optInt("user_id"));
+                        if (chatJson.has("user_id")) {
+                            chat.setUser_id(chatJson.optInt("user_id"));
                         }
-                        if (obj1.has("tc_id")) {
-                            obj.setTc_id(obj1.optInt("tc_id"));
+                        if (chatJson.has("tc_id")) {
+                            chat.setTc_id(chatJson.optInt("tc_id"));
                         }
-                        if (obj1.has("user_name")) {
-                            obj.setUser_name(obj1.optString("user_name"));
+                        if (chatJson.has("user_name")) {
+                            chat.setUser_name(chatJson.optString("user_name"));
                         }
-                        if (obj1.has("message")) {
-                            obj.setMessage(obj1.optString("message"));
+                        if (chatJson.has("message")) {
+                            chat.setMessage(chatJson.optString("message"));
                         }
-                        if (obj1.has("user_type")) {
-                            obj.setUser_type(obj1.optString("user_type"));
+                        if (chatJson.has("user_type")) {
+                            chat.setUser_type(chatJson.optString("user_type"));
                         }
-                        if (obj1.has("created")) {
-                            obj.setCreated(obj1.optString("created"));
+                        if (chatJson.has("created")) {
+                            chat.setCreated(chatJson.optString("created"));
                         }
-                        if (obj1.has("image_url")) {
-                            obj.setImage_url(obj1.optString("image_url"));
+                        if (chatJson.has("image_url")) {
+                            chat.setImage_url(chatJson.optString("image_url"));
                         }
-                        list.add(obj);
+                        list.add(chat);
                     }
                 }
             }

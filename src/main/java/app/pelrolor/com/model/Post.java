@@ -58,67 +58,67 @@ public class Post {
                 if (jsonObject.optString("error").equals("false")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("response");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Post obj = new Post();
-                        JSONObject obj1 = jsonArray.optJSONObject(i);
+                        Post post = new Post();
+                        JSONObject postJson = jsonArray.optJSONObject(i);
 
-                        if (obj1.has("cp_id")) {
-                            obj.setCp_id(obj1.optString("cp_id"));
+                        if (postJson.has("cp_id")) {
+                            post.setCp_id(postJson.optString("cp_id"));
                         }
-                        if (obj1.has("cat_id")) {
-                            obj.setCat_id(obj1.optInt("cat_id"));
+                        if (postJson.has("cat_id")) {
+                            post.setCat_id(postJson.optInt("cat_id"));
                         }
-                        if (obj1.has("title")) {
-                            obj.setTitle(obj1.optString("title"));
+                        if (postJson.has("title")) {
+                            post.setTitle(postJson.optString("title"));
                         }
-                        if (obj1.has("description")) {
-                            obj.setDescription(obj1.optString("description"));
+                        if (postJson.has("description")) {
+                            post.setDescription(postJson.optString("description"));
                         }
-                        if (obj1.has("amount")) {
-                            obj.setAmount(obj1.optString("amount"));
+                        if (postJson.has("amount")) {
+                            post.setAmount(postJson.optString("amount"));
                         }
-                        if (obj1.has("original_amount")) {
-                            obj.setOriginal_amount(obj1.optString("original_amount"));
+                        if (postJson.has("original_amount")) {
+                            post.setOriginal_amount(postJson.optString("original_amount"));
                         }
-                        if (obj1.has("coupon_discount")) {
-                            obj.setCoupon_discount(obj1.optInt("coupon_discount"));
+                        if (postJson.has("coupon_discount")) {
+                            post.setCoupon_discount(postJson.optInt("coupon_discount"));
                         }
-                        if (obj1.has("coupon_description")) {
-                            obj.setCoupon_description(obj1.optString("coupon_description"));
+                        if (postJson.has("coupon_description")) {
+                            post.setCoupon_description(postJson.optString("coupon_description"));
                         }
-                        if (obj1.has("comments_count")) {
-                            obj.setComments_count(obj1.optString("comments_count"));
+                        if (postJson.has("comments_count")) {
+                            post.setComments_count(postJson.optString("comments_count"));
                         }
-                        if (obj1.has("image_url")) {
-                            obj.setImage_url(obj1.optString("image_url"));
+                        if (postJson.has("image_url")) {
+                            post.setImage_url(postJson.optString("image_url"));
                         }
-                        if (obj1.has("type")) {
-                            obj.setType(obj1.optString("type"));
+                        if (postJson.has("type")) {
+                            post.setType(postJson.optString("type"));
                         }
-                        if (obj1.has("notice")) {
-                            obj.setNotice(obj1.optString("notice"));
+                        if (postJson.has("notice")) {
+                            post.setNotice(postJson.optString("notice"));
                         }
-                        if (obj1.has("course_type")) {
-                            obj.setCourse_type(obj1.optString("course_type"));
+                        if (postJson.has("course_type")) {
+                            post.setCourse_type(postJson.optString("course_type"));
                         }
-                        if (obj1.has("branch_name")) {
-                            obj.setBranch_name(obj1.optString("branch_name"));
+                        if (postJson.has("branch_name")) {
+                            post.setBranch_name(postJson.optString("branch_name"));
                         }
-                        if (obj1.has("branch_address")) {
-                            obj.setBranch_address(obj1.optString("branch_address"));
+                        if (postJson.has("branch_address")) {
+                            post.setBranch_address(postJson.optString("branch_address"));
                         }
-                        if (obj1.has("branch_mobile")) {
-                            obj.setBranch_mobile(obj1.optString("branch_mobile"));
+                        if (postJson.has("branch_mobile")) {
+                            post.setBranch_mobile(postJson.optString("branch_mobile"));
                         }
-                        if (obj1.has("order_id")) {
-                            obj.setOrder_id(obj1.optString("order_id"));
+                        if (postJson.has("order_id")) {
+                            post.setOrder_id(postJson.optString("order_id"));
                         }
-                        if (obj1.has("payment_id")) {
-                            obj.setPayment_id(obj1.optString("payment_id"));
+                        if (postJson.has("payment_id")) {
+                            post.setPayment_id(postJson.optString("payment_id"));
                         }
-                        if (obj1.has("created_date")) {
-                            obj.setCreated_date(obj1.optString("created_date"));
+                        if (postJson.has("created_date")) {
+                            post.setCreated_date(postJson.optString("created_date"));
                         }
-                        list.add(obj);
+                        list.add(post);
                     }
                 }
             }

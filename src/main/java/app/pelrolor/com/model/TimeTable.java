@@ -51,49 +51,49 @@ public class TimeTable {
                 if (jsonObject.optString("error").equals("false")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("response");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        TimeTable obj = new TimeTable();
-                        JSONObject obj1 = jsonArray.optJSONObject(i);
+                        TimeTable timeTable = new TimeTable();
+                        JSONObject timeTableJson = jsonArray.optJSONObject(i);
 
-                        if (obj1.has("subject_name")) {
-                            obj.setSubject_name(obj1.optString("subject_name"));
+                        if (timeTableJson.has("subject_name")) {
+                            timeTable.setSubject_name(timeTableJson.optString("subject_name"));
                         }
-                        if (obj1.has("teacher_name")) {
-                            obj.setTeacher_name(obj1.optString("teacher_name"));
+                        if (timeTableJson.has("teacher_name")) {
+                            timeTable.setTeacher_name(timeTableJson.optString("teacher_name"));
                         }
-                        if (obj1.has("message")) {
-                            obj.setMessage(obj1.optString("message"));
+                        if (timeTableJson.has("message")) {
+                            timeTable.setMessage(timeTableJson.optString("message"));
                         }
-                        if (obj1.has("updated_at")) {
-                            obj.setUpdated_at(obj1.optString("updated_at"));
+                        if (timeTableJson.has("updated_at")) {
+                            timeTable.setUpdated_at(timeTableJson.optString("updated_at"));
                         }
-                        if (obj1.has("status")) {
-                            obj.setStatus(obj1.optString("status"));
+                        if (timeTableJson.has("status")) {
+                            timeTable.setStatus(timeTableJson.optString("status"));
                         }
-                        if (obj1.has("comment")) {
-                            obj.setComment(obj1.optString("comment"));
+                        if (timeTableJson.has("comment")) {
+                            timeTable.setComment(timeTableJson.optString("comment"));
                         }
-                        if (obj1.has("mon")) {
-                            obj.setMon(obj1.optString("mon"));
+                        if (timeTableJson.has("mon")) {
+                            timeTable.setMon(timeTableJson.optString("mon"));
                         }
-                        if (obj1.has("tue")) {
-                            obj.setTue(obj1.optString("tue"));
+                        if (timeTableJson.has("tue")) {
+                            timeTable.setTue(timeTableJson.optString("tue"));
                         }
-                        if (obj1.has("wed")) {
-                            obj.setWed(obj1.optString("wed"));
+                        if (timeTableJson.has("wed")) {
+                            timeTable.setWed(timeTableJson.optString("wed"));
                         }
-                        if (obj1.has("thu")) {
-                            obj.setThu(obj1.optString("thu"));
+                        if (timeTableJson.has("thu")) {
+                            timeTable.setThu(timeTableJson.optString("thu"));
                         }
-                        if (obj1.has("fri")) {
-                            obj.setFri(obj1.optString("fri"));
+                        if (timeTableJson.has("fri")) {
+                            timeTable.setFri(timeTableJson.optString("fri"));
                         }
-                        if (obj1.has("sat")) {
-                            obj.setSat(obj1.optString("sat"));
+                        if (timeTableJson.has("sat")) {
+                            timeTable.setSat(timeTableJson.optString("sat"));
                         }
-                        if (obj1.has("sun")) {
-                            obj.setSun(obj1.optString("sun"));
+                        if (timeTableJson.has("sun")) {
+                            timeTable.setSun(timeTableJson.optString("sun"));
                         }
-                        list.add(obj);
+                        list.add(timeTable);
                     }
                 }
             }
