@@ -90,7 +90,7 @@ public class Choice implements Parcelable {
      * absent from an entry keeps the default: 0, null or false.
      */
     public ArrayList<Choice> GetArrayList() {
-        ArrayList<Choice> categoriyArraylist = new ArrayList<Choice>();
+        ArrayList<Choice> choiceArrayList = new ArrayList<Choice>();
         JSONArray array;
         try {
             JSONObject object = new JSONObject(response);
@@ -131,7 +131,7 @@ public class Choice implements Parcelable {
 
                         // select is never read from JSON. It starts false and changes only through
                         // setSelect or a Parcel.
-                        categoriyArraylist.add(choice);
+                        choiceArrayList.add(choice);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class Choice implements Parcelable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return categoriyArraylist;
+        return choiceArrayList;
     }
 
     public int getChoice_id() {

@@ -36,7 +36,7 @@ public class Classes {
      * leave fields null, and values are stored untrimmed.
      */
     public ArrayList<Classes> GetArrayList() {
-        ArrayList<Classes> categoriyArraylist = new ArrayList<Classes>();
+        ArrayList<Classes> classesArrayList = new ArrayList<Classes>();
         JSONArray array;
         try {
             // Only this parse can throw JSONException. The opt* reads below fall back to defaults
@@ -73,7 +73,7 @@ public class Classes {
                             classes.setCreated(jsonObject.optString("created"));
                         }
 
-                        categoriyArraylist.add(classes);
+                        classesArrayList.add(classes);
                     }
                 }
             }
@@ -81,7 +81,7 @@ public class Classes {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return categoriyArraylist;
+        return classesArrayList;
 
     }
 

@@ -39,7 +39,7 @@ public class CourseNote {
      * cat_id 0.
      */
     public ArrayList<CourseNote> GetArrayList() {
-        ArrayList<CourseNote> categoriyArraylist = new ArrayList<CourseNote>();
+        ArrayList<CourseNote> courseNoteArrayList = new ArrayList<CourseNote>();
         JSONArray array;
         try {
             JSONObject object = new JSONObject(response);
@@ -86,7 +86,7 @@ public class CourseNote {
                             notes.setCat_id(jsonObject.optInt("cat_id"));
                         }
 
-                        categoriyArraylist.add(notes);
+                        courseNoteArrayList.add(notes);
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class CourseNote {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return categoriyArraylist;
+        return courseNoteArrayList;
     }
 
     public String getCn_id() {

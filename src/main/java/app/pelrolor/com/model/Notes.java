@@ -32,7 +32,7 @@ public class Notes {
      * stored untrimmed.
      */
     public ArrayList<Notes> GetArrayList() {
-        ArrayList<Notes> categoriyArraylist = new ArrayList<Notes>();
+        ArrayList<Notes> notesArrayList = new ArrayList<Notes>();
         JSONArray array;
         try {
             JSONObject object = new JSONObject(response);
@@ -65,7 +65,7 @@ public class Notes {
                             notes.setCreated(jsonObject.optString("created"));
                         }
 
-                        categoriyArraylist.add(notes);
+                        notesArrayList.add(notes);
                     }
                 }
             }
@@ -73,7 +73,7 @@ public class Notes {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return categoriyArraylist;
+        return notesArrayList;
     }
 
     public String getCn_id() {
