@@ -87,36 +87,36 @@ public class Comment {
                         if (jsonObject.has("sub_comments")) {
                             ArrayList<Comment> subCommentArrayList = new ArrayList<Comment>();
                             // When present, "sub_comments" must be an array of objects.
-                            JSONArray array1 = jsonObject.optJSONArray("sub_comments");
-                            for (int i1 = 0; i1 < array1.length(); i1++) {
+                            JSONArray subCommentArray = jsonObject.optJSONArray("sub_comments");
+                            for (int j = 0; j < subCommentArray.length(); j++) {
                                 // Replies read sc_id instead of cp_id. sub_comment_count and any
                                 // deeper "sub_comments" are ignored for them.
-                                Comment comment1 = new Comment();
+                                Comment subComment = new Comment();
 
-                                JSONObject object1 = array1.optJSONObject(i1);
-                                if (object1.has("sc_id")) {
-                                    comment1.setSc_id(object1.optString("sc_id"));
+                                JSONObject subCommentJson = subCommentArray.optJSONObject(j);
+                                if (subCommentJson.has("sc_id")) {
+                                    subComment.setSc_id(subCommentJson.optString("sc_id"));
                                 }
-                                if (object1.has("cc_id")) {
-                                    comment1.setCc_id(object1.optString("cc_id"));
+                                if (subCommentJson.has("cc_id")) {
+                                    subComment.setCc_id(subCommentJson.optString("cc_id"));
                                 }
-                                if (object1.has("u_id")) {
-                                    comment1.setU_id(object1.optString("u_id"));
+                                if (subCommentJson.has("u_id")) {
+                                    subComment.setU_id(subCommentJson.optString("u_id"));
                                 }
-                                if (object1.has("user_name")) {
-                                    comment1.setUser_name(object1.optString("user_name"));
+                                if (subCommentJson.has("user_name")) {
+                                    subComment.setUser_name(subCommentJson.optString("user_name"));
                                 }
-                                if (object1.has("comment")) {
-                                    comment1.setComment(object1.optString("comment"));
+                                if (subCommentJson.has("comment")) {
+                                    subComment.setComment(subCommentJson.optString("comment"));
                                 }
-                                if (object1.has("status")) {
-                                    comment1.setStatus(object1.optString("status"));
+                                if (subCommentJson.has("status")) {
+                                    subComment.setStatus(subCommentJson.optString("status"));
                                 }
-                                if (object1.has("created")) {
-                                    comment1.setCreated(object1.optString("created"));
+                                if (subCommentJson.has("created")) {
+                                    subComment.setCreated(subCommentJson.optString("created"));
                                 }
 
-                                subCommentArrayList.add(comment1);
+                                subCommentArrayList.add(subComment);
                             }
                             comment.setCommentArrayList(subCommentArrayList);
                         }
