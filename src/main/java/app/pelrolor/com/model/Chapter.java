@@ -214,12 +214,12 @@ public class Chapter {
         try {
             URL aURL = new URL(url);
             query = aURL.getQuery();
-            String[] param = query.split("&");
+            String[] params = query.split("&");
             String id = null;
-            for (String row : param) {
-                String[] param1 = row.split("=");
-                if (param1[0].equals("v")) {
-                    id = param1[1];
+            for (String row : params) {
+                String[] keyValue = row.split("=");
+                if (keyValue[0].equals("v")) {
+                    id = keyValue[1];
                 }
             }
             return id;
