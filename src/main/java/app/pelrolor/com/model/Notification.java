@@ -47,27 +47,20 @@ public class Notification {
                         JSONObject json = jsonArray.optJSONObject(i);
 
                         if (json.has("n_id")) {
-                            int n_id = json.optInt("n_id");
-                            view_notification.setN_id(n_id);
+                            view_notification.setN_id(json.optInt("n_id"));
                         }
                         if (json.has("title")) {
-                            String title = json.optString("title");
-                            view_notification.setTitle(title);
+                            view_notification.setTitle(json.optString("title"));
                         }
                         if (json.has("description")) {
-                            String description = json.optString("description");
-                            view_notification.setDescription(description);
+                            view_notification.setDescription(json.optString("description"));
                         }if (json.has("image_url") && json.optString("image_url")!=null && !json.optString("image_url").isEmpty()) {
-                            String image_url = json.optString("image_url");
-                            view_notification.setImage_url(image_url);
+                            view_notification.setImage_url(json.optString("image_url"));
                         }if (json.has("video_id") && json.optString("video_id")!=null && !json.optString("video_id").isEmpty()) {
-                            String video_id = json.optString("video_id");
-                            view_notification.setVideo_id(video_id);
-                            String url = "https://img.youtube.com/vi/" + json.optString("video_id") + "/0.jpg";
-                            view_notification.setThumbnail(url);
+                            view_notification.setVideo_id(json.optString("video_id"));
+                            view_notification.setThumbnail("https://img.youtube.com/vi/" + json.optString("video_id") + "/0.jpg");
                         }if (json.has("created")) {
-                            String created = json.optString("created");
-                            view_notification.setCreated(created);
+                            view_notification.setCreated(json.optString("created"));
                         }
 
                         arrayList.add(view_notification);

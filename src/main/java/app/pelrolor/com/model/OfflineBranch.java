@@ -48,23 +48,18 @@ public class OfflineBranch {
                         if (json.has("branch_id")) {
                             // optInt coerces a numeric string, so "7" and 7 both give 7.
                             // Non-numeric text gives 0.
-                            int branch_id = json.optInt("branch_id");
-                            offline_branch.setBranch_id(branch_id);
+                            offline_branch.setBranch_id(json.optInt("branch_id"));
                         }
                         if (json.has("branch_address")) {
-                            String branch_address = json.optString("branch_address");
-                            offline_branch.setBranch_address(branch_address);
+                            offline_branch.setBranch_address(json.optString("branch_address"));
                         }
                         if (json.has("branch_name")) {
-                            String branch_name = json.optString("branch_name");
-                            offline_branch.setBranch_name(branch_name);
+                            offline_branch.setBranch_name(json.optString("branch_name"));
                         }  if (json.has("branch_mobile")) {
-                            String branch_mobile = json.optString("branch_mobile");
-                            offline_branch.setBranch_mobile(branch_mobile);
+                            offline_branch.setBranch_mobile(json.optString("branch_mobile"));
                         }
                         if (json.has("created_at")) {
-                            String created_at = json.optString("created_at");
-                            offline_branch.setCreated_at(created_at);
+                            offline_branch.setCreated_at(json.optString("created_at"));
                         }
 
                         arrayList.add(offline_branch);

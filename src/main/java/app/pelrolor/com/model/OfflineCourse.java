@@ -53,51 +53,41 @@ public class OfflineCourse {
 
                         if (json.has("course_id")) {
                             // optInt truncates, so 12.9 gives 12. Non-numeric text gives 0.
-                            int course_id = json.optInt("course_id");
-                            offline_course.setCourse_id(course_id);
+                            offline_course.setCourse_id(json.optInt("course_id"));
                         }
                          if (json.has("branch_id")) {
-                            int branch_id = json.optInt("branch_id");
-                            offline_course.setBranch_id(branch_id);
+                            offline_course.setBranch_id(json.optInt("branch_id"));
                         }
                         if (json.has("course_name")) {
-                            String course_name = json.optString("course_name");
-                            offline_course.setCourse_name(course_name);
+                            offline_course.setCourse_name(json.optString("course_name"));
                         }
                         // An empty image_url is stored as the empty string rather than left null,
                         // so callers should test for both.
                         if (json.has("image_url")) {
-                            String image_url = json.optString("image_url");
-                            offline_course.setImage_url(image_url);
+                            offline_course.setImage_url(json.optString("image_url"));
                         }
                         if (json.has("created_date")) {
-                            String created_date = json.optString("created_date");
-                            offline_course.setCreated_date(created_date);
+                            offline_course.setCreated_date(json.optString("created_date"));
                         }
 
                         if (json.has("amount")) {
                             // optLong drops any fraction, so 499.5 or "499.50" becomes 499. An
                             // absent amount stays 0.
-                            long amount = json.optLong("amount");
-                            offline_course.setAmount(amount);
+                            offline_course.setAmount(json.optLong("amount"));
                         }
                         if (json.has("course_type")) {
-                            String course_type = json.optString("course_type");
-                            offline_course.setCourse_type(course_type);
+                            offline_course.setCourse_type(json.optString("course_type"));
                         }
                         if (json.has("original_amount")) {
                             // Read independently of amount. Nothing here keeps original_amount at
                             // or above amount.
-                            long original_amount = json.optLong("original_amount");
-                            offline_course.setOriginal_amount(original_amount);
+                            offline_course.setOriginal_amount(json.optLong("original_amount"));
                         }					
                         if (json.has("description")) {
-                            String description = json.optString("description");
-                            offline_course.setDescription(description);
+                            offline_course.setDescription(json.optString("description"));
                         }
                         if (json.has("notice")) {
-                            String notice = json.optString("notice");
-                            offline_course.setNotice(notice);
+                            offline_course.setNotice(json.optString("notice"));
                         }
 
                         arrayList.add(offline_course);

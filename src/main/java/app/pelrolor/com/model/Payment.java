@@ -51,40 +51,32 @@ public class Payment {
                         // This key is camelCase while the others are snake_case, and the JSON must
                         // match it exactly.
                         if (json.has("paymentId")) {
-                            int paymentId = json.optInt("paymentId");
-                            payment.setPaymentId(paymentId);
+                            payment.setPaymentId(json.optInt("paymentId"));
                         }
                         // status (a number) and payment_status (text) are separate keys. A
                         // non-numeric status reads as 0.
                         if (json.has("status")) {
-                            int status = json.optInt("status");
-                            payment.setStatus(status);
+                            payment.setStatus(json.optInt("status"));
                         }
                         if (json.has("payment_status")) {
-                            String paymentStatus = json.optString("payment_status");
-                            payment.setPaymentStatus(paymentStatus);
+                            payment.setPaymentStatus(json.optString("payment_status"));
                         }
                         if (json.has("course_name")) {
-                            String courseName = json.optString("course_name");
-                            payment.setCourseName(courseName);
+                            payment.setCourseName(json.optString("course_name"));
                         }
                         if (json.has("amount")) {
                             // amount stays text, so "499.00" keeps its trailing zeros and no
                             // rounding happens.
-                            String amount = json.optString("amount");
-                            payment.setAmount(amount);
+                            payment.setAmount(json.optString("amount"));
                         }
                         if (json.has("fail_reason")) {
-                            String failReason = json.optString("fail_reason");
-                            payment.setFailReason(failReason);
+                            payment.setFailReason(json.optString("fail_reason"));
                         }
                         if (json.has("transaction_id")) {
-                            String transaction_id = json.optString("transaction_id");
-                            payment.setTransaction_id(transaction_id);
+                            payment.setTransaction_id(json.optString("transaction_id"));
                         }
                         if (json.has("created")) {
-                            String created = json.optString("created");
-                            payment.setCreated(created);
+                            payment.setCreated(json.optString("created"));
                         }
 
                         arrayList.add(payment);

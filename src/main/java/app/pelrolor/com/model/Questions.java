@@ -99,32 +99,25 @@ public class Questions implements Parcelable {
                         JSONObject json = jsonArray.optJSONObject(i);
 
                         if (json.has("que_id")) {
-                            int que_id = json.optInt("que_id");
-                            questions.setQue_id(que_id);
+                            questions.setQue_id(json.optInt("que_id"));
                         }
                         if (json.has("test_id")) {
-                            int test_id = json.optInt("test_id");
-                            questions.setTest_id(test_id);
+                            questions.setTest_id(json.optInt("test_id"));
                         }
                         // optInt truncates, so 2.9 gives 2. Non-numeric text gives 0.
                         if (json.has("no_ans")) {
-                            int no_ans = json.optInt("no_ans");
-                            questions.setNo_ans(no_ans);
+                            questions.setNo_ans(json.optInt("no_ans"));
                         }
                         if (json.has("question")) {
-                            String question = json.optString("question");
                             // Because of trim(), whitespace-only text becomes "".
-                            questions.setQuestion(question.trim());
+                            questions.setQuestion(json.optString("question").trim());
                         }if (json.has("hindi_version")) {
-                            String hindi_version = json.optString("hindi_version");
-                            questions.setHindi_version(hindi_version.trim());
+                            questions.setHindi_version(json.optString("hindi_version").trim());
                         }
                         if (json.has("optional_brief")) {
-                            String optional_brief = json.optString("optional_brief");
-                            questions.setOptional_brief(optional_brief.trim());
+                            questions.setOptional_brief(json.optString("optional_brief").trim());
                         }if (json.has("img_url")) {
-                            String img_url = json.optString("img_url");
-                            questions.setImg_url(img_url.trim());
+                            questions.setImg_url(json.optString("img_url").trim());
                         }
                         arrayList.add(questions);
                     }

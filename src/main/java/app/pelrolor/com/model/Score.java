@@ -46,47 +46,39 @@ public class Score {
 						JSONObject json = jsonArray.optJSONObject(i);
 
                         if (json.has("result_id")) {
-                            int result_id = json.optInt("result_id");
-                            score.setResult_id(result_id);
+                            score.setResult_id(json.optInt("result_id"));
                         }
                         
                         if (json.has("user_id")) {
-                            int user_id = json.optInt("user_id");
-                            score.setUser_id(user_id);
+                            score.setUser_id(json.optInt("user_id"));
                         }
                         
                         if (json.has("test_id")) {
-                            int test_id = json.optInt("test_id");
-                            score.setTest_id(test_id);
+                            score.setTest_id(json.optInt("test_id"));
                         }
                         
                         if (json.has("correct_ans")) {
                             // Read as a double so fractional scores survive: 7.5 stays 7.5, where
                             // an int field would truncate it to 7. A non-numeric value gives NaN.
-                            double correct_ans = json.optDouble("correct_ans");
-                            score.setCorrect_ans(correct_ans);
+                            score.setCorrect_ans(json.optDouble("correct_ans"));
                         }
 						
 						if (json.has("total_question")) {
                             // A total of 0 is possible, so any ratio of correct_ans to it must
                             // handle division by zero.
-                            int total_question = json.optInt("total_question");
-                            score.setTotal_question(total_question);
+                            score.setTotal_question(json.optInt("total_question"));
                         }
 
                         if (json.has("name")) {
-                            String name = json.optString("name");
-                            score.setName(name);
+                            score.setName(json.optString("name"));
                         }
 
                         if (json.has("profile_image")) {
-                            String profile_image = json.optString("profile_image");
-                            score.setProfile_image(profile_image);
+                            score.setProfile_image(json.optString("profile_image"));
                         }
 
 						if (json.has("created")) {
-                            String created = json.optString("created");
-                            score.setCreated(created);
+                            score.setCreated(json.optString("created"));
                         }
 
                         arrayList.add(score);

@@ -51,17 +51,14 @@ public class Subject {
                         if (json.has("subject_id")) {
                             // Ids are kept as text: optString turns the number 12 into "12", so
                             // callers must parse ids for numeric use.
-                            String subject_id = json.optString("subject_id");
-                            subject.setSubject_id(subject_id);
+                            subject.setSubject_id(json.optString("subject_id"));
                         }
                         if (json.has("course_id")) {
-                            String course_id = json.optString("course_id");
-                            subject.setCourse_id(course_id);
+                            subject.setCourse_id(json.optString("course_id"));
                         }
                         if (json.has("subject_name")) {
-                            String subject_name = json.optString("subject_name");
                             // Name fields are trimmed, so "  Maths " becomes "Maths".
-                            subject.setSubject_name(subject_name.trim());
+                            subject.setSubject_name(json.optString("subject_name").trim());
                         }
                         if (json.has("sir_photo")) {
                             String sir_photo = json.optString("sir_photo");
@@ -72,30 +69,25 @@ public class Subject {
                             }
                         }
                         if (json.has("cs_id")) {
-                            String cs_id = json.optString("cs_id");
-                            subject.setCs_id(cs_id);
+                            subject.setCs_id(json.optString("cs_id"));
                         }
                         if (json.has("sir_name")) {
-                            String sir_name = json.optString("sir_name");
-                            subject.setSir_name(sir_name.trim());
+                            subject.setSir_name(json.optString("sir_name").trim());
                         }
                         if (json.has("video_count")) {
                             // video_count is text too. Callers must tell "0" apart from an absent
                             // key, which leaves null.
-                            String video_count = json.optString("video_count");
-                            subject.setVideo_count(video_count);
+                            subject.setVideo_count(json.optString("video_count"));
                         }
 						
 						if (json.has("live")) {
                             // optBoolean accepts true or the string "true" in any case. Values
                             // such as 1 or "yes" read as false.
-                            boolean live = json.optBoolean("live");
-                            subject.setLive(live);
+                            subject.setLive(json.optBoolean("live"));
                         }
 						
                         if (json.has("created")) {
-                            String created = json.optString("created");
-                            subject.setCreated(created);
+                            subject.setCreated(json.optString("created"));
                         }
 
                         arrayList.add(subject);
