@@ -95,8 +95,7 @@ public class Choice implements Parcelable {
         try {
             JSONObject object = new JSONObject(response);
             if (object.has("error") && object.has("response")) {
-                String error = object.optString("error");
-                if (error.equals("false")) {
+                if (object.optString("error").equals("false")) {
                     array = object.optJSONArray("response");
                     // "response" must be an array of objects. The opt* reads below fall back to
                     // defaults instead of throwing, so only the first parse can raise

@@ -43,8 +43,7 @@ public class Classes {
             // instead.
             JSONObject object = new JSONObject(response);
             if (object.has("error") && object.has("response")) {
-                String error = object.optString("error");
-                if (error.equals("false")) {
+                if (object.optString("error").equals("false")) {
                     array = object.optJSONArray("response");
                     // "response" must be an array of objects.
                     for (int i = 0; i < array.length(); i++) {

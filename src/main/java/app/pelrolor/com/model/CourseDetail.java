@@ -45,8 +45,7 @@ public class CourseDetail {
         try {
             JSONObject object = new JSONObject(response);
             if (object.has("error") && object.has("response")) {
-                String error = object.optString("error");
-                if (error.equals("false")) {
+                if (object.optString("error").equals("false")) {
                     array = object.optJSONArray("response");
                     for (int i = 0; i < array.length(); i++) {
                         CourseDetail courseDetail = new CourseDetail();

@@ -44,8 +44,7 @@ public class CourseNote {
         try {
             JSONObject object = new JSONObject(response);
             if (object.has("error") && object.has("response")) {
-                String error = object.optString("error");
-                if (error.equals("false")) {
+                if (object.optString("error").equals("false")) {
                     // "response" must be an array of objects. The opt* reads below do not throw,
                     // so only the first parse can raise JSONException.
                     array = object.optJSONArray("response");

@@ -37,8 +37,7 @@ public class Notes {
         try {
             JSONObject object = new JSONObject(response);
             if (object.has("error") && object.has("response")) {
-                String error = object.optString("error");
-                if (error.equals("false")) {
+                if (object.optString("error").equals("false")) {
                     // "response" must be an array of objects. Only the first parse can raise
                     // JSONException.
                     array = object.optJSONArray("response");

@@ -91,8 +91,7 @@ public class Questions implements Parcelable {
             JSONObject jsonObject = new JSONObject(response);
 
             if (jsonObject.has("error") && jsonObject.has("response")) {
-                String error = jsonObject.optString("error");
-                if (error.equals("false")) {
+                if (jsonObject.optString("error").equals("false")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("response");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Questions questions = new Questions();
