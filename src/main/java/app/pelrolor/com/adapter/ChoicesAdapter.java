@@ -54,13 +54,13 @@ public class ChoicesAdapter extends RecyclerView.Adapter<ChoicesAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final Choice mList = ChoiceList.get(position);
+        final Choice model = ChoiceList.get(position);
 
         // The label comes from the row position, not from the Choice. Position 0 asks for
         // getAlphabet(1), so reordering the list relabels the rows.
         holder.tvNumber.setText(Constant.getAlphabet(position + 1) + ".");
-        holder.tvCategory.setText(Html.fromHtml(mList.getChoice_name(),Html.FROM_HTML_MODE_COMPACT));
-        if (mList.isSelect()){
+        holder.tvCategory.setText(Html.fromHtml(model.getChoice_name(),Html.FROM_HTML_MODE_COMPACT));
+        if (model.isSelect()){
             holder.LL.setBackgroundResource(R.drawable.border_test_red);
             holder.tvNumber.setTextColor(mContext.getResources().getColor(R.color.text_white));
             holder.tvCategory.setTextColor(mContext.getResources().getColor(R.color.text_white));
@@ -79,10 +79,10 @@ public class ChoicesAdapter extends RecyclerView.Adapter<ChoicesAdapter.MyViewHo
         });
         // An image loads only when the value is non-empty and contains "http". Both branches set
         // visibility, so a reused row never keeps the previous row's image state.
-        if (mList.getChoice_img()==null || mList.getChoice_img().isEmpty() || !mList.getChoice_img().contains("http")){
+        if (model.getChoice_img()==null || model.getChoice_img().isEmpty() || !model.getChoice_img().contains("http")){
             holder.imgChoice.setVisibility(View.GONE);
         }else{
-            Picasso.get().load(mList.getChoice_img()).into(holder.imgChoice);
+            Picasso.get().load(model.getChoice_img()).into(holder.imgChoice);
             holder.imgChoice.setVisibility(View.VISIBLE);
         }
     }

@@ -48,20 +48,20 @@ public class ChoicesResultAdapter extends RecyclerView.Adapter<ChoicesResultAdap
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final Choice mList = ChoiceList.get(position);
+        final Choice model = ChoiceList.get(position);
 
         // Labels follow the row position, so position 0 asks for getAlphabet(1).
         holder.tvNumber.setText(Constant.getAlphabet(position + 1) + ".");
-        holder.tvCategory.setText(Html.fromHtml(mList.getChoice_name(),Html.FROM_HTML_MODE_COMPACT));
+        holder.tvCategory.setText(Html.fromHtml(model.getChoice_name(),Html.FROM_HTML_MODE_COMPACT));
 
         // Correct is checked first, so a correct choice is green whether or not it was selected.
         // Red marks only a selected wrong choice. Every other row is reset to white, so reused
         // rows never keep an old colour.
-        if (mList.isCorrect()){
+        if (model.isCorrect()){
             holder.LL.setBackgroundResource(R.drawable.border_test_green);
             holder.tvNumber.setTextColor(mContext.getResources().getColor(R.color.text_white));
             holder.tvCategory.setTextColor(mContext.getResources().getColor(R.color.text_white));
-        }else if (mList.isSelect()){
+        }else if (model.isSelect()){
             holder.LL.setBackgroundResource(R.drawable.border_test_red);
             holder.tvNumber.setTextColor(mContext.getResources().getColor(R.color.text_white));
             holder.tvCategory.setTextColor(mContext.getResources().getColor(R.color.text_white));
@@ -73,10 +73,10 @@ public class ChoicesResultAdapter extends RecyclerView.Adapter<ChoicesResultAdap
 
         // An image loads only when the value is non-empty and contains "http". Both branches set
         // visibility, so reused rows are always reset.
-        if (mList.getChoice_img()==null || mList.getChoice_img().isEmpty() || !mList.getChoice_img().contains("http")){
+        if (model.getChoice_img()==null || model.getChoice_img().isEmpty() || !model.getChoice_img().contains("http")){
             holder.imgChoice.setVisibility(View.GONE);
         }else{
-            Picasso.get().load(mList.getChoice_img()).into(holder.imgChoice);
+            Picasso.get().load(model.getChoice_img()).into(holder.imgChoice);
             holder.imgChoice.setVisibility(View.VISIBLE);
         }
     }

@@ -39,14 +39,14 @@ public class ClassesAdapter extends RecyclerView.Adapter<ClassesAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final Classes mList = classesList.get(position);
+        final Classes model = classesList.get(position);
 
-        holder.tvClassName.setText(mList.getTitle());
-        holder.tvSirName.setText(mList.getSir_name());
+        holder.tvClassName.setText(model.getTitle());
+        holder.tvSirName.setText(model.getSir_name());
         // fit() sizes the image to the ImageView's measured bounds, so Picasso waits for layout
         // before decoding.
         Picasso.get()
-                .load(mList.getImage_url())
+                .load(model.getImage_url())
                 .fit()
                 .into(holder.imageView);
         holder.LL.setOnClickListener(new View.OnClickListener() {

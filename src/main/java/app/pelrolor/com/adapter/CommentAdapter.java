@@ -72,27 +72,27 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
         // Tapping reply shows the reply box and nested list, and binding never hides them again.
         // Keeping holders out of reuse stops that open state from appearing on another comment.
         holder.setIsRecyclable(false);
-        final Comment mList = CommentList.get(position);
+        final Comment model = CommentList.get(position);
 
         // A trimmed name of two or more characters shows its first character upper-cased. A
         // one-character name shows as it is. A null or blank name is replaced by "Anonymous" in
         // the Comment itself, so the name line below matches the "A".
-        if (mList.getUser_name() != null && mList.getUser_name().trim().length() >= 2) {
-            holder.tvInitial.setText(mList.getUser_name().substring(0, 1).toUpperCase());
-        } else if (mList.getUser_name() != null && !mList.getUser_name().trim().isEmpty()) {
-            holder.tvInitial.setText(mList.getUser_name());
+        if (model.getUser_name() != null && model.getUser_name().trim().length() >= 2) {
+            holder.tvInitial.setText(model.getUser_name().substring(0, 1).toUpperCase());
+        } else if (model.getUser_name() != null && !model.getUser_name().trim().isEmpty()) {
+            holder.tvInitial.setText(model.getUser_name());
         } else {
-            mList.setUser_name("Anonymous");
+            model.setUser_name("Anonymous");
             holder.tvInitial.setText("A");
         }
 
-        holder.tvUserName.setText(mList.getUser_name());
-        holder.tvComment.setText(mList.getComment());
-        holder.tvDate.setText(mList.getCreated());
+        holder.tvUserName.setText(model.getUser_name());
+        holder.tvComment.setText(model.getComment());
+        holder.tvDate.setText(model.getCreated());
 
         // The count is a string compared with "0". For example, "3" gives "Reply to comment (3)".
-        if (!mList.getSub_comment_count().equalsIgnoreCase("0"))
-            holder.tvReply.setText("Reply to comment (" + mList.getSub_comment_count() + ")");
+        if (!model.getSub_comment_count().equalsIgnoreCase("0"))
+            holder.tvReply.setText("Reply to comment (" + model.getSub_comment_count() + ")");
         else
             holder.tvReply.setText("Reply to comment");
 
@@ -117,7 +117,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
                     try {
                         JSONObject sendObj = new JSONObject();
-                        sendObj.put("cc_id", mList.getCc_id());
+                        sendObj.put("cc_id", model.getCc_id());
                         sendObj.put("u_id", sharedPref.getInt("u_id"));
                         sendObj.put("comment", comment);
 
@@ -139,7 +139,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                                 // and a non-numeric count throws NumberFormatException here.
                                 if (response.contains("success")) {
                                     Toast.makeText(context, "Successfully added comment.", Toast.LENGTH_SHORT).show();
-                                    int count = Integer.parseInt(mList.getSub_comment_count());
+                                    int count = Integer.parseInt(model.getSub_comment_count());
                                     count++;
 
                                     Comment sub_comment = new Comment();
@@ -149,14 +149,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
                                     // A count of "0" starts a new list. Otherwise the reply is
                                     // appended to the comment's existing list.
-                                    if (!mList.getSub_comment_count().equalsIgnoreCase("0"))
-                                        comments = mList.getCommentArrayList();
+                                    if (!model.getSub_comment_count().equalsIgnoreCase("0"))
+                                        comments = model.getCommentArrayList();
                                     else
                                         comments = new ArrayList<>();
                                     comments.add(sub_comment);
 
-                                    mList.setCommentArrayList(comments);
-                                    mList.setSub_comment_count("" + count);
+                                    model.setCommentArrayList(comments);
+                                    model.setSub_comment_count("" + count);
 
                                     holder.edtAddComment.getText().clear();
                                     // The full redraw rebinds this row, which rebuilds its nested
@@ -176,8 +176,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
         // A nested adapter is built only for a non-zero count, so a comment with "0" shows no
         // sub-comment list.
-        if (!mList.getSub_comment_count().equalsIgnoreCase("0")) {
-            holder.mAdapter = new SubCommentAdapter(mList.getCommentArrayList());
+        if (!model.getSub_comment_count().equalsIgnoreCase("0")) {
+            holder.mAdapter = new SubCommentAdapter(model.getCommentArrayList());
 
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
             holder.recyclerView.setLayoutManager(mLayoutManager);

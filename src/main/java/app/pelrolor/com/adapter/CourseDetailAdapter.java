@@ -49,22 +49,22 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final CourseDetail mList = courseDetailList.get(position);
+        final CourseDetail model = courseDetailList.get(position);
 
-        holder.tvTitle.setText(mList.getCourse_name());
+        holder.tvTitle.setText(model.getCourse_name());
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a known colour name, for example
         // "#FF5722". Any other value, including an empty string, throws IllegalArgumentException
         // and stops the bind.
-        holder.LL.setBackgroundColor(Color.parseColor(mList.getColor()));
+        holder.LL.setBackgroundColor(Color.parseColor(model.getColor()));
         Picasso.get()
-                .load(mList.getImage())
+                .load(model.getImage())
                 .placeholder(mContext.getResources().getDrawable(R.drawable.logo_chandra_small))
                 .into(holder.imgIcon);
         holder.LL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Purchase state is read at tap time from the course bound to this row.
-                if(mList.isIs_purchased()){
+                if(model.isIs_purchased()){
                     listener.onClick(holder.getAbsoluteAdapterPosition(), "TAG");
                 }else{
                     listener.onClick(holder.getAbsoluteAdapterPosition(), "NOT PURCHASED");

@@ -55,10 +55,10 @@ public class CourseNoteAdapter extends RecyclerView.Adapter<CourseNoteAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final Post mList = courseNoteList.get(position);
+        final Post model = courseNoteList.get(position);
 
-        holder.tvTitle.setText(mList.getTitle());
-        holder.tvDesc.setText(Html.fromHtml(mList.getCoupon_description(), Html.FROM_HTML_MODE_COMPACT));
+        holder.tvTitle.setText(model.getTitle());
+        holder.tvDesc.setText(Html.fromHtml(model.getCoupon_description(), Html.FROM_HTML_MODE_COMPACT));
 
         // Only "PAID_NOTES" makes the bottom view and description visible. Other types keep
         // whatever visibility the layout declares.
@@ -69,15 +69,15 @@ public class CourseNoteAdapter extends RecyclerView.Adapter<CourseNoteAdapter.My
 
         // amount is the price charged, and original_amount is shown struck through, for example "₹
         // 499/-" beside a struck "₹ 799/-".
-        holder.tvCost.setText("₹ " + mList.getAmount() + "/-");
-        holder.tvDiscountCost.setText("₹ " + mList.getOriginal_amount() + "/-");
+        holder.tvCost.setText("₹ " + model.getAmount() + "/-");
+        holder.tvDiscountCost.setText("₹ " + model.getOriginal_amount() + "/-");
         // OR-ing keeps the view's other paint flags, and setting the flag again on a reused row
         // changes nothing.
         holder.tvDiscountCost.setPaintFlags(holder.tvDiscountCost.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The struck price shows only when the coupon discount is above zero, with the charged
         // price in green. Otherwise it is hidden and the price uses tab_color.
-        if (mList.getCoupon_discount() > 0) {
+        if (model.getCoupon_discount() > 0) {
             holder.tvDiscountCost.setVisibility(View.VISIBLE);
             holder.tvCost.setTextColor(ContextCompat.getColor(mContext, R.color.green));
         } else {
