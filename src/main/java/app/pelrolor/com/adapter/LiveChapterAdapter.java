@@ -27,8 +27,8 @@ public class LiveChapterAdapter extends RecyclerView.Adapter<LiveChapterAdapter.
     public onClickItemListener listener;
     private List<Chapter> ChapterList;
 
-    public LiveChapterAdapter(List<Chapter> hashMapList, onClickItemListener listener) {
-        this.ChapterList = hashMapList;
+    public LiveChapterAdapter(List<Chapter> chapterList, onClickItemListener listener) {
+        this.ChapterList = chapterList;
         this.listener = listener;
     }
 
@@ -36,8 +36,8 @@ public class LiveChapterAdapter extends RecyclerView.Adapter<LiveChapterAdapter.
      * Keeps a reference to the given list and redraws every row. Later edits to that list appear
      * only after another notify.
      */
-    public void notifyDataChanged(List<Chapter> hashMapList) {
-        ChapterList = hashMapList;
+    public void notifyDataChanged(List<Chapter> chapterList) {
+        ChapterList = chapterList;
         notifyDataSetChanged();
     }
 
@@ -94,12 +94,12 @@ public class LiveChapterAdapter extends RecyclerView.Adapter<LiveChapterAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvSubjectName = (TextView) view.findViewById(R.id.tvSubjectName);
-            tvCourseName = (TextView) view.findViewById(R.id.tvCourseName);
-            imgYouTube = (ImageView) view.findViewById(R.id.imgYouTube);
-            imgLive = (ImageView) view.findViewById(R.id.imgLive);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvSubjectName = view.findViewById(R.id.tvSubjectName);
+            tvCourseName = view.findViewById(R.id.tvCourseName);
+            imgYouTube = view.findViewById(R.id.imgYouTube);
+            imgLive = view.findViewById(R.id.imgLive);
+            LL = view.findViewById(R.id.LL);
         }
     }
 

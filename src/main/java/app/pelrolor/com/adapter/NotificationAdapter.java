@@ -25,16 +25,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public onClickItemListener listener;
     private List<Notification> NotificationList;
 
-    public NotificationAdapter(List<Notification> hashMapList, onClickItemListener listener) {
-        this.NotificationList = hashMapList;
+    public NotificationAdapter(List<Notification> notificationList, onClickItemListener listener) {
+        this.NotificationList = notificationList;
         this.listener = listener;
     }
 
     /**
      * Keeps a reference to the given list and redraws every row.
      */
-    public void notifyDataChanged(List<Notification> hashMapList) {
-        NotificationList = hashMapList;
+    public void notifyDataChanged(List<Notification> notificationList) {
+        NotificationList = notificationList;
         notifyDataSetChanged();
     }
 
@@ -84,10 +84,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvDesc = view.findViewById(R.id.tvDesc);
+            imageView = view.findViewById(R.id.imageView);
+            LL = view.findViewById(R.id.LL);
         }
     }
 

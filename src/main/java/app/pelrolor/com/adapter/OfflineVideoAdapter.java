@@ -25,16 +25,16 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
     private List<OfflineVideo> OfflineVideoList;
     private String type;
 
-    public OfflineVideoAdapter(List<OfflineVideo> hashMapList, onClickItemListener listener) {
-        this.OfflineVideoList = hashMapList;
+    public OfflineVideoAdapter(List<OfflineVideo> offlineVideoList, onClickItemListener listener) {
+        this.OfflineVideoList = offlineVideoList;
         this.listener = listener;
     }
 
     /**
      * Accepts only an ArrayList, unlike the constructor, which takes any List.
      */
-    public void notifyDataChanged(ArrayList<OfflineVideo> hashMapList) {
-        OfflineVideoList = hashMapList;
+    public void notifyDataChanged(ArrayList<OfflineVideo> offlineVideoList) {
+        OfflineVideoList = offlineVideoList;
         notifyDataSetChanged();
     }
 
@@ -52,8 +52,8 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
         holder.title.setText(model.getChapter_name());
         // The labels are string concatenation, so a null subject or course name shows as "null".
         holder.desc.setText("Subject: " + model.getSubject_name());
-        // Despite its name, tvCost holds the course name here.
-        holder.tvCost.setText("Course: " + model.getCourse_name());
+        // The course name goes into the view with the id tvCost.
+        holder.tvCourse.setText("Course: " + model.getCourse_name());
 
         holder.LL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,21 +81,21 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title, desc, tvCost, tvDelete;
+        public TextView title, desc, tvCourse, tvDelete;
         public ImageView imageView, imgViewBanner, imgDelete;
         public LinearLayout LL;
 
         public MyViewHolder(View view) {
             super(view);
             // Field names don't match the view ids: title is bound to tvTitle and desc to tvDesc.
-            title = (TextView) view.findViewById(R.id.tvTitle);
-            desc = (TextView) view.findViewById(R.id.tvDesc);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            imgViewBanner = (ImageView) view.findViewById(R.id.imgViewBanner);
-            tvCost = (TextView) view.findViewById(R.id.tvCost);
-            LL = (LinearLayout) view.findViewById(R.id.LL);
-            tvDelete = (TextView) view.findViewById(R.id.tvDelete);
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+            title = view.findViewById(R.id.tvTitle);
+            desc = view.findViewById(R.id.tvDesc);
+            imageView = view.findViewById(R.id.imageView);
+            imgViewBanner = view.findViewById(R.id.imgViewBanner);
+            tvCourse = view.findViewById(R.id.tvCost);
+            LL = view.findViewById(R.id.LL);
+            tvDelete = view.findViewById(R.id.tvDelete);
+            imgDelete = view.findViewById(R.id.imgDelete);
         }
     }
 }

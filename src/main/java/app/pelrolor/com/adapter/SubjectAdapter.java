@@ -32,8 +32,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.MyViewHo
     /**
      * Swaps in the given list as is and redraws every row.
      */
-    public void notifyDataChanged(List<Subject> classesList) {
-        SubjectList = classesList;
+    public void notifyDataChanged(List<Subject> subjectList) {
+        SubjectList = subjectList;
         notifyDataSetChanged();
     }
 
@@ -83,11 +83,11 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvSubjectName = (TextView) itemView.findViewById(R.id.tvSubjectName);
-            tvSirName = (TextView) itemView.findViewById(R.id.tvSirName);
-            tvVideoCount = (TextView) itemView.findViewById(R.id.tvVideoCount);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            imgLive = (ImageView) itemView.findViewById(R.id.imgLive);
+            tvSubjectName = itemView.findViewById(R.id.tvSubjectName);
+            tvSirName = itemView.findViewById(R.id.tvSirName);
+            tvVideoCount = itemView.findViewById(R.id.tvVideoCount);
+            imageView = itemView.findViewById(R.id.imageView);
+            imgLive = itemView.findViewById(R.id.imgLive);
             LL = itemView.findViewById(R.id.LL);
 
         }

@@ -27,8 +27,8 @@ public class SyllabusDetailsAdapter extends RecyclerView.Adapter<SyllabusDetails
     /**
      * Replaces the backing list with the given one and redraws every row.
      */
-    public void notifyDataChanged(List<Syllabus.SyllabusDetails> classesList) {
-        SyllabusList = classesList;
+    public void notifyDataChanged(List<Syllabus.SyllabusDetails> syllabusDetailsList) {
+        SyllabusList = syllabusDetailsList;
         notifyDataSetChanged();
     }
 
@@ -59,7 +59,7 @@ public class SyllabusDetailsAdapter extends RecyclerView.Adapter<SyllabusDetails
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
 
         }
     }

@@ -90,13 +90,12 @@ public class Choice implements Parcelable {
      * absent from an entry keeps the default: 0, null or false.
      */
     public ArrayList<Choice> GetArrayList() {
-        ArrayList<Choice> categoriyArraylist = new ArrayList<Choice>();
+        ArrayList<Choice> choiceArrayList = new ArrayList<Choice>();
         JSONArray array;
         try {
             JSONObject object = new JSONObject(response);
             if (object.has("error") && object.has("response")) {
-                String error = object.optString("error");
-                if (error.equals("false")) {
+                if (object.optString("error").equals("false")) {
                     array = object.optJSONArray("response");
                     // "response" must be an array of objects. The opt* reads below fall back to
                     // defaults instead of throwing, so only the first parse can raise
@@ -131,7 +130,7 @@ public class Choice implements Parcelable {
 
                         // select is never read from JSON. It starts false and changes only through
                         // setSelect or a Parcel.
-                        categoriyArraylist.add(choice);
+                        choiceArrayList.add(choice);
                     }
                 }
             }
@@ -139,7 +138,7 @@ public class Choice implements Parcelable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return categoriyArraylist;
+        return choiceArrayList;
     }
 
     public int getChoice_id() {

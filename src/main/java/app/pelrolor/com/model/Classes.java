@@ -36,15 +36,14 @@ public class Classes {
      * leave fields null, and values are stored untrimmed.
      */
     public ArrayList<Classes> GetArrayList() {
-        ArrayList<Classes> categoriyArraylist = new ArrayList<Classes>();
+        ArrayList<Classes> classesArrayList = new ArrayList<Classes>();
         JSONArray array;
         try {
             // Only this parse can throw JSONException. The opt* reads below fall back to defaults
             // instead.
             JSONObject object = new JSONObject(response);
             if (object.has("error") && object.has("response")) {
-                String error = object.optString("error");
-                if (error.equals("false")) {
+                if (object.optString("error").equals("false")) {
                     array = object.optJSONArray("response");
                     // "response" must be an array of objects.
                     for (int i = 0; i < array.length(); i++) {
@@ -73,7 +72,7 @@ public class Classes {
                             classes.setCreated(jsonObject.optString("created"));
                         }
 
-                        categoriyArraylist.add(classes);
+                        classesArrayList.add(classes);
                     }
                 }
             }
@@ -81,7 +80,7 @@ public class Classes {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return categoriyArraylist;
+        return classesArrayList;
 
     }
 

@@ -39,13 +39,12 @@ public class CourseNote {
      * cat_id 0.
      */
     public ArrayList<CourseNote> GetArrayList() {
-        ArrayList<CourseNote> categoriyArraylist = new ArrayList<CourseNote>();
+        ArrayList<CourseNote> courseNoteArrayList = new ArrayList<CourseNote>();
         JSONArray array;
         try {
             JSONObject object = new JSONObject(response);
             if (object.has("error") && object.has("response")) {
-                String error = object.optString("error");
-                if (error.equals("false")) {
+                if (object.optString("error").equals("false")) {
                     // "response" must be an array of objects. The opt* reads below do not throw,
                     // so only the first parse can raise JSONException.
                     array = object.optJSONArray("response");
@@ -86,7 +85,7 @@ public class CourseNote {
                             notes.setCat_id(jsonObject.optInt("cat_id"));
                         }
 
-                        categoriyArraylist.add(notes);
+                        courseNoteArrayList.add(notes);
                     }
                 }
             }
@@ -94,7 +93,7 @@ public class CourseNote {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return categoriyArraylist;
+        return courseNoteArrayList;
     }
 
     public String getCn_id() {

@@ -32,13 +32,12 @@ public class Notes {
      * stored untrimmed.
      */
     public ArrayList<Notes> GetArrayList() {
-        ArrayList<Notes> categoriyArraylist = new ArrayList<Notes>();
+        ArrayList<Notes> notesArrayList = new ArrayList<Notes>();
         JSONArray array;
         try {
             JSONObject object = new JSONObject(response);
             if (object.has("error") && object.has("response")) {
-                String error = object.optString("error");
-                if (error.equals("false")) {
+                if (object.optString("error").equals("false")) {
                     // "response" must be an array of objects. Only the first parse can raise
                     // JSONException.
                     array = object.optJSONArray("response");
@@ -65,7 +64,7 @@ public class Notes {
                             notes.setCreated(jsonObject.optString("created"));
                         }
 
-                        categoriyArraylist.add(notes);
+                        notesArrayList.add(notes);
                     }
                 }
             }
@@ -73,7 +72,7 @@ public class Notes {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return categoriyArraylist;
+        return notesArrayList;
     }
 
     public String getCn_id() {
