@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.pelrolor.com.BuildConfig;
 import app.pelrolor.com.R;
 import app.pelrolor.com.activity_offline_video.OfflineVideoActivity;
 import app.pelrolor.com.activity_splash.presenter.ImplSplash;
@@ -61,7 +62,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Rem
 
         // The build info toast appears only when the base URL is the STAGE value.
         if (BaseUrl.base_url == BaseUrl.BASE_URL.STAGE)
-            AppController.getInstance().ToastLong("Logger: false\nLive api: true\nBase Url: " + BaseUrl.base_url);
+            AppController.getInstance().ToastLong("Logger: " + BuildConfig.ENABLE_LOGGER + "\nLive api: " + BuildConfig.IS_API_LIVE + "\nBase Url: " + BaseUrl.base_url);
         implSplash = new SplashPresenter(this, this);
 
         // getting notification data from intent (came from notification navigation, not from launcher process)
@@ -70,9 +71,8 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Rem
         implSplash.setTechnicalNavigation(getIntent().getBooleanExtra("isFromTechnical", false), getIntent().getIntExtra("tc_id", 0));
 
         tvVersion = findViewById(R.id.tvVersion);
-        // The label is a fixed string and is not read from the installed package.
-        String libVersion = "version 3.1.0";
-        tvVersion.setText(libVersion);
+        // The label comes from BuildConfig and is not read from the installed package.
+        tvVersion.setText("version " + BuildConfig.VERSION_NAME);
 
         // mRemoteConfig is created only on this branch, so every remote-config callback below
         // assumes the device was online at launch.
