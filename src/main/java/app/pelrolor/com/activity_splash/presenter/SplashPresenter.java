@@ -61,7 +61,6 @@ public class SplashPresenter implements ImplSplash {
     @Override
     public void setDelay() {
         proceedFurther();
-        new JSONObject();
     }
 
     /**
