@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.pelrolor.com.BuildConfig;
 import app.pelrolor.com.R;
 import app.pelrolor.com.activity_login_password.presenter.ImplPassword;
 import app.pelrolor.com.activity_login_password.presenter.PasswordPresenter;
@@ -143,7 +144,7 @@ public class PasswordActivity extends AppCompatActivity implements PasswordView,
         }
         // progress counts ticks from 1 toward endTime, and endTime doubles as the bar's max.
         progress = 1;
-        endTime = Integer.parseInt("120");
+        endTime = Integer.parseInt(BuildConfig.FORGOT_PASSWORD_TIME_INTERVAL);
 
         // 120 seconds, with one tick per second.
         countDownTimer = new CountDownTimer(endTime * 1000, 1000) {

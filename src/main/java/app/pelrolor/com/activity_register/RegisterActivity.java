@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.pelrolor.com.BuildConfig;
 import app.pelrolor.com.R;
 import app.pelrolor.com.activity_register.presenter.ImplRegister;
 import app.pelrolor.com.activity_register.presenter.RegisterPresenter;
@@ -159,8 +160,7 @@ public class RegisterActivity extends AppCompatActivity
     }
     progress = 1;
 
-    String minCount = "120";
-    endTime = Integer.parseInt(minCount);
+    endTime = Integer.parseInt(BuildConfig.FORGOT_PASSWORD_TIME_INTERVAL);
 
     countDownTimer = new CountDownTimer(endTime * 1000, 1000) {
       @Override public void onTick(long millisUntilFinished) {
