@@ -152,34 +152,33 @@ public class PasswordActivity extends AppCompatActivity implements PasswordView,
             public void onTick(long millisUntilFinished) {
                 setProgress(progress, endTime);
                 progress++;
-                // Holds whole seconds, not milliseconds: 65000 ms gives minute 1 and 5, shown as
-                // "1:05".
-                int millisecond = (int) (millisUntilFinished / 1000) % 60;
+                // Whole seconds: 65000 ms gives minute 1 and second 5, shown as "1:05".
+                int second = (int) (millisUntilFinished / 1000) % 60;
                 int minute = (int) (((millisUntilFinished / 60000) % 60));
-                String time = minute + ":" + millisecond;
+                String time = minute + ":" + second;
                 // Only single-digit seconds are zero-padded and minutes never are; exactly zero
                 // shows as "00:00".
                 if (time.equals("0:0")) {
                     tv_time.setText("00:00");
-                } else if (String.valueOf(minute).length() == 1 && String.valueOf(millisecond).length() == 1) {
-                    tv_time.setText(minute + ":" + "0" + millisecond);
+                } else if (String.valueOf(minute).length() == 1 && String.valueOf(second).length() == 1) {
+                    tv_time.setText(minute + ":" + "0" + second);
                 }
                 else if (String.valueOf(minute).length() == 1) {
-                    tv_time.setText(minute + ":" + millisecond);
+                    tv_time.setText(minute + ":" + second);
                 }
-                else if (String.valueOf(millisecond).length() == 1) {
-                    tv_time.setText(minute + ":" + "0" + millisecond);
+                else if (String.valueOf(second).length() == 1) {
+                    tv_time.setText(minute + ":" + "0" + second);
                 }
                 else if (String.valueOf(minute).length() == 1) {
-                    tv_time.setText(minute + ":" + millisecond);
+                    tv_time.setText(minute + ":" + second);
                 }
-                else if (String.valueOf(millisecond).length() == 1) {
-                    tv_time.setText(minute + ":" + "0" + millisecond);
+                else if (String.valueOf(second).length() == 1) {
+                    tv_time.setText(minute + ":" + "0" + second);
 
                 }
                 else {
 
-                    tv_time.setText(minute + ":" + millisecond);
+                    tv_time.setText(minute + ":" + second);
 
                 }
             }
