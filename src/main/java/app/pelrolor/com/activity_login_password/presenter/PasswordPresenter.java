@@ -97,10 +97,9 @@ public class PasswordPresenter implements ImplPassword{
                     }
                 });
 
-        AlertDialog.Builder alertDialogBuilder = builder;
-        AlertDialog alert11 = alertDialogBuilder.create();
-        alert11.setTitle("Double login");
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.setTitle("Double login");
+        alert.show();
     }
 
     @Override
@@ -176,8 +175,7 @@ public class PasswordPresenter implements ImplPassword{
             view.formError("username");
         }
         try {
-            int rannum = new SecureRandom().nextInt(10000);
-            OTP = String.format("%04d", rannum);
+            OTP = String.format("%04d", new SecureRandom().nextInt(10000));
             JSONObject object = new JSONObject();
             object.put("mobile", username);
             object.put("otp", OTP);
