@@ -129,14 +129,14 @@ public class RegisterActivity extends AppCompatActivity
     finish();
   }
 
-  @Override public void setOTPdialogView(Dialog view) {
-    edtOTP = view.findViewById(R.id.edtOTP);
-    view.findViewById(R.id.btnSubmit).setOnClickListener(this);
+  @Override public void setOTPdialogView(Dialog dialog) {
+    edtOTP = dialog.findViewById(R.id.edtOTP);
+    dialog.findViewById(R.id.btnSubmit).setOnClickListener(this);
 
-    frameCounter = view.findViewById(R.id.frameCounter);
-    progressBarView = view.findViewById(R.id.view_progress_bar);
-    tv_time = view.findViewById(R.id.tv_timer);
-    tvResendOTP = view.findViewById(R.id.tvResendOTP);
+    frameCounter = dialog.findViewById(R.id.frameCounter);
+    progressBarView = dialog.findViewById(R.id.view_progress_bar);
+    tv_time = dialog.findViewById(R.id.tv_timer);
+    tvResendOTP = dialog.findViewById(R.id.tvResendOTP);
 
     RotateAnimation rotate =
         new RotateAnimation(0, -90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,

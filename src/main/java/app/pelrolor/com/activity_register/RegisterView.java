@@ -10,7 +10,7 @@ public interface RegisterView {
 
   void finishActivity();
 
-  void setOTPdialogView(Dialog view);
+  void setOTPdialogView(Dialog dialog);
 
   void startCountDown(Dialog dialog);
 

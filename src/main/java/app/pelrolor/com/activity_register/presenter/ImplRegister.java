@@ -15,7 +15,7 @@ public interface ImplRegister {
 
   void hideOTPdialog();
 
-  void verifyOTP(String edtOTP);
+  void verifyOTP(String otp);
 
   void registerUser();
 

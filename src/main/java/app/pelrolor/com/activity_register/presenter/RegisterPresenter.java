@@ -59,13 +59,13 @@ public class RegisterPresenter implements ImplRegister {
         @Override public void onResponse(String response) {
           progressDialog.hideProgressDialog();
           try {
-            JSONObject jsonObject1 = new JSONObject(response);
-            if (jsonObject1.has("error")){
-              if (jsonObject1.getBoolean("error")) {
-                view.toast(jsonObject1.getString("msg"));
+            JSONObject responseJson = new JSONObject(response);
+            if (responseJson.has("error")){
+              if (responseJson.getBoolean("error")) {
+                view.toast(responseJson.getString("msg"));
               } else {
-                if (jsonObject1.has("unique_user")) {
-                  if (jsonObject1.getBoolean("unique_user")) {
+                if (responseJson.has("unique_user")) {
+                  if (responseJson.getBoolean("unique_user")) {
                     sendOTP();
                   }
                 }
@@ -124,8 +124,8 @@ public class RegisterPresenter implements ImplRegister {
     otpDialog.hideDialog();
   }
 
-  @Override public void verifyOTP(String edtOTP) {
-    if (OTP.equals(edtOTP)){
+  @Override public void verifyOTP(String otp) {
+    if (OTP.equals(otp)){
       hideOTPdialog();
       registerUser();
     } else {
@@ -153,10 +153,10 @@ public class RegisterPresenter implements ImplRegister {
         @Override public void onResponse(String response) {
           progressDialog.hideProgressDialog();
           try {
-            JSONObject jsonObject1 = new JSONObject(response);
-            if (jsonObject1.has("error")){
-              if (jsonObject1.getBoolean("error")) {
-                view.toast(jsonObject1.getString("msg"));
+            JSONObject responseJson = new JSONObject(response);
+            if (responseJson.has("error")){
+              if (responseJson.getBoolean("error")) {
+                view.toast(responseJson.getString("msg"));
               } else {
                 FirebaseAppAnalytics.registerEvent();
                 view.toast("Successfully register new Student");
@@ -196,9 +196,9 @@ public class RegisterPresenter implements ImplRegister {
         @Override public void onResponse(String response) {
           progressDialog.hideProgressDialog();
           try {
-            JSONObject jsonObject1 = new JSONObject(response);
-            if (jsonObject1.has("ErrorCode")) {
-              if (jsonObject1.getString("ErrorCode").equalsIgnoreCase("000")) {
+            JSONObject responseJson = new JSONObject(response);
+            if (responseJson.has("ErrorCode")) {
+              if (responseJson.getString("ErrorCode").equalsIgnoreCase("000")) {
                 showOTPdialog();
                 view.startCountDown(otpDialog.getView());
                 view.toast("OTP send on your register mobile number");
