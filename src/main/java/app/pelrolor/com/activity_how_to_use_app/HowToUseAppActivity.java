@@ -55,9 +55,9 @@ public class HowToUseAppActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                   Intent ii = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v="+video_link));
-                        ii.putExtra("force_fullscreen",true);
-                   startActivity(ii);
+                   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v="+video_link));
+                        intent.putExtra("force_fullscreen",true);
+                   startActivity(intent);
 
                 }catch (Exception e){
 

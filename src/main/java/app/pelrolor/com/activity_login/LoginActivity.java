@@ -138,9 +138,9 @@ public class LoginActivity extends AppCompatActivity implements LoginView, View.
 
                 try {
                     // Same fixed video id that HowToUseAppActivity uses when it has no extra.
-                    Intent ii = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=DnsJrHIPeaE"));
-                    ii.putExtra("force_fullscreen",true);
-                    startActivity(ii);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=DnsJrHIPeaE"));
+                    intent.putExtra("force_fullscreen",true);
+                    startActivity(intent);
                 }catch (Exception e){
 
                 }

@@ -120,8 +120,8 @@ public class TermsAndConditions extends AppCompatActivity {
         });
     }
 
-    private void startActivity(Class ActivityName) {
-        startActivity(new Intent(this, ActivityName));
+    private void startActivity(Class activityClass) {
+        startActivity(new Intent(this, activityClass));
         // Closing this screen keeps Back from returning to the terms.
         finish();
     }
