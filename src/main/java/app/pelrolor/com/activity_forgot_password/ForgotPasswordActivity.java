@@ -152,13 +152,13 @@ public class ForgotPasswordActivity extends AppCompatActivity implements ForgotP
         // Milliseconds in int arithmetic with one tick per second; e.g. "60" gives 60000 ms.
         countDownTimer = new CountDownTimer(endTime * 1000, 1000) {
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
                 setProgress(progress, endTime);
                 progress++;
                 // The remaining time is split into minutes and seconds. Minutes wrap at 60, so
                 // 3,725,000 ms shows "2:05".
-                long second = (arg0 / 1000) % 60;
-                long minute = (arg0 / (1000 * 60)) % 60;
+                long second = (millisUntilFinished / 1000) % 60;
+                long minute = (millisUntilFinished / (1000 * 60)) % 60;
                 // Only zero is shown as "00:00". Otherwise minutes are unpadded and seconds are
                 // padded to two digits, e.g. 9,000 ms gives "0:09".
                 if ((minute + ":" + second).equals("0:0")) {
