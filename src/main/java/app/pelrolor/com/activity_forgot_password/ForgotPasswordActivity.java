@@ -164,17 +164,17 @@ public class ForgotPasswordActivity extends AppCompatActivity implements ForgotP
                 if ((minute + ":" + second).equals("0:0")) {
                     tv_time.setText("00:00");
                 } else if (String.valueOf(minute).length() == 1 && String.valueOf(second).length() == 1) {
-                    tv_time.setText(String.valueOf(minute + ":" + "0" + second));
+                    tv_time.setText(minute + ":" + "0" + second);
                 } else if (String.valueOf(minute).length() == 1) {
-                    tv_time.setText(String.valueOf(minute + ":" + second));
+                    tv_time.setText(minute + ":" + second);
                 } else if (String.valueOf(second).length() == 1) {
-                    tv_time.setText(String.valueOf(minute + ":" + "0" + second));
+                    tv_time.setText(minute + ":" + "0" + second);
                 } else if (String.valueOf(minute).length() == 1) {
-                    tv_time.setText(String.valueOf(minute + ":" + second));
+                    tv_time.setText(minute + ":" + second);
                 } else if (String.valueOf(second).length() == 1) {
-                    tv_time.setText(String.valueOf(minute + ":" + "0" + second));
+                    tv_time.setText(minute + ":" + "0" + second);
                 } else {
-                    tv_time.setText(String.valueOf(minute + ":" + second));
+                    tv_time.setText(minute + ":" + second);
                 }
             }
 
