@@ -1,5 +1,6 @@
 package app.pelrolor.com.networking;
 
+import app.pelrolor.com.BuildConfig;
 import app.pelrolor.com.logger.Logger;
 import app.pelrolor.com.model.Url;
 
@@ -506,15 +507,14 @@ public class BaseUrl {
                 // falls through to the REST mapping.
                 JSONObject jsonObject = new JSONObject(REPLACE_URL).getJSONObject(REQUEST);
 
-                // The suffix 78 matches the Versioncode header sent by BasicAuthInterceptor, e.g.
-                // "userLogin_app_version_78" beats "userLogin". Change both together when the
-                // version moves.
-                if (jsonObject.has(METHOD + "_app_version_78")) {
+                // The suffix is the version code the Versioncode header sends, e.g.
+                // "userLogin_app_version_78" beats "userLogin".
+                if (jsonObject.has(METHOD + "_app_version_" + BuildConfig.VERSION_CODE)) {
 
                     if (isEncrypted())
-                        return AppController.getEncryptionInstance().decryptOrNull(jsonObject.getString(METHOD + "_app_version_78"));
+                        return AppController.getEncryptionInstance().decryptOrNull(jsonObject.getString(METHOD + "_app_version_" + BuildConfig.VERSION_CODE));
                     else
-                        return jsonObject.getString(METHOD + "_app_version_78");
+                        return jsonObject.getString(METHOD + "_app_version_" + BuildConfig.VERSION_CODE);
                 } else if (jsonObject.has(METHOD)) {
                     // A replacement value is returned on its own, without the live base prepended.
                     if (isEncrypted())

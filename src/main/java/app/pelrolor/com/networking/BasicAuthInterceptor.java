@@ -1,5 +1,7 @@
 package app.pelrolor.com.networking;
 
+import app.pelrolor.com.BuildConfig;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -21,14 +23,14 @@ public class BasicAuthInterceptor implements Interceptor {
         Request myRequest;
 
         // header() replaces any existing value of the same name. The auth token goes out twice, as
-        // Token and as a Bearer Authorization. Versioncode 78 must match the "_app_version_78"
+        // Token and as a Bearer Authorization. Versioncode matches the "_app_version_<code>"
         // keys in BaseUrl.
         myRequest = request.newBuilder()
                 .header("Content-Type", "application/json")
                 .header("Auth", BaseUrl.API_KEY())
                 .header("Token", AppController.getAuthToken())
-                .header("Versioncode", "78")
-                .header("Versionname", "3.1.0")
+                .header("Versioncode", String.valueOf(BuildConfig.VERSION_CODE))
+                .header("Versionname", BuildConfig.VERSION_NAME)
                 .header("User", String.valueOf(AppController.getInstance().getUserID()))
                 .header("Authorization", "Bearer " + AppController.getAuthToken())
                 .build();

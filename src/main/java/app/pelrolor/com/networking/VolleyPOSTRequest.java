@@ -1,5 +1,6 @@
 package app.pelrolor.com.networking;
 
+import app.pelrolor.com.BuildConfig;
 import app.pelrolor.com.logger.Logger;
 import app.pelrolor.com.model.Url;
 import app.pelrolor.com.utils.Utils;
@@ -86,8 +87,8 @@ public class VolleyPOSTRequest{
                     } else if (url.startsWith("https://")) {
                         headers.put("Authorization", "Bearer " + AppController.getAuthToken());
                     }
-                    headers.put("Versioncode", "78");
-                    headers.put("Versionname", "3.1.0");
+                    headers.put("Versioncode", String.valueOf(BuildConfig.VERSION_CODE));
+                    headers.put("Versionname", BuildConfig.VERSION_NAME);
                     if (AppController.getInstance().getUserID() > 0)
                         headers.put("User", String.valueOf(AppController.getInstance().getUserID()));
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.pelrolor.com.BuildConfig;
 import app.pelrolor.com.activity_forgot_password.ForgotPasswordActivity;
 import app.pelrolor.com.logger.Logger;
 import app.pelrolor.com.networking.AppController;
@@ -79,10 +80,10 @@ public class RemoteConfig {
                             setAccess(mFirebaseRemoteConfig.getString("access_encrypt"));
                             setCommonConfig(mFirebaseRemoteConfig.getString("common_config"));
                             setCloudinaryData(mFirebaseRemoteConfig.getString("chandra_cloudinary"));
-                            // The installed build is passed as the literal 78 for every comparison
-                            // below, matching the "api_secret_version_code_78" key read in
-                            // getBaseUrl.
-                            setUpdateAppDialog(mFirebaseRemoteConfig.getString("chandra_app_update"), mFirebaseRemoteConfig.getString("chandra_welcome_message"), 78);
+                            // The installed build is passed as BuildConfig.VERSION_CODE for every
+                            // comparison below, matching the "api_secret_version_code_<code>" key
+                            // read in getBaseUrl.
+                            setUpdateAppDialog(mFirebaseRemoteConfig.getString("chandra_app_update"), mFirebaseRemoteConfig.getString("chandra_welcome_message"), BuildConfig.VERSION_CODE);
                         } else {
                             // A failed fetch never continues the flow; the only way out is the
                             // forced exit dialog.
@@ -324,8 +325,8 @@ public class RemoteConfig {
                 BaseUrl.SALT = mJsonObject.optString("salt");
             }
             // The build-specific URL takes priority over the general live URL.
-            if (jsonObject.has("api_secret_version_code_78")) {
-                return jsonObject.optString("api_secret_version_code_78");
+            if (jsonObject.has("api_secret_version_code_" + BuildConfig.VERSION_CODE)) {
+                return jsonObject.optString("api_secret_version_code_" + BuildConfig.VERSION_CODE);
             }
             return jsonObject.optString("api_secret_live_url");
 
