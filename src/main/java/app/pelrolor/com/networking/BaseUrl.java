@@ -497,40 +497,40 @@ public class BaseUrl {
     }
 
     // Prefers a version-specific replacement, then a plain replacement, else the REST mapping on the live base.
-    public static String getUrlIfReplaced(String REQUEST, BASE_URL base_url, String METHOD) {
+    public static String getUrlIfReplaced(String httpMethod, BASE_URL base_url, String endpoint) {
         // REPLACE_URL is tried first. If it is null or empty, REST_URL is used. If both are absent
         // the result is "", so callers must handle an empty URL.
         if (REPLACE_URL != null && !REPLACE_URL.isEmpty()) {
             try {
 
-                // getJSONObject throws if there is no section for REQUEST. The catch below then
+                // getJSONObject throws if there is no section for httpMethod. The catch below then
                 // falls through to the REST mapping.
-                JSONObject jsonObject = new JSONObject(REPLACE_URL).getJSONObject(REQUEST);
+                JSONObject jsonObject = new JSONObject(REPLACE_URL).getJSONObject(httpMethod);
 
                 // The suffix is the version code the Versioncode header sends, e.g.
                 // "userLogin_app_version_78" beats "userLogin".
-                if (jsonObject.has(METHOD + "_app_version_" + BuildConfig.VERSION_CODE)) {
+                if (jsonObject.has(endpoint + "_app_version_" + BuildConfig.VERSION_CODE)) {
 
                     if (isEncrypted())
-                        return AppController.getEncryptionInstance().decryptOrNull(jsonObject.getString(METHOD + "_app_version_" + BuildConfig.VERSION_CODE));
+                        return AppController.getEncryptionInstance().decryptOrNull(jsonObject.getString(endpoint + "_app_version_" + BuildConfig.VERSION_CODE));
                     else
-                        return jsonObject.getString(METHOD + "_app_version_" + BuildConfig.VERSION_CODE);
-                } else if (jsonObject.has(METHOD)) {
+                        return jsonObject.getString(endpoint + "_app_version_" + BuildConfig.VERSION_CODE);
+                } else if (jsonObject.has(endpoint)) {
                     // A replacement value is returned on its own, without the live base prepended.
                     if (isEncrypted())
-                        return AppController.getEncryptionInstance().decryptOrNull(jsonObject.getString(METHOD));
+                        return AppController.getEncryptionInstance().decryptOrNull(jsonObject.getString(endpoint));
                     else
-                        return jsonObject.getString(METHOD);
+                        return jsonObject.getString(endpoint);
                 } else
-                    return URL(true) + getRestUrl(REQUEST, METHOD);
+                    return URL(true) + getRestUrl(httpMethod, endpoint);
             } catch (JSONException e) {
 
             }
-            // Reached when REPLACE_URL is not valid JSON or lacks the REQUEST section.
-            return URL(true) + getRestUrl(REQUEST, METHOD);
+            // Reached when REPLACE_URL is not valid JSON or lacks the httpMethod section.
+            return URL(true) + getRestUrl(httpMethod, endpoint);
 
         } else if (REST_URL != null && !REST_URL.isEmpty()) {
-            return URL(true) + getRestUrl(REQUEST, METHOD);
+            return URL(true) + getRestUrl(httpMethod, endpoint);
         } else {
 
             return "";
@@ -543,7 +543,7 @@ public class BaseUrl {
      * Looks up one endpoint path in REST_URL by method section and name. A missing name yields ""
      * from optString before any decryption; a missing or unparsable REST_URL or section yields "".
      */
-    private static String getRestUrl(String REQUEST, String METHOD) {
+    private static String getRestUrl(String httpMethod, String endpoint) {
         JSONObject jsonObject = new JSONObject();
         try {
             if (getRestUrl() != null)
@@ -551,13 +551,13 @@ public class BaseUrl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject jsonObject1 = jsonObject.optJSONObject(REQUEST);
-        if (jsonObject1 == null)
+        JSONObject methodSection = jsonObject.optJSONObject(httpMethod);
+        if (methodSection == null)
             return "";
         if (isEncrypted())
-            return AppController.getEncryptionInstance().decryptOrNull(jsonObject1.optString(METHOD));
+            return AppController.getEncryptionInstance().decryptOrNull(methodSection.optString(endpoint));
         else
-            return jsonObject1.optString(METHOD);
+            return methodSection.optString(endpoint);
 
     }
 
@@ -566,30 +566,30 @@ public class BaseUrl {
      * Builds per-endpoint request settings from URL_CACHE, whose entries are keyed by endpoint
      * name and whose "url" values are always decrypted, regardless of isEncrypted.
      */
-    public static Url getUrlCache(String METHOD) {
+    public static Url getUrlCache(String endpoint) {
         Url url = new Url();
         try {
             // When URL_CACHE is null or empty, the Url is returned as constructed, with none of
             // the defaults below applied.
             if (getUrlCache() != null && !getUrlCache().isEmpty()) {
                 JSONObject jsonObject = new JSONObject(getUrlCache());
-                if (jsonObject.has(METHOD)) {
-                    JSONObject jsonObject1 = jsonObject.optJSONObject(METHOD);
+                if (jsonObject.has(endpoint)) {
+                    JSONObject entry = jsonObject.optJSONObject(endpoint);
 
-                    url.setUrl(AppController.getEncryptionInstance().decryptOrNull(jsonObject1.optString("url", "")));
-                    url.setCacheTime(jsonObject1.optInt("cache_time", 0));
+                    url.setUrl(AppController.getEncryptionInstance().decryptOrNull(entry.optString("url", "")));
+                    url.setCacheTime(entry.optInt("cache_time", 0));
                     // Missing fields default to no caching, a 10000 ms initial timeout and all
                     // flags false.
-                    url.setInitialTimeoutMS(jsonObject1.optInt("initial_timeout_ms", 10000));
-                    url.setCacheEnable(jsonObject1.optBoolean("cache_enable", false));
-                    url.setUrlReplaced(jsonObject1.optBoolean("url_replaced", false));
-                    url.setReplacedUrl(AppController.getEncryptionInstance().decryptOrNull(jsonObject1.optString("replaced_url", "")));
-                    url.setBearer(jsonObject1.optBoolean("bearer", false));
-                    url.setBlockAPI(jsonObject1.optBoolean("block_api", false));
+                    url.setInitialTimeoutMS(entry.optInt("initial_timeout_ms", 10000));
+                    url.setCacheEnable(entry.optBoolean("cache_enable", false));
+                    url.setUrlReplaced(entry.optBoolean("url_replaced", false));
+                    url.setReplacedUrl(AppController.getEncryptionInstance().decryptOrNull(entry.optString("replaced_url", "")));
+                    url.setBearer(entry.optBoolean("bearer", false));
+                    url.setBlockAPI(entry.optBoolean("block_api", false));
                 } else {
                     // An unknown endpoint is logged and gets the same defaults as an entry with
                     // every field missing.
-                    Logger.Logger_i("REJECTED CACHE URL", METHOD);
+                    Logger.Logger_i("REJECTED CACHE URL", endpoint);
                     url.setUrl("");
                     url.setCacheTime(0);
                     url.setInitialTimeoutMS(10000);
