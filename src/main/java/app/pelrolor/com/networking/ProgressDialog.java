@@ -16,9 +16,9 @@ public class ProgressDialog {
     TextView tvLoader, tvPercentage;
     Dialog pDialog;
 
-    public ProgressDialog(Context _aContext) {
+    public ProgressDialog(Context context) {
         try {
-            pDialog = new Dialog(_aContext);
+            pDialog = new Dialog(context);
             pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);    //Removing title bar
             pDialog.setCancelable(false);
             pDialog.setContentView(R.layout.loading);

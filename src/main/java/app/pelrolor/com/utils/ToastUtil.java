@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.pelrolor.com.R;
 
 public class ToastUtil {
-    public static void showCustomToast(Context context, String msj) {
+    public static void showCustomToast(Context context, String message) {
         float scale = context.getResources().getDisplayMetrics().density;
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.custom_toast, null);
@@ -23,7 +23,7 @@ public class ToastUtil {
         int dpToPxHorizontal = (int) (20 * scale + 0.5);
         int dpToPxVertical = (int) (15 * scale + 0.5);
         linearLayout.setPadding(dpToPxHorizontal, dpToPxVertical, dpToPxHorizontal, dpToPxVertical);
-        textView.setText(msj);
+        textView.setText(message);
         textView.setTextSize(16);
         textView.setTextColor(Color.BLACK);
         Toast toast = new Toast(context);
