@@ -60,13 +60,13 @@ public final class Utils {
      */
     public static void saveFile(byte[] body, String filePath) {
         try {
-            File futureStudioIconFile = new File(filePath);
-            BufferedOutputStream oBufBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(futureStudioIconFile));
+            File file = new File(filePath);
+            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
             try {
-                oBufBufferedOutputStream.write(body);
-                oBufBufferedOutputStream.flush();
+                outputStream.write(body);
+                outputStream.flush();
             } finally {
-                oBufBufferedOutputStream.close();
+                outputStream.close();
             }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
