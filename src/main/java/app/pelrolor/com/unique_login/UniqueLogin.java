@@ -43,9 +43,7 @@ public class UniqueLogin {
 			int index = (int) (rnd.nextFloat() * SALTCHARS.length());
 			salt.append(SALTCHARS.charAt(index));
 		}
-		String saltStr = salt.toString();
-		
-		return saltStr;
+		return salt.toString();
 	}
 	
 	/**

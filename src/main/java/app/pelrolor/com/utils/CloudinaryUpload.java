@@ -30,9 +30,8 @@ public class CloudinaryUpload {
         if(public_id == null || public_id.isEmpty()) {
             // The timestamp has one-second resolution. Two uploads to the same folder in the same
             // second get the same public_id.
-            String timeStamp = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")
+            public_id = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")
                     .format(Calendar.getInstance().getTime());
-            public_id = timeStamp;
         }
 
         // dispatch() returns at once and the callbacks arrive later. cloudinaryUploadListener must
@@ -85,14 +84,12 @@ public class CloudinaryUpload {
 
     //Cancel request based on requestID.
     public boolean CancelRequest(String requestId) {
-        boolean cancel = MediaManager.get().cancelRequest(requestId);
-        return cancel;
+        return MediaManager.get().cancelRequest(requestId);
     }
 
     public int CancelAllRequests() {
         // Returns the count reported by MediaManager.
-        int cancel = MediaManager.get().cancelAllRequests();
-        return cancel;
+        return MediaManager.get().cancelAllRequests();
     }
 
     public interface CloudinaryUploadListener {
