@@ -120,15 +120,15 @@ public class FileDownloader{
                     public void onDownloadComplete() {
                         Logger.Logger_i(TAG,requestID[0]+" : COMPLETED");
                         boolean is_decrypted=false;
-                        File file1 = null;
+                        File oldFile = null;
                         // a finished 720 download removes the older file stored without a quality suffix
                         if (name.equalsIgnoreCase("720")) {
                             try{
                                 // For downloadID 42 this is "42.chandra". Its database row is
                                 // deleted so the insert below can record the new path.
-                                file1 = new File(Utils.getRootDirPath(context), downloadID + ".chandra");
-                                if (file1.exists()) {
-                                    file1.delete();
+                                oldFile = new File(Utils.getRootDirPath(context), downloadID + ".chandra");
+                                if (oldFile.exists()) {
+                                    oldFile.delete();
                                     dbManager.delete(chapter_id);
                                 }
                             } catch (Exception e) {
@@ -136,7 +136,7 @@ public class FileDownloader{
                         }
                         // This is true only for a "720" download whose older file still exists
                         // after the delete attempt. For any other name it is always false.
-                        is_decrypted=(file1 != null && file1.exists());
+                        is_decrypted=(oldFile != null && oldFile.exists());
                         // Once removed, the two getters report UNKNOWN or 0 for this download.
                         linkedHashMap.remove(downloadID);
                         iFileDownloaderListener.onDownloadComplete(chapter_id,requestID[0],file,is_decrypted,name);
