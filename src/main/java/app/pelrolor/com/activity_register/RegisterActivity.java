@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.pelrolor.com.BuildConfig;
 import app.pelrolor.com.R;
 import app.pelrolor.com.activity_register.presenter.ImplRegister;
 import app.pelrolor.com.activity_register.presenter.RegisterPresenter;
@@ -128,14 +129,14 @@ public class RegisterActivity extends AppCompatActivity
     finish();
   }
 
-  @Override public void setOTPdialogView(Dialog view) {
-    edtOTP = view.findViewById(R.id.edtOTP);
-    view.findViewById(R.id.btnSubmit).setOnClickListener(this);
+  @Override public void setOTPdialogView(Dialog dialog) {
+    edtOTP = dialog.findViewById(R.id.edtOTP);
+    dialog.findViewById(R.id.btnSubmit).setOnClickListener(this);
 
-    frameCounter = view.findViewById(R.id.frameCounter);
-    progressBarView = view.findViewById(R.id.view_progress_bar);
-    tv_time = view.findViewById(R.id.tv_timer);
-    tvResendOTP = view.findViewById(R.id.tvResendOTP);
+    frameCounter = dialog.findViewById(R.id.frameCounter);
+    progressBarView = dialog.findViewById(R.id.view_progress_bar);
+    tv_time = dialog.findViewById(R.id.tv_timer);
+    tvResendOTP = dialog.findViewById(R.id.tvResendOTP);
 
     RotateAnimation rotate =
         new RotateAnimation(0, -90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -159,8 +160,7 @@ public class RegisterActivity extends AppCompatActivity
     }
     progress = 1;
 
-    String minCount = "120";
-    endTime = Integer.parseInt(minCount);
+    endTime = Integer.parseInt(BuildConfig.FORGOT_PASSWORD_TIME_INTERVAL);
 
     countDownTimer = new CountDownTimer(endTime * 1000, 1000) {
       @Override public void onTick(long millisUntilFinished) {
