@@ -77,9 +77,9 @@ public class CategoryFragment extends Fragment implements CategoryView {
 
     @Override
     public void initView(View view) {
-        tvNoDataAvailable = (TextView) view.findViewById(R.id.tvNoDataAvailable);
-        progressCategory = (ProgressBar) view.findViewById(R.id.progressCategory);
-        rvCategory = (RecyclerView) view.findViewById(R.id.rvCategory);
+        tvNoDataAvailable = view.findViewById(R.id.tvNoDataAvailable);
+        progressCategory = view.findViewById(R.id.progressCategory);
+        rvCategory = view.findViewById(R.id.rvCategory);
     }
 
     @Override

@@ -75,9 +75,9 @@ public class ClassesFragment extends Fragment implements FragClassView, View.OnC
             payment_type = getArguments().getString("payment_type");
         }
         presenter = new FragClassPresenter(this, getActivity());
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        tvNoDataAvailable = (TextView) rootView.findViewById(R.id.tvNoDataAvailable);
-        LLSearch = (LinearLayout) rootView.findViewById(R.id.LLSearch);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        tvNoDataAvailable = rootView.findViewById(R.id.tvNoDataAvailable);
+        LLSearch = rootView.findViewById(R.id.LLSearch);
         // Only "videos" (any case) gets the video message. Every other value shows the notes
         // message.
         if (course_type.equalsIgnoreCase("videos")) {
@@ -88,7 +88,7 @@ public class ClassesFragment extends Fragment implements FragClassView, View.OnC
         //method for , get all list of purchased course details from API
         presenter.purchasedCourseRV(course_type, payment_type);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+        recyclerView = rootView.findViewById(R.id.RecyclerView);
         rootView.findViewById(R.id.imgFilter).setOnClickListener(this);
 
         // Listener added for search , that will trigger when user will type in search

@@ -68,7 +68,7 @@ public class DownloadBottomFragment extends BottomSheetDialogFragment implements
             dismissAllowingStateLoss();
             return;
         }
-        ll420 = (LinearLayout) view.findViewById(R.id.LL420);
+        ll420 = view.findViewById(R.id.LL420);
         ll720 = view.findViewById(R.id.LL720);
         // Both download rows start hidden and appear only when a matching entry with a non-empty
         // URL is found.
@@ -132,7 +132,7 @@ public class DownloadBottomFragment extends BottomSheetDialogFragment implements
         super.onStart();
         Dialog dialog = getDialog();
 
-        View bottomSheet = (View) dialog.findViewById(R.id.design_bottom_sheet);
+        View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
 
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
