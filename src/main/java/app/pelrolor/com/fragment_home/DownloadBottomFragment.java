@@ -56,8 +56,7 @@ public class DownloadBottomFragment extends BottomSheetDialogFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_dailog, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_dailog, container, false);
     }
 
 

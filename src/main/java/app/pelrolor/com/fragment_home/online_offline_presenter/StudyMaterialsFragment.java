@@ -48,8 +48,7 @@ public class StudyMaterialsFragment extends Fragment implements StudyMaterialsVi
     StudyMaterialsPresenter presenter;
 
     public static StudyMaterialsFragment newInstance(String ct, String pt) {
-        StudyMaterialsFragment nf = new StudyMaterialsFragment();
-        return nf;
+        return new StudyMaterialsFragment();
     }
 
     public StudyMaterialsFragment() {

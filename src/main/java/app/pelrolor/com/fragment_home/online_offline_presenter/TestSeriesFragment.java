@@ -52,8 +52,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesView, View
     TestSeriesPresenter presenter;
 
     public static TestSeriesFragment newInstance(String ct, String pt) {
-        TestSeriesFragment nf = new TestSeriesFragment();
-        return nf;
+        return new TestSeriesFragment();
     }
 
     public TestSeriesFragment() {
@@ -116,8 +115,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesView, View
             // presenter is set by then because edits only come after onCreateView.
             @Override
             public void afterTextChanged(Editable editable) {
-                String keyword = editable.toString();
-                presenter.searchCourse(keyword);
+                presenter.searchCourse(editable.toString());
             }
         });
     }

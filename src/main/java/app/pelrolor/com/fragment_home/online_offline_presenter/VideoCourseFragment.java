@@ -126,8 +126,7 @@ public class VideoCourseFragment extends Fragment implements VideoCourseView, Vi
             // presenter is set by then because edits only come after onCreateView.
             @Override
             public void afterTextChanged(Editable editable) {
-                String keyword = editable.toString();
-                presenter.searchCourse(keyword);
+                presenter.searchCourse(editable.toString());
             }
         });
     }
