@@ -47,7 +47,7 @@ public class StudyMaterialsFragment extends Fragment implements StudyMaterialsVi
 
     StudyMaterialsPresenter presenter;
 
-    public static StudyMaterialsFragment newInstance(String ct, String pt) {
+    public static StudyMaterialsFragment newInstance(String courseType, String paymentType) {
         return new StudyMaterialsFragment();
     }
 

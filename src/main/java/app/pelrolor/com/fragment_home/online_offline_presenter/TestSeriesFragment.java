@@ -51,7 +51,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesView, View
 
     TestSeriesPresenter presenter;
 
-    public static TestSeriesFragment newInstance(String ct, String pt) {
+    public static TestSeriesFragment newInstance(String courseType, String paymentType) {
         return new TestSeriesFragment();
     }
 

@@ -53,13 +53,13 @@ public class VideoCourseFragment extends Fragment implements VideoCourseView, Vi
 
     VideoCoursePresenter presenter;
 
-    public static VideoCourseFragment newInstance(String ct, String pt) {
-        VideoCourseFragment nf = new VideoCourseFragment();
+    public static VideoCourseFragment newInstance(String courseType, String paymentType) {
+        VideoCourseFragment fragment = new VideoCourseFragment();
         Bundle args = new Bundle();
-        args.putString("course_type", ct);
-        args.putString("payment_type", pt);
-        nf.setArguments(args);
-        return nf;
+        args.putString("course_type", courseType);
+        args.putString("payment_type", paymentType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public VideoCourseFragment() {
