@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class ClassesFragment extends Fragment implements FragClassView, View.OnClickListener {
 
     private ImplFragClass presenter;
-    private SubjectAdapter mAdapterSubhject;
+    private SubjectAdapter mAdapterSubject;
     private PostAdapter mAdapterPost;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
@@ -137,7 +137,7 @@ public class ClassesFragment extends Fragment implements FragClassView, View.OnC
      */
     @Override
     public void setClassRV(ArrayList<Subject> subjectArrayList) {
-        mAdapterSubhject = new SubjectAdapter(subjectArrayList, new onClickItemListener() {
+        mAdapterSubject = new SubjectAdapter(subjectArrayList, new onClickItemListener() {
             @Override
             public void onClick(int position, String type) {
                 // Positions index subjectArrayList as given to this call.
@@ -147,7 +147,7 @@ public class ClassesFragment extends Fragment implements FragClassView, View.OnC
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(mAdapterSubhject);
+        recyclerView.setAdapter(mAdapterSubject);
     }
 
 
