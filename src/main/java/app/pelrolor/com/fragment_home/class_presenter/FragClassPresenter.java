@@ -80,30 +80,29 @@ public class FragClassPresenter implements ImplFragClass {
     }
 
     @Override
-    public void startActivity(String videoOrNote, String course_id, String courseName, String batch_id) {
+    public void startActivity(String videoOrNote, String course_id, String amount, String course_name) {
         if (videoOrNote.equalsIgnoreCase("videos")){
-            // The course name argument is always "0" here; courseName is not forwarded.
-            view.startActivity(SubjectListActivity.class, course_id, "0", batch_id);
+            // The amount argument is always "0" here; amount is not forwarded.
+            view.startActivity(SubjectListActivity.class, course_id, "0", course_name);
         } else {
-            view.startActivity(NotesListActivity.class, course_id, "0", batch_id);
+            view.startActivity(NotesListActivity.class, course_id, "0", course_name);
         }
     }
 
     @Override
-    public void startCommentActivity(String chapterId) {
-        view.startCommentActivity(chapterId);
+    public void startCommentActivity(String cp_id) {
+        view.startCommentActivity(cp_id);
     }
 
     @Override
-    public void startSubjectDetailsActivity(String subject_id, String title) {
-        view.startSubjectDetailsActivity(subject_id, title);
+    public void startSubjectDetailsActivity(String course_id, String subject_id) {
+        view.startSubjectDetailsActivity(course_id, subject_id);
     }
 
     @Override
-    public void startSubjectListActivity(String type, String course_id, String subjectName) {
-        // course_id is dropped and "0" is passed in its place. ImplFragClass names these
-        // parameters differently, so only their position matters.
-        view.startSubjectListActivity(type, "0", subjectName);
+    public void startSubjectListActivity(String course_id, String amount, String course_name) {
+        // amount is dropped and "0" is passed in its place.
+        view.startSubjectListActivity(course_id, "0", course_name);
     }
 
     @Override
