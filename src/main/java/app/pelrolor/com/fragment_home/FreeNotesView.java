@@ -15,9 +15,9 @@ public interface FreeNotesView {
     void handleIntent();
 
     /**
-     * Same signature as FragHomeView.startActivity, including the type argument.
+     * Same signature as FragHomeView.startActivity, including the notice argument.
      */
-    void startActivity(Class activityClass, String type, String course_id, String amount, String cource_name);
+    void startActivity(Class activityClass, String course_id, String amount, String course_name, String notice);
 
     void startSubjectListActivity(String course_id, String amount, String course_name);
 
