@@ -15,9 +15,9 @@ public interface FragHomeView {
     void startSubjectListActivity(String course_id, String amount, String course_name);
 
     /**
-     * Unlike FragClassView.startActivity, this one also takes a type.
+     * Unlike FragClassView.startActivity, this one also takes a notice.
      */
-    void startActivity(Class activityClass, String type, String course_id, String amount, String cource_name);
+    void startActivity(Class activityClass, String course_id, String amount, String course_name, String notice);
 
     void noDataAvailable();
 
@@ -30,9 +30,9 @@ public interface FragHomeView {
     void searchNoDataAvailable();
 
     /**
-     * Categories arrive together with a position and cat_id.
+     * Categories arrive together with the selected category id and a message.
      */
-    void setCategoryRV(ArrayList<Category> categories, int position, String cat_id);
+    void setCategoryRV(ArrayList<Category> categories, int selectedId, String message);
 
     void setPostRV(ArrayList<Post> postsList);
 

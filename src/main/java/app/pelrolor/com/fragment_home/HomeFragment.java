@@ -246,10 +246,10 @@ public class HomeFragment extends Fragment implements FragHomeView, View.OnClick
      * The activity opens only when UniqueLogin reports allow; otherwise the tap does nothing.
      */
     @Override
-    public void startActivity(Class ActivityName, String course_id, String amount, String course_name, String notice) {
+    public void startActivity(Class activityClass, String course_id, String amount, String course_name, String notice) {
         new UniqueLogin(getActivity(), true, true, allow -> {
             if (allow) {
-                startActivity(new Intent(getActivity(), ActivityName).putExtra("course_id", course_id)
+                startActivity(new Intent(getActivity(), activityClass).putExtra("course_id", course_id)
                         .putExtra("amount", amount).putExtra("course_name", course_name).putExtra("notice", notice));
             }
         }).checkUniqueLogin();

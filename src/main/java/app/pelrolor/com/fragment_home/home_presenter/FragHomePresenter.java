@@ -94,21 +94,21 @@ public class FragHomePresenter implements ImplFragHome {
     }
 
     @Override
-    public void startActivity(String type, String id, String api, String playlistId, String total) {
+    public void startActivity(String type, String course_id, String amount, String course_name, String notice) {
         if (type.equalsIgnoreCase("videos"))
-            view.startActivity(CourseDetailsActivity.class, id, api, playlistId,total);
-        else view.startActivity(NotesListActivity.class, id, api, playlistId,total);
+            view.startActivity(CourseDetailsActivity.class, course_id, amount, course_name,notice);
+        else view.startActivity(NotesListActivity.class, course_id, amount, course_name,notice);
 
     }
 
     @Override
-    public void startCommentActivity(String type) {
-        view.startCommentActivity(type);
+    public void startCommentActivity(String cp_id) {
+        view.startCommentActivity(cp_id);
     }
 
     @Override
-    public void startSubjectListActivity(String type, String id, String title) {
-        view.startSubjectListActivity(type, id, title);
+    public void startSubjectListActivity(String course_id, String amount, String course_name) {
+        view.startSubjectListActivity(course_id, amount, course_name);
     }
 
     @Override

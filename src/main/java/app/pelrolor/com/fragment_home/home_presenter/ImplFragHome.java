@@ -7,10 +7,10 @@ public interface ImplFragHome {
 
     void postRV(String type, String payment_type);
     void toast(String msg);
-    void startActivity(String type, String id, String api, String playlistId,String total);
-    void startCommentActivity(String id);
+    void startActivity(String type, String course_id, String amount, String course_name,String notice);
+    void startCommentActivity(String cp_id);
 
-    void startSubjectListActivity(String type, String id, String title);
+    void startSubjectListActivity(String course_id, String amount, String course_name);
 
     void searchCourse(String searchQuery);
     void filterCourse();
