@@ -183,32 +183,32 @@ public class FragHomePresenter implements ImplFragHome {
         view.clearSearchBox();
     }
 
-    private ArrayList<Post> getPostArrayListCatWise(int position) {
+    private ArrayList<Post> getPostArrayListCatWise(int catId) {
 
-        ArrayList<Post> postArrayList1 = new ArrayList<>();
+        ArrayList<Post> matchingPosts = new ArrayList<>();
 
         // Id 19 keeps every course; other ids keep only courses whose cat_id equals it.
-        if (position == 19) {
+        if (catId == 19) {
             if (postArrayList != null && postArrayList.size() > 0)
                 for (Post p : postArrayList) {
 
-                    postArrayList1.add(p);
+                    matchingPosts.add(p);
                 }
 
         } else {
 
             if (postArrayList != null && postArrayList.size() > 0)
                 for (Post p : postArrayList) {
-                    if (p.getCat_id() == position) {
-                        postArrayList1.add(p);
+                    if (p.getCat_id() == catId) {
+                        matchingPosts.add(p);
                     }
                 }
         }
-        Logger.Logger_i(TAG, "Selected Category ID  -> " + position);
-        Logger.Logger_i(TAG, "Matching Courses      -> " + postArrayList1.size());
+        Logger.Logger_i(TAG, "Selected Category ID  -> " + catId);
+        Logger.Logger_i(TAG, "Matching Courses      -> " + matchingPosts.size());
         Logger.Logger_i(TAG, "Total    Courses      -> " + (postArrayList == null ? 0 : postArrayList.size()));
 
-        return postArrayList1;
+        return matchingPosts;
     }
 
     /**
