@@ -351,7 +351,7 @@ public class BatchFragment extends Fragment implements FragBatchView, View.OnCli
     }
 
     @Override
-    public void startActivity(Class aClass, String CLID, String orderAmount, String courseName) {
+    public void startActivity(Class aClass, String courseId, String orderAmount, String courseName) {
         // The activity opens only when UniqueLogin reports status true. The extras carry
         // course_id, amount and course_name.
         UniqueLogin uniqueLogin = new UniqueLogin(getActivity(), true, true, new UniqueLogin.LoginCheck() {
@@ -359,7 +359,7 @@ public class BatchFragment extends Fragment implements FragBatchView, View.OnCli
             public void uniqueLogin(boolean status) {
                 if (status) {
                     // This resolves to Fragment.startActivity(Intent), not to this overload.
-                    startActivity(new Intent(getActivity(), aClass).putExtra("course_id", CLID).
+                    startActivity(new Intent(getActivity(), aClass).putExtra("course_id", courseId).
                             putExtra("amount", orderAmount).putExtra("course_name", courseName));
                 }
             }
@@ -369,7 +369,7 @@ public class BatchFragment extends Fragment implements FragBatchView, View.OnCli
 
     @Override
     public void startVideoPlayerActivity(String videoTitle, int userId, String video_id, String chapterId, String thumbnail, String videoUrl,
-                                         ArrayList<String> videos, int video_position, String CLN, String SBN, String CLID, String SBID, String vimeoId) {
+                                         ArrayList<String> videos, int video_position, String courseName, String subjectName, String courseId, String subjectId, String vimeoId) {
         // user_id goes as an int extra, and save_offline is always false from this screen.
         startActivity(new Intent(getActivity(), VideoPlayerActivity.class)
                 .putExtra("video_title", videoTitle)
@@ -381,10 +381,10 @@ public class BatchFragment extends Fragment implements FragBatchView, View.OnCli
                 .putExtra("vimeo_id", vimeoId)
                 .putStringArrayListExtra("videos", videos)
                 .putExtra("video_position", video_position)
-                .putExtra("course_id", CLID)
-                .putExtra("course_name", CLN)
-                .putExtra("subject_id", SBID)
-                .putExtra("subject_name", SBN)
+                .putExtra("course_id", courseId)
+                .putExtra("course_name", courseName)
+                .putExtra("subject_id", subjectId)
+                .putExtra("subject_name", subjectName)
                 .putExtra("save_offline", false));
     }
 

@@ -15,7 +15,7 @@ public interface FragBatchView {
 
     void setMessagesRV(ArrayList<Messages> messagesArrayList);
 
-    void setBatchRV(ArrayList<Batch> batchArrayList, String batch_name);
+    void setBatchRV(ArrayList<Batch> batchArrayList, String msg);
 
     void setLiveClassesRV(ArrayList<Chapter> chapterList);
 
@@ -27,19 +27,19 @@ public interface FragBatchView {
 
     /**
      * Many adjacent String parameters. Caller and implementer must agree on their order, because
-     * swapped values still compile. download_flag is an int.
+     * swapped values still compile. video_position is an int.
      */
-    void startVideoPlayerActivity(String chapter_name,
-                                  int time_duration,
-                                  String id,
-                                  String chapter_id,
-                                  String youtube_url,
-                                  String admin_url,
-                                  ArrayList<String> liveLecture, int download_flag,
-                                  String download_url,
-                                  String download_url_720p,
-                                  String download_title,
-                                  String download_id,
-                                  String thumbnail_url);
+    void startVideoPlayerActivity(String videoTitle,
+                                  int userId,
+                                  String video_id,
+                                  String chapterId,
+                                  String thumbnail,
+                                  String videoUrl,
+                                  ArrayList<String> videos, int video_position,
+                                  String courseName,
+                                  String subjectName,
+                                  String courseId,
+                                  String subjectId,
+                                  String vimeoId);
 
 }

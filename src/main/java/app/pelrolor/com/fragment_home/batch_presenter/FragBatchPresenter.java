@@ -79,7 +79,7 @@ public class FragBatchPresenter implements ImplFragBatch{
     }
 
     @Override
-    public void liveCLassesRV(boolean setLiveClasses){
+    public void liveCLassesRV(boolean refresh){
         AppController.getVolleyGETRequest().makeJsonRequest(BaseUrl.allLiveClasses(),"getAllLiveClasses", new ResponseCallback() {
             @Override
             public void onResponse(String response) {
@@ -94,7 +94,7 @@ public class FragBatchPresenter implements ImplFragBatch{
 
                             // true refreshes a live-class list already on screen; false builds it
                             // for the first time.
-                            if (setLiveClasses){
+                            if (refresh){
                                 view.notifyLiveClassesDataChanged(arrayList);
                             } else {
                                 view.setLiveClassesRV(arrayList);
@@ -154,20 +154,20 @@ public class FragBatchPresenter implements ImplFragBatch{
     }
 
     @Override
-    public void startActivity(String videoOrNote, String course_id, String courseName, String batch_id) {
+    public void startActivity(String videoOrNote, String course_id, String amount, String course_name) {
         // videoOrNote must be non-null. Any value other than "videos" (case-insensitive) opens the
         // notes list.
         if (videoOrNote.equalsIgnoreCase("videos")){
-            view.startActivity(SubjectListActivity.class, course_id, courseName, batch_id);
+            view.startActivity(SubjectListActivity.class, course_id, amount, course_name);
         } else {
-            view.startActivity(NotesListActivity.class, course_id, courseName, batch_id);
+            view.startActivity(NotesListActivity.class, course_id, amount, course_name);
         }
     }
 
     @Override
-    public void startVideoPlayerActivity(String type, String chapter_id, String price, String course_id, String batch_id, ArrayList<String> playbackUrls, int videoDuration, String thumbnail_url, String video_url, String chapter_name, String chapterNo, String subjectName) {
+    public void startVideoPlayerActivity(String videoTitle, String video_id, String chapterId, String thumbnail, String videoUrl, ArrayList<String> videos, int video_position, String courseName, String subjectName, String courseId, String subjectId, String vimeoId) {
         // The user id is read from shared preferences at call time and inserted as the second
         // argument, so callers never supply it.
-        view.startVideoPlayerActivity(type, sharedPref.getInt("u_id"),chapter_id, price, course_id, batch_id, playbackUrls,videoDuration, thumbnail_url, video_url, chapter_name, chapterNo, subjectName);
+        view.startVideoPlayerActivity(videoTitle, sharedPref.getInt("u_id"),video_id, chapterId, thumbnail, videoUrl, videos,video_position, courseName, subjectName, courseId, subjectId, vimeoId);
     }
 }

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 public interface ImplFragBatch {
     void setBatchRV();
     /**
-     * is_Set true refreshes a live-class list already shown; false creates it.
+     * refresh true refreshes a live-class list already shown; false creates it.
      */
-    void liveCLassesRV(boolean is_Set);
+    void liveCLassesRV(boolean refresh);
     void messagesRV();
     void orderNotes();
-    void startActivity(String videoOrNote, String course_id, String courseName, String batch_id);
-    void startVideoPlayerActivity(String type, String chapter_id, String price, String course_id, String batch_id, ArrayList<String> playbackUrls, int videoDuration, String thumbnail_url, String video_url, String chapter_name, String chapterNo, String subjectName);
+    void startActivity(String videoOrNote, String course_id, String amount, String course_name);
+    void startVideoPlayerActivity(String videoTitle, String video_id, String chapterId, String thumbnail, String videoUrl, ArrayList<String> videos, int video_position, String courseName, String subjectName, String courseId, String subjectId, String vimeoId);
 }
