@@ -9,7 +9,6 @@ import app.pelrolor.com.activity_notes_list.NotesListActivity;
 import app.pelrolor.com.activity_subject_list.SubjectListActivity;
 import app.pelrolor.com.fragment_home.FragBatchView;
 import app.pelrolor.com.model.Batch;
-import app.pelrolor.com.model.Category;
 import app.pelrolor.com.model.Chapter;
 import app.pelrolor.com.model.Messages;
 import app.pelrolor.com.model.Post;
@@ -49,7 +48,6 @@ public class FragBatchPresenter implements ImplFragBatch{
                     // Only an explicit "error": false reaches the view. A missing key, "error":
                     // true or a failed request leaves the batch list as it was.
                     if (jsonObj.has("error") && !jsonObj.getBoolean("error")) {
-                        Category category = new Category(response);
                         Batch batch = new Batch(response);
                         ArrayList<Batch> arrayList = batch.GetArrayList();
                         // Falls back to "No message available" when the response carries no
