@@ -392,9 +392,9 @@ public class BatchFragment extends Fragment implements FragBatchView, View.OnCli
     public void onClick(View v) {
         if (v.getId() == R.id.llWhatsApp) {
             // The stored whatsapp_contact is appended as is to the WhatsApp send link.
-            String no = "https://api.whatsapp.com/send?phone=" + sharedPref.getString("whatsapp_contact");
+            String whatsAppUrl = "https://api.whatsapp.com/send?phone=" + sharedPref.getString("whatsapp_contact");
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(no));
+            i.setData(Uri.parse(whatsAppUrl));
             startActivity(i);
         }
     }
