@@ -89,15 +89,15 @@ public class LiveChaptersFragment extends Fragment implements LiveChaptersView {
     }
 
     /**
-     * The int id is sent under "user_id" and the string video_id under "video_id". save_offline is
-     * always true from this screen.
+     * The int userId is sent under "user_id" and the string video_id under "video_id". save_offline
+     * is always true from this screen.
      */
     @Override
-    public void startVideoPlayerActivity(String title, int id, String video_id, String chapterId, String thumbnail, ArrayList<String> videoList, int video_position, String course_name, String subject_name, String course_id, String subject_id) {
+    public void startVideoPlayerActivity(String title, int userId, String video_id, String chapterId, String thumbnail, ArrayList<String> videoList, int video_position, String course_name, String subject_name, String course_id, String subject_id) {
         startActivity(new Intent(getActivity(), VideoPlayerActivity.class)
                 .putExtra("video_title", title)
                 .putExtra("video_id", video_id)
-                .putExtra("user_id", id)
+                .putExtra("user_id", userId)
                 .putExtra("thumbnail", thumbnail)
                 .putStringArrayListExtra("videos", videoList)
                 .putExtra("video_position", video_position)

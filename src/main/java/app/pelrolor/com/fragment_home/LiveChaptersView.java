@@ -12,5 +12,5 @@ public interface LiveChaptersView {
 
     void setLiveChapterAdapter(ArrayList<Chapter> chapterList);
 
-    void startVideoPlayerActivity(String title, int id, String video_id, String chapterId, String thumbnail, ArrayList<String> videoList, int video_position, String course_name, String subject_name, String course_id, String subject_id);
+    void startVideoPlayerActivity(String title, int userId, String video_id, String chapterId, String thumbnail, ArrayList<String> videoList, int video_position, String course_name, String subject_name, String course_id, String subject_id);
 }

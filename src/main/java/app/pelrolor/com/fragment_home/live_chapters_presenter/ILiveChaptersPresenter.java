@@ -9,5 +9,5 @@ public interface ILiveChaptersPresenter {
 
     void setLiveChapterAdapter();
 
-    void startVideoPlayerActivity(String liveChapterId, String videoUrlExtension, String chapterTitle, String is_purchased, ArrayList<String> videoUrlExtensionList, int position, String videoUrl, String chapterName, String course_id, String course_name);
+    void startVideoPlayerActivity(String title, String video_id, String chapterId, String thumbnail, ArrayList<String> videoList, int video_position, String course_name, String subject_name, String course_id, String subject_id);
 }

@@ -77,7 +77,7 @@ public class LiveChaptersPresenter implements ILiveChaptersPresenter {
      * caller.
      */
     @Override
-    public void startVideoPlayerActivity(String liveChapterId, String videoUrlExtension, String chapterTitle, String instructor, ArrayList<String> videoUrlExtensionList, int position, String videoUrl, String chapterName, String course_id, String course_name) {
-        view.startVideoPlayerActivity(liveChapterId, sharedPref.getInt("u_id"), videoUrlExtension, chapterTitle, instructor, videoUrlExtensionList, position, videoUrl, chapterName, course_id, course_name);
+    public void startVideoPlayerActivity(String title, String video_id, String chapterId, String thumbnail, ArrayList<String> videoList, int video_position, String course_name, String subject_name, String course_id, String subject_id) {
+        view.startVideoPlayerActivity(title, sharedPref.getInt("u_id"), video_id, chapterId, thumbnail, videoList, video_position, course_name, subject_name, course_id, subject_id);
     }
 }
