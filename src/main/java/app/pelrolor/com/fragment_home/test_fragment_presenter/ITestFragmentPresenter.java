@@ -5,5 +5,5 @@ package app.pelrolor.com.fragment_home.test_fragment_presenter;
  * the view.
  */
 public interface ITestFragmentPresenter {
-    void setTestAdapter(int total);
+    void setTestAdapter(int courseId);
 }

@@ -32,7 +32,7 @@ public class TestFragmentPresenter implements ITestFragmentPresenter {
     }
 
     @Override
-    public void setTestAdapter(int total) {
+    public void setTestAdapter(int courseId) {
 
         // The URL is the test endpoint plus "/" plus the stored "u_id", e.g. base "…/onlineTest"
         // and id 42 give "…/onlineTest/42". "getOnlineTest" is the tag passed to the request
