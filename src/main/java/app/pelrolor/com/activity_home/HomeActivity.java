@@ -410,12 +410,12 @@ public class HomeActivity extends AppCompatActivity implements HomeView, ICatego
     private static final int SECOND_ACTIVITY_REQUEST_CODE = 0;
 
     @Override
-    public void setCategoryData(ArrayList<Category> categoryArrayList, String mode) {
+    public void setCategoryData(ArrayList<Category> categoryArrayList, String categoriesJson) {
         // An empty list keeps the previous categories and shows the no-data state.
         if (categoryArrayList.size() > 0) {
-            onlineOfflineFragmentCourses.setCategoryData(mode);
-            onlineOfflineFragment.setCategoryData(mode);
-            categories = mode;
+            onlineOfflineFragmentCourses.setCategoryData(categoriesJson);
+            onlineOfflineFragment.setCategoryData(categoriesJson);
+            categories = categoriesJson;
             if (categoryFragmentFreeNotes != null)
                 categoryFragmentFreeNotes.setCategoryRV(categoryArrayList);
         } else if (categoryFragmentFreeNotes != null) {

@@ -33,7 +33,7 @@ public interface HomeView {
 
     void startProfileActivity();
 
-    void setCategoryData(ArrayList<Category> categoryArrayList, String mode);
+    void setCategoryData(ArrayList<Category> categoryArrayList, String categoriesJson);
 
     void setCategoryDataNotFound();
 
