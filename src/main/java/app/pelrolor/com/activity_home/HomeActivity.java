@@ -92,15 +92,15 @@ public class HomeActivity extends AppCompatActivity implements HomeView, ICatego
     HomeFragment homeFragmentVideo;
     HomeFragment homeFragmentNotes;
     CircleImageView imgProfile;
-    OnlineOfflineFragment onlineOfflineFragmentCourses, onlineOfflineFragment;
+    OnlineOfflineFragment onlineOfflineFragmentCourses, onlineOfflineFragmentTestSeries;
     /**
      * Initialized in declaration order, so `this` is already set. onlineOfflineFragmentCourses
-     * holds the "Courses" page and onlineOfflineFragment the "Test Series" page.
+     * holds the "Courses" page and onlineOfflineFragmentTestSeries the "Test Series" page.
      */
     private final Fragment[] PAGES = new Fragment[]{
             new BatchFragment(this),
             onlineOfflineFragmentCourses = new OnlineOfflineFragment("Courses"),
-            onlineOfflineFragment = new OnlineOfflineFragment("Test Series"),
+            onlineOfflineFragmentTestSeries = new OnlineOfflineFragment("Test Series"),
             new LiveChaptersFragment()
     };
     /**
@@ -414,7 +414,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView, ICatego
         // An empty list keeps the previous categories and shows the no-data state.
         if (categoryArrayList.size() > 0) {
             onlineOfflineFragmentCourses.setCategoryData(categoriesJson);
-            onlineOfflineFragment.setCategoryData(categoriesJson);
+            onlineOfflineFragmentTestSeries.setCategoryData(categoriesJson);
             categories = categoriesJson;
             if (categoryFragmentFreeNotes != null)
                 categoryFragmentFreeNotes.setCategoryRV(categoryArrayList);
