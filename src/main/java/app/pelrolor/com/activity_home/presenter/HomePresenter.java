@@ -197,8 +197,7 @@ public class HomePresenter implements ImplHome {
                 break;
 
             case R.id.nav_telegram:
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://telegram.me/examplechannel"));
-                context.startActivity(intent2);
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://telegram.me/examplechannel")));
                 break;
 
             case R.id.nav_log_out:
