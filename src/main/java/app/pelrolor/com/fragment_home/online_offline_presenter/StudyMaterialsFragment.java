@@ -151,22 +151,22 @@ public class StudyMaterialsFragment extends Fragment implements StudyMaterialsVi
     }
 
     @Override
-    public void startActivity(Class activity, String post_id, String amount, String categoryTitle, String notice) {
+    public void startActivity(Class activity, String post_id, String amount, String courseName, String notice) {
         // Every course opened from here is flagged as online, together with its notice text.
         startActivity(new Intent(requireActivity(), activity)
                 .putExtra("course_id",post_id)
                 .putExtra("amount",amount)
-                .putExtra("course_name",categoryTitle)
+                .putExtra("course_name",courseName)
                 .putExtra("notice",notice)
                 .putExtra("is_online_course",true));
     }
 
     @Override
-    public void startSubjectListActivity(String post_id, String amount, String categoryTitle) {
+    public void startSubjectListActivity(String post_id, String amount, String courseName) {
         // Same extras as above minus the notice and the online flag.
         startActivity(new Intent(requireActivity(), SubjectListActivity.class)
                 .putExtra("course_id",post_id)
                 .putExtra("amount",amount)
-                .putExtra("course_name",categoryTitle));
+                .putExtra("course_name",courseName));
     }
 }
