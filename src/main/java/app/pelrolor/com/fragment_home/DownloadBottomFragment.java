@@ -56,8 +56,7 @@ public class DownloadBottomFragment extends BottomSheetDialogFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_dailog, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_dailog, container, false);
     }
 
 
@@ -68,7 +67,7 @@ public class DownloadBottomFragment extends BottomSheetDialogFragment implements
             dismissAllowingStateLoss();
             return;
         }
-        ll420 = (LinearLayout) view.findViewById(R.id.LL420);
+        ll420 = view.findViewById(R.id.LL420);
         ll720 = view.findViewById(R.id.LL720);
         // Both download rows start hidden and appear only when a matching entry with a non-empty
         // URL is found.
@@ -132,7 +131,7 @@ public class DownloadBottomFragment extends BottomSheetDialogFragment implements
         super.onStart();
         Dialog dialog = getDialog();
 
-        View bottomSheet = (View) dialog.findViewById(R.id.design_bottom_sheet);
+        View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
 
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();

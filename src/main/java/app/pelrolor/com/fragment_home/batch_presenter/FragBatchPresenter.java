@@ -9,7 +9,6 @@ import app.pelrolor.com.activity_notes_list.NotesListActivity;
 import app.pelrolor.com.activity_subject_list.SubjectListActivity;
 import app.pelrolor.com.fragment_home.FragBatchView;
 import app.pelrolor.com.model.Batch;
-import app.pelrolor.com.model.Category;
 import app.pelrolor.com.model.Chapter;
 import app.pelrolor.com.model.Messages;
 import app.pelrolor.com.model.Post;
@@ -49,7 +48,6 @@ public class FragBatchPresenter implements ImplFragBatch{
                     // Only an explicit "error": false reaches the view. A missing key, "error":
                     // true or a failed request leaves the batch list as it was.
                     if (jsonObj.has("error") && !jsonObj.getBoolean("error")) {
-                        Category category = new Category(response);
                         Batch batch = new Batch(response);
                         ArrayList<Batch> arrayList = batch.GetArrayList();
                         // Falls back to "No message available" when the response carries no
@@ -79,7 +77,7 @@ public class FragBatchPresenter implements ImplFragBatch{
     }
 
     @Override
-    public void liveCLassesRV(boolean setLiveClasses){
+    public void liveCLassesRV(boolean refresh){
         AppController.getVolleyGETRequest().makeJsonRequest(BaseUrl.allLiveClasses(),"getAllLiveClasses", new ResponseCallback() {
             @Override
             public void onResponse(String response) {
@@ -94,7 +92,7 @@ public class FragBatchPresenter implements ImplFragBatch{
 
                             // true refreshes a live-class list already on screen; false builds it
                             // for the first time.
-                            if (setLiveClasses){
+                            if (refresh){
                                 view.notifyLiveClassesDataChanged(arrayList);
                             } else {
                                 view.setLiveClassesRV(arrayList);
@@ -154,20 +152,20 @@ public class FragBatchPresenter implements ImplFragBatch{
     }
 
     @Override
-    public void startActivity(String videoOrNote, String course_id, String courseName, String batch_id) {
+    public void startActivity(String videoOrNote, String course_id, String amount, String course_name) {
         // videoOrNote must be non-null. Any value other than "videos" (case-insensitive) opens the
         // notes list.
         if (videoOrNote.equalsIgnoreCase("videos")){
-            view.startActivity(SubjectListActivity.class, course_id, courseName, batch_id);
+            view.startActivity(SubjectListActivity.class, course_id, amount, course_name);
         } else {
-            view.startActivity(NotesListActivity.class, course_id, courseName, batch_id);
+            view.startActivity(NotesListActivity.class, course_id, amount, course_name);
         }
     }
 
     @Override
-    public void startVideoPlayerActivity(String type, String chapter_id, String price, String course_id, String batch_id, ArrayList<String> playbackUrls, int videoDuration, String thumbnail_url, String video_url, String chapter_name, String chapterNo, String subjectName) {
+    public void startVideoPlayerActivity(String videoTitle, String video_id, String chapterId, String thumbnail, String videoUrl, ArrayList<String> videos, int video_position, String courseName, String subjectName, String courseId, String subjectId, String vimeoId) {
         // The user id is read from shared preferences at call time and inserted as the second
         // argument, so callers never supply it.
-        view.startVideoPlayerActivity(type, sharedPref.getInt("u_id"),chapter_id, price, course_id, batch_id, playbackUrls,videoDuration, thumbnail_url, video_url, chapter_name, chapterNo, subjectName);
+        view.startVideoPlayerActivity(videoTitle, sharedPref.getInt("u_id"),video_id, chapterId, thumbnail, videoUrl, videos,video_position, courseName, subjectName, courseId, subjectId, vimeoId);
     }
 }

@@ -94,21 +94,21 @@ public class FragHomePresenter implements ImplFragHome {
     }
 
     @Override
-    public void startActivity(String type, String id, String api, String playlistId, String total) {
+    public void startActivity(String type, String course_id, String amount, String course_name, String notice) {
         if (type.equalsIgnoreCase("videos"))
-            view.startActivity(CourseDetailsActivity.class, id, api, playlistId,total);
-        else view.startActivity(NotesListActivity.class, id, api, playlistId,total);
+            view.startActivity(CourseDetailsActivity.class, course_id, amount, course_name,notice);
+        else view.startActivity(NotesListActivity.class, course_id, amount, course_name,notice);
 
     }
 
     @Override
-    public void startCommentActivity(String type) {
-        view.startCommentActivity(type);
+    public void startCommentActivity(String cp_id) {
+        view.startCommentActivity(cp_id);
     }
 
     @Override
-    public void startSubjectListActivity(String type, String id, String title) {
-        view.startSubjectListActivity(type, id, title);
+    public void startSubjectListActivity(String course_id, String amount, String course_name) {
+        view.startSubjectListActivity(course_id, amount, course_name);
     }
 
     @Override
@@ -183,32 +183,32 @@ public class FragHomePresenter implements ImplFragHome {
         view.clearSearchBox();
     }
 
-    private ArrayList<Post> getPostArrayListCatWise(int position) {
+    private ArrayList<Post> getPostArrayListCatWise(int catId) {
 
-        ArrayList<Post> postArrayList1 = new ArrayList<>();
+        ArrayList<Post> matchingPosts = new ArrayList<>();
 
         // Id 19 keeps every course; other ids keep only courses whose cat_id equals it.
-        if (position == 19) {
+        if (catId == 19) {
             if (postArrayList != null && postArrayList.size() > 0)
                 for (Post p : postArrayList) {
 
-                    postArrayList1.add(p);
+                    matchingPosts.add(p);
                 }
 
         } else {
 
             if (postArrayList != null && postArrayList.size() > 0)
                 for (Post p : postArrayList) {
-                    if (p.getCat_id() == position) {
-                        postArrayList1.add(p);
+                    if (p.getCat_id() == catId) {
+                        matchingPosts.add(p);
                     }
                 }
         }
-        Logger.Logger_i(TAG, "Selected Category ID  -> " + position);
-        Logger.Logger_i(TAG, "Matching Courses      -> " + postArrayList1.size());
+        Logger.Logger_i(TAG, "Selected Category ID  -> " + catId);
+        Logger.Logger_i(TAG, "Matching Courses      -> " + matchingPosts.size());
         Logger.Logger_i(TAG, "Total    Courses      -> " + (postArrayList == null ? 0 : postArrayList.size()));
 
-        return postArrayList1;
+        return matchingPosts;
     }
 
     /**

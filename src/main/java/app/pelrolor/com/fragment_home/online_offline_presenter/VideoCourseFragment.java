@@ -53,13 +53,13 @@ public class VideoCourseFragment extends Fragment implements VideoCourseView, Vi
 
     VideoCoursePresenter presenter;
 
-    public static VideoCourseFragment newInstance(String ct, String pt) {
-        VideoCourseFragment nf = new VideoCourseFragment();
+    public static VideoCourseFragment newInstance(String courseType, String paymentType) {
+        VideoCourseFragment fragment = new VideoCourseFragment();
         Bundle args = new Bundle();
-        args.putString("course_type", ct);
-        args.putString("payment_type", pt);
-        nf.setArguments(args);
-        return nf;
+        args.putString("course_type", courseType);
+        args.putString("payment_type", paymentType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public VideoCourseFragment() {
@@ -126,8 +126,7 @@ public class VideoCourseFragment extends Fragment implements VideoCourseView, Vi
             // presenter is set by then because edits only come after onCreateView.
             @Override
             public void afterTextChanged(Editable editable) {
-                String keyword = editable.toString();
-                presenter.searchCourse(keyword);
+                presenter.searchCourse(editable.toString());
             }
         });
     }
@@ -200,21 +199,21 @@ public class VideoCourseFragment extends Fragment implements VideoCourseView, Vi
     }
 
     @Override
-    public void startActivity(Class activity, String post_id, String amount, String categoryTitle, String notice) {
+    public void startActivity(Class activity, String post_id, String amount, String courseName, String notice) {
         // Every course opened from here is flagged as online, together with its notice text.
         startActivity(new Intent(requireActivity(), activity)
                 .putExtra("course_id",post_id)
                 .putExtra("amount",amount)
-                .putExtra("course_name",categoryTitle)
+                .putExtra("course_name",courseName)
                 .putExtra("notice",notice)
                 .putExtra("is_online_course",true));
     }
 
     @Override
-    public void startSubjectListActivity(String post_id, String amount, String categoryTitle) {
+    public void startSubjectListActivity(String post_id, String amount, String courseName) {
         startActivity(new Intent(requireActivity(), SubjectListActivity.class)
                 .putExtra("course_id",post_id)
                 .putExtra("amount",amount)
-                .putExtra("course_name",categoryTitle));
+                .putExtra("course_name",courseName));
     }
 }
