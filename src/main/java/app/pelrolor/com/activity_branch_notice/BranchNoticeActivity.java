@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public class BranchNoticeActivity extends AppCompatActivity implements BranchNoticeView {
 
-    private ProgressBar progressNotification;
+    private ProgressBar progressBar;
     private TextView tvNoDataAvailable;
     private RecyclerView RVOfflineBranchNotice;
     private ArrayList<BranchNotice> offlineBranchArrayList = new ArrayList<>();
@@ -54,7 +54,7 @@ public class BranchNoticeActivity extends AppCompatActivity implements BranchNot
     }
 
     private void initView() {
-        progressNotification = findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         tvNoDataAvailable = findViewById(R.id.tvNoDataAvailable);
         RVOfflineBranchNotice = findViewById(R.id.RVOfflineBranchNotice);
 
@@ -66,7 +66,7 @@ public class BranchNoticeActivity extends AppCompatActivity implements BranchNot
     }
 
     @Override public void noDataAvailable() {
-        progressNotification.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         tvNoDataAvailable.setVisibility(View.VISIBLE);
     }
 
@@ -79,7 +79,7 @@ public class BranchNoticeActivity extends AppCompatActivity implements BranchNot
         if (offlineBranchArrayList == null || offlineBranchArrayList.size() == 0) {
             noDataAvailable();
         } else {
-            progressNotification.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
         this.offlineBranchArrayList = offlineBranchArrayList;
         offlineBranchAdapter = new BranchNoticeAdapter(this.offlineBranchArrayList, (position, type) -> {
