@@ -32,7 +32,7 @@ public class FileDownloader{
      * Maps the caller's downloadID to PRDownloader's id. An entry is added on start or resume and
      * removed only on completion, never on cancel or error.
      */
-    private LinkedHashMap<Integer,Integer> linkedHashMap;
+    private LinkedHashMap<Integer,Integer> activeDownloads;
     private DBManager dbManager;
     private NotificationUtils notificationUtils;
 
@@ -60,7 +60,7 @@ public class FileDownloader{
      */
     public FileDownloader() {
         context = AppController.getInstance();
-        linkedHashMap = new LinkedHashMap<>();
+        activeDownloads = new LinkedHashMap<>();
         dbManager = new DBManager(context);
         dbManager.open();
         notificationUtils=new NotificationUtils(context);
@@ -88,7 +88,7 @@ public class FileDownloader{
                     public void onStartOrResume() {
                         iFileDownloaderListener.onDownloadStartOrResume(chapter_id,requestID[0]);
                         Logger.Logger_i(TAG,requestID[0]+" : onStartOrResume");
-                        linkedHashMap.put(downloadID,requestID[0]);
+                        activeDownloads.put(downloadID,requestID[0]);
                     }
                 })
                 .setOnPauseListener(new OnPauseListener() {
@@ -138,7 +138,7 @@ public class FileDownloader{
                         // after the delete attempt. For any other name it is always false.
                         is_decrypted=(oldFile != null && oldFile.exists());
                         // Once removed, the two getters report UNKNOWN or 0 for this download.
-                        linkedHashMap.remove(downloadID);
+                        activeDownloads.remove(downloadID);
                         iFileDownloaderListener.onDownloadComplete(chapter_id,requestID[0],file,is_decrypted,name);
                         insertInOffline(save_offline, course_id, course_name, subject_id, subject_name, chapter_id, chapter_name, String.valueOf(file));
                     }
@@ -191,18 +191,18 @@ public class FileDownloader{
         }
     }
 
-    public Status getStatusFromChapterID(int chapter_id) {
+    public Status getStatusFromChapterID(int downloadID) {
         // The key is the downloadID given to startDownloadVideo, not PRDownloader's id. Downloads
         // that were never started or have completed yield UNKNOWN.
-        if (linkedHashMap.get(chapter_id) != null) {
-            return PRDownloader.getStatus(linkedHashMap.get(chapter_id));
+        if (activeDownloads.get(downloadID) != null) {
+            return PRDownloader.getStatus(activeDownloads.get(downloadID));
         }
         return Status.UNKNOWN;
     }
 
-    public int getDownloadIDFromChapterID(int chapter_id) {
-        if (linkedHashMap.get(chapter_id) != null) {
-            return linkedHashMap.get(chapter_id);
+    public int getDownloadIDFromChapterID(int downloadID) {
+        if (activeDownloads.get(downloadID) != null) {
+            return activeDownloads.get(downloadID);
         }
         // 0 means no mapping exists for this key.
         return 0;
