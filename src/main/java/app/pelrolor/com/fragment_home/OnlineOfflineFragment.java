@@ -90,12 +90,9 @@ public class OnlineOfflineFragment extends Fragment implements OnlineOfflineView
         try {
             if (categories != null){
                 JSONObject jsonObject = new JSONObject(categories);
-                if (jsonObject.has("error")){
-                    if (!jsonObject.getBoolean("error"))
-                        setCategoryRV(new Category(categories).GetArrayList());
-                    else
-                        presenter.setCategoryList();
-                }else
+                if (jsonObject.has("error") && !jsonObject.getBoolean("error"))
+                    setCategoryRV(new Category(categories).GetArrayList());
+                else
                     presenter.setCategoryList();
             }else
                 presenter.setCategoryList();

@@ -263,15 +263,11 @@ public class HomePresenter implements ImplHome {
                     JSONObject jsonObject = new JSONObject(response);
 
                     // A missing "error" key or "error" set to true reports not found.
-                    if (jsonObject.has("error")) {
-                        if (!jsonObject.getBoolean("error")) {
-                            // The raw response is passed along with the parsed list so the view
-                            // keeps both.
-                            ArrayList<Category> arrayList   = new Category(response).GetArrayList();
-                            view.setCategoryData(arrayList, response);
-                        } else {
-                            view.setCategoryDataNotFound();
-                        }
+                    if (jsonObject.has("error") && !jsonObject.getBoolean("error")) {
+                        // The raw response is passed along with the parsed list so the view
+                        // keeps both.
+                        ArrayList<Category> arrayList   = new Category(response).GetArrayList();
+                        view.setCategoryData(arrayList, response);
                     }else{
                         view.setCategoryDataNotFound();
                     }
