@@ -85,9 +85,7 @@ public class VolleyGETRequest {
 
                     headers.put("Content-Type", "application/json");
                     headers.put("Auth", BaseUrl.API_KEY());
-                    if (mUrlCache.isBearer()) {
-                        headers.put("Authorization", "Bearer " + AppController.getAuthToken());
-                    } else if (url.startsWith("https://")) {
+                    if (mUrlCache.isBearer() || url.startsWith("https://")) {
                         headers.put("Authorization", "Bearer " + AppController.getAuthToken());
                     }
                     headers.put("Versioncode", String.valueOf(BuildConfig.VERSION_CODE));

@@ -82,9 +82,7 @@ public class VolleyPOSTRequest{
                     headers.put("Content-Type", "application/json");
                     headers.put("Auth", BaseUrl.API_KEY());
                     headers.put("Token",AppController.getAuthToken());
-                    if (mUrlCache.isBearer()) {
-                        headers.put("Authorization", "Bearer " + AppController.getAuthToken());
-                    } else if (url.startsWith("https://")) {
+                    if (mUrlCache.isBearer() || url.startsWith("https://")) {
                         headers.put("Authorization", "Bearer " + AppController.getAuthToken());
                     }
                     headers.put("Versioncode", String.valueOf(BuildConfig.VERSION_CODE));
